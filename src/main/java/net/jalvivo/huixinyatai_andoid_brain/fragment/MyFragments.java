@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.jalvivo.huixinyatai_andoid_brain.R;
-import net.jalvivo.huixinyatai_andoid_brain.activity.FunctionActivity;
+import net.jalvivo.huixinyatai_andoid_brain.activity.Setup_Activity;
 import net.jalvivo.huixinyatai_andoid_brain.activity.MainActivity;
 import net.jalvivo.huixinyatai_andoid_brain.activity.Qusetions_List_Activity;
 import net.jalvivo.huixinyatai_andoid_brain.db.UserDao;
@@ -477,7 +477,7 @@ public class MyFragments extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
-						FunctionActivity.class);
+						Setup_Activity.class);
 				startActivity(intent);
 
 			}
