@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 	private Home_DiseasesAdapter home_DiseasesAdapter;
 	private ActionBar actionBar;
 	private UserDao dao;
-	protected MyFragment myFragment;
+	protected MyFragments myFragment;
 	protected FindFragment findFragment;
 	public static void onProfileSignIn(String userID) {
 		MobclickAgent.onProfileSignIn("userID");
