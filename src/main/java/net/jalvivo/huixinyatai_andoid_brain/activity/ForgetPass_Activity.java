@@ -28,14 +28,14 @@ import net.jalvivo.huixinyatai_andoid_brain.R;
 import net.jalvivo.huixinyatai_andoid_brain.utils.JsonUtils;
 import net.jalvivo.huixinyatai_andoid_brain.utils.MyApplication;
 import net.jalvivo.huixinyatai_andoid_brain.utils.Url_url;
-import net.jalvivo.huixinyatai_andoid_brain.view.TimeButtons;
+import net.jalvivo.huixinyatai_andoid_brain.view.TimeButton;
 
 /**
  * Takes a phone number and posts act=forget. A result code of "102" opens Updatepass_Activity with
  * the number. Any other code shows the server message.
  */
 public class ForgetPass_Activity extends Activity {
-	TimeButtons mashang;
+	TimeButton mashang;
 	EditText phonenum;
 	int x = 1;
 	protected int Label = 0;
@@ -46,7 +46,7 @@ public class ForgetPass_Activity extends Activity {
 		setContentView(R.layout.activity_forgetpass);
 
 		phonenum = (EditText) findViewById(R.id.phonenum);
-		mashang = (TimeButtons) findViewById(R.id.mashang);
+		mashang = (TimeButton) findViewById(R.id.mashang);
 		mashang.onCreate(savedInstanceState);
 		mashang.setOnClickListener(new View.OnClickListener() {
 
@@ -136,7 +136,7 @@ public class ForgetPass_Activity extends Activity {
 			public void afterTextChanged(Editable s) {
 				// The button is enabled only with exactly 11 characters and no countdown running.
 				// runing_flag is static, so the countdown state is shared across instances.
-				if (temp.length() == 11 && TimeButtons.runing_flag == false) {
+				if (temp.length() == 11 && TimeButton.runing_flag == false) {
 					mashang.setBackgroundResource(R.drawable.denglulogin);
 					mashang.setEnabled(true);
 				} else {

@@ -1,0 +1,28 @@
+package net.jalvivo.huixinyatai_andoid_brain.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that reports its scrolling to a ScrollViewListener.
+ */
+public class MyScrollView extends ScrollView {
+	private ScrollViewListener listener;
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setListener(ScrollViewListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+		super.onScrollChanged(x, y, oldx, oldy);
+		if (listener != null) {
+			listener.onScrollChanged(this, x, y, oldx, oldy);
+		}
+	}
+}
