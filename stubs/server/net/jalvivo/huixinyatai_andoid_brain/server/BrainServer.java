@@ -294,9 +294,8 @@ public class BrainServer implements HttpHandler {
 	// ---------------------------------------------------------------- §6 disease.php, §7 ency.php
 
 	private Object disease(String act, Req q) throws JSONException {
-		String id = q.get("disease_id").length() > 0 ? q.get("disease_id") : q.get("id");
+		String id = q.get("disease_id");
 		JSONObject d = one("diseases", "disease_id", id);
-		if (act.length() == 0) return ok(o("doctors", recommend(null)));
 		if (!act.equals("show") && !act.equals("result")) return unknown(act);
 		if (d == null) return reply("10", "没有找到这种疾病", new JSONObject());
 		if (act.equals("show")) {
@@ -327,11 +326,11 @@ public class BrainServer implements HttpHandler {
 				.put("range_notice", notice).put("leads", new JSONArray(leads)).put("doctors", recommend(id)));
 	}
 
-	/** The best-scored doctors (of a disease, when given), at most 4. */
+	/** The best-scored doctors of a disease, at most 4. */
 	private JSONArray recommend(String disease) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject d : all("doctors")) {
-			if (disease == null || has(d.getJSONArray("disease_ids"), disease)) list.add(d);
+			if (has(d.getJSONArray("disease_ids"), disease)) list.add(d);
 		}
 		sortDesc(list, "score");
 		JSONArray out = new JSONArray();

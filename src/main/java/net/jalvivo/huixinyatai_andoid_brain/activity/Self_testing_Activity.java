@@ -458,7 +458,7 @@ public class Self_testing_Activity extends Activity implements
     //添加数据
     private void addDataList() {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.GET, Url_url.url_base + Url_url.New_Self_Testing_Activity + "act=result&id=1&range_id=6&lead_cates=3,5,8&cate_scores=40,50,60", new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, Url_url.url_base + Url_url.New_Self_Testing_Activity + "act=result&disease_id=" + stag, new RequestCallBack<String>() {
 
             @Override
             public void onLoading(long total, long current,
@@ -500,12 +500,14 @@ public class Self_testing_Activity extends Activity implements
 
     /**
      * The fragment receives a one-element list under "list". Its single element is the whole
-     * list_bottom_info.
+     * list_bottom_info. "quanzi" and "url" are passed as TestInfo_Activity passes them.
      */
     void changeFragment(Fragment f) {
         Bundle bundle = new Bundle();
         ArrayList lists = new ArrayList();
         lists.add(list_bottom_info);
+        bundle.putString("quanzi", list_bottom_info.get(0).get("title"));
+        bundle.putString("url", "act=result&disease_id=" + stag);
         bundle.putParcelableArrayList("list", lists);
         f.setArguments(bundle);
         getFragmentManager().beginTransaction().replace(R.id.ll_fragment_container, f).setTransitionStyle(4099).commit();
