@@ -253,7 +253,7 @@ public class BrainServer implements HttpHandler {
 			if (d == null) return reply("10", "没有找到这位医生", new JSONArray());
 			JSONArray out = new JSONArray();
 			int p = q.num("page");
-			for (JSONObject e : page(newestFirst(where("evaluates", "doctor_id", d.getString("_id")), "add_time"), p, 10)) {
+			for (JSONObject e : page(newestFirst(where("evaluates", "doctor_id", d.getString("_id")), "add_time"), p, 5)) {
 				out.put(o("user_id", e.getString("user_id"), "nick_name", nick(e.getString("user_id")),
 						"content", e.getString("content"), "eval_score", e.getString("eval_score"),
 						"add_time", e.getString("add_time")));

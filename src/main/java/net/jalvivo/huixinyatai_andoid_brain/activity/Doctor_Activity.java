@@ -78,6 +78,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 	private RelativeLayout allguo;
 
 	protected String item_id;// 排序id传网络
+	private String last_url = "";
 	// 当前选中的那个位置
 	public static int position1 = -100;
 	public static int position2 = -100;
@@ -199,7 +200,8 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				citiy_id = "0";
 				// Start again from page 0 with the city filter removed.
 				pno = 0;
-				addDataList("");
+				p = 1;
+				addDataList(last_url);
 				popupWindow.dismiss();
 			}
 		});
@@ -216,7 +218,8 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				disease_id = "0";
 				// Start again from page 0 with the disease filter removed.
 				pno = 0;
-				addDataList("");
+				p = 1;
+				addDataList(last_url);
 				popupWindow.dismiss();
 			}
 		});
@@ -312,7 +315,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				popupWindow.dismiss();
 				p = 1;
 				pno = 0;
-				addDataList("");
+				addDataList(last_url);
 			}
 		});
 		listview3.setOnItemClickListener(new OnItemClickListener() {
@@ -334,14 +337,12 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				popupWindow.dismiss();
 				p = 1;
 				pno = 0;
-				addDataList("");
+				addDataList(last_url);
 			}
 
 
 		});
 		listview4.setOnItemClickListener(new OnItemClickListener() {
-			private String last_url = "";
-
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -365,8 +366,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				}
 				p = 1;
 				pno = 0;
-				// The order suffix is sent only on this request. Every other call to addDataList
-				// passes an empty string.
+				// The order suffix is kept for the later pages and filter changes too.
 				addDataList(last_url);
 				aaaadapter.notifyDataSetInvalidated();
 
@@ -541,7 +541,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				} else {
 					Log.i("sb", "进来");
 					pno++;
-					addDataList("");
+					addDataList(last_url);
 					adapter.notifyDataSetChanged();
 					onLoadComplete();
 					lastUpdate = System.currentTimeMillis();
