@@ -268,14 +268,16 @@ public class BrainServer implements HttpHandler {
 
 	private Object hospital(String act, Req q) throws JSONException {
 		if (act.equals("list")) {
+			// the hot ones all come with page 0; the others in pages of 6 (fewer tells the app there is no more)
 			String area = q.get("area_id");
-			List<JSONObject> list = new ArrayList<JSONObject>();
+			List<JSONObject> hot = new ArrayList<JSONObject>(), list = new ArrayList<JSONObject>();
 			for (JSONObject h : all("hospitals")) {
-				if (any(area) || h.getString("area_id").equals(area)) list.add(h);
+				if (any(area) || h.getString("area_id").equals(area)) (h.getString("if_hot").equals("1") ? hot : list).add(h);
 			}
 			int p = q.num("page");
+			if (p == 0) list.addAll(0, hot);
 			JSONArray out = new JSONArray();
-			for (JSONObject h : page(list, p, 20)) {
+			for (JSONObject h : p == 0 ? list.subList(0, Math.min(list.size(), hot.size() + 6)) : page(list, p, 6)) {
 				out.put(o("_id", h.getString("_id"), "name", h.getString("name"), "excerpt", h.getString("excerpt"),
 						"img", url(h.getString("img")), "if_hot", h.getString("if_hot")));
 			}

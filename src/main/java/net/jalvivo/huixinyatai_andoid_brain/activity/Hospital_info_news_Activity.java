@@ -187,6 +187,7 @@ public class Hospital_info_news_Activity extends Activity {
 						qitatupian.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								startActivity(new Intent(Hospital_info_news_Activity.this, Image_magnification_Activity.class).putExtra("mapImg", list.get(0).get("mapImg")));
 							}
 						});
 					}

@@ -229,7 +229,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 			            		xlistview_footer_hint_textview.setVisibility(View.GONE);		            			
 		            		}		            			            		
 		            		if(list.size() < 6){
-			            		View headerView = getActivity().getLayoutInflater().inflate(R.layout.xlistview_footer, null);
+			            		View headerView = list_hospital;
 			            		xlistview_footer_content = (RelativeLayout) headerView.findViewById(R.id.xlistview_footer_content);
 			            		xlistview_footer_content.setVisibility(View.GONE);
 			            		xlistview_footer_progressbar= (ProgressBar) headerView.findViewById(R.id.xlistview_footer_progressbar);
@@ -317,7 +317,6 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	    }
 		            		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) list_hospital2.getLayoutParams();  
 		            		linearParams.height = listHeight;
-		            		adapter.setList(list2);
 							adapter.notifyDataSetChanged();
 							adapter2.setList(list);
 							adapter2.notifyDataSetChanged();
