@@ -517,6 +517,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 									Utils.professional_judgement = 1;
 									startActivity(intent);
 									finish();
+									return;
 								}
 								if (Content_Info_Activity.shd == "1" || Content_Info_Activity.shd.equals("1")) {
 									finish();
@@ -558,7 +559,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 	}
 
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
-		File f = new File("/sdcard/" + bitName + ".jpg");
+		File f = new File(Environment.getExternalStorageDirectory(), bitName + ".jpg");
 		Log.i("www", "" + mBitmap);
 		try {
 			f.createNewFile();

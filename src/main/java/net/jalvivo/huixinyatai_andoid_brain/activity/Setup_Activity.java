@@ -56,9 +56,9 @@ public class Setup_Activity extends Activity {
 		f.delete();
 		Intent intent = new Intent(Setup_Activity.this,MainActivity.class);
 		startActivity(intent);
-		// Every way out of this screen sets professional_judgement to 1 and returns to
-		// MainActivity.
-		Utils.professional_judgement = 1;
+		// With no user row left, MainActivity opens Home (0), not the My tab (1) that the other
+		// ways out of this screen return to.
+		Utils.professional_judgement = 0;
 		finish();
 	}
 	

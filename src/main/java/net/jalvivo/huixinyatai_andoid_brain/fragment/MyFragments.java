@@ -735,7 +735,7 @@ public class MyFragments extends Fragment {
 	}
 
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
-		File f = new File("/sdcard/" + bitName + ".jpg");
+		File f = new File(Environment.getExternalStorageDirectory(), bitName + ".jpg");
 		try {
 
 			f.createNewFile();
