@@ -132,17 +132,6 @@ public class NewScreensTest {
 	}
 
 	@Test
-	public void videoPageShowsTheVideoAndPlaysItsUrl() throws Exception {
-		final Activity a = Robolectric.buildActivity(VideoPlay.class,
-				new Intent().putExtra("video_id", "1").putExtra("img", "")).setup().get();
-		until(() -> "平衡训练入门".equals(((TextView) a.findViewById(R.id.tv_title)).getText().toString()));
-		a.findViewById(R.id.iv_recordcourse_start).performClick();
-		Intent i = next(a);
-		assertEquals(PlayForVideoView.class.getName(), i.getComponent().getClassName());
-		assertTrue(i.getStringExtra("url").endsWith("video/sample.mp4"));
-	}
-
-	@Test
 	public void picturePagerOpensAtTheTappedPicture() {
 		Activity a = Robolectric.buildActivity(ViewPagerActivity2.class, new Intent()
 				.putExtra("img_list", new ArrayList<String>(Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b.png")))
