@@ -1,6 +1,7 @@
-// Stands in for Umeng social's UMSocialService. openShare shows no panel: it reports the share to the first
-// configured platform as done. Sign-in (doOauthVerify, then getPlatformInfo) completes with a stand-in account of
-// that platform, its icon a small picture written to the app's cache, so the app's own login to its server runs.
+// Stands in for Umeng social's UMSocialService. openShare shows no panel: it shares the content set for the first
+// configured platform by writing it to the log (tag "UMSocialService"), and reports the share done. Sign-in
+// (doOauthVerify, then getPlatformInfo) completes with a stand-in account of that platform, its icon a small picture
+// written to the app's cache, so the app's own login to its server runs.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,12 +33,18 @@ public class UMSocialService {
 		return config;
 	}
 
-	/** No share is sent anywhere, so the content is not kept. */
+	/** The content set for each platform. */
+	private final Map<SHARE_MEDIA, BaseShareContent> media = new HashMap<SHARE_MEDIA, BaseShareContent>();
+
 	public void setShareMedia(BaseShareContent content) {
+		media.put(content instanceof CircleShareContent ? SHARE_MEDIA.WEIXIN_CIRCLE
+				: content instanceof WeiXinShareContent ? SHARE_MEDIA.WEIXIN
+				: content instanceof QQShareContent ? SHARE_MEDIA.QQ : SHARE_MEDIA.SINA, content);
 	}
 
 	public void openShare(Activity activity, final SocializeListeners.SnsPostListener listener) {
 		final SHARE_MEDIA platform = config.platforms.length > 0 ? config.platforms[0] : null;
+		android.util.Log.i("UMSocialService", "share to " + platform + ": " + media.get(platform));
 		Handler main = new Handler(Looper.getMainLooper());
 		main.post(new Runnable() {
 			public void run() {

@@ -59,6 +59,8 @@ public class BrainServer implements HttpHandler {
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	/** Social accounts already told "030" (send the avatar). */
 	private final Set<String> askedIcon = new HashSet<String>();
+	/** Articles praised, as "product_id/user_id": each user praises an article once. */
+	private final Set<String> praised = new HashSet<String>();
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private final Random random = new Random();
 
@@ -546,12 +548,15 @@ public class BrainServer implements HttpHandler {
 					"product_title", p.getString("product_title"), "excerpt", p.getString("product_excerpt"),
 					"praise_num", p.getString("product_praise"), "recommends", recs));
 		}
+		JSONObject u = one("users", "user_id", q.get("user_id"));
+		if (u == null) return reply("15", "请先登录", new JSONObject());
 		if (act.equals("praise")) {
+			if (!praised.add(p.getString("product_id") + "/" + u.getString("user_id"))) {
+				return reply("13", "您已经赞过这篇文章了", new JSONObject());
+			}
 			add(p, "product_praise", 1);
 			return reply("12", "点赞成功", new JSONObject());
 		}
-		JSONObject u = one("users", "user_id", q.get("user_id"));
-		if (u == null) return reply("15", "请先登录", new JSONObject());
 		if (q.get("content").trim().length() == 0) return reply("13", "评论内容不能为空", new JSONObject());
 		data.getJSONArray("comments").put(o("comment_id", nextId("comments", "comment_id"),
 				"product_id", p.getString("product_id"), "user_id", u.getString("user_id"),

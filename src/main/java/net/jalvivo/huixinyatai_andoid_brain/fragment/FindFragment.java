@@ -178,8 +178,8 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
-				// This position counts the header row; getItemAtPosition accounts for it.
-				FindFragment.position = position;
+				// This position counts the list's header rows; the adapter's row index does not.
+				FindFragment.position = position - lv_bottom.getHeaderViewsCount();
 				Intent intent =  new Intent(getActivity(),Content_Info_Activity.class);
 				// List items must be HashMap instances; a ClassCastException here is outside the
 				// try.

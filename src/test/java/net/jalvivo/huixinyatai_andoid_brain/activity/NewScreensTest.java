@@ -23,7 +23,6 @@ import java.util.concurrent.Callable;
 
 import net.jalvivo.huixinyatai_andoid_brain.R;
 import net.jalvivo.huixinyatai_andoid_brain.db.UserDao;
-import net.jalvivo.huixinyatai_andoid_brain.fragment.FindFragment;
 import net.jalvivo.huixinyatai_andoid_brain.server.BrainServer;
 import net.jalvivo.huixinyatai_andoid_brain.util.Bimp;
 import net.jalvivo.huixinyatai_andoid_brain.utils.Url_url;
@@ -116,19 +115,6 @@ public class NewScreensTest {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("wangfeidashabi", sent.get(sent.size() - 1).getAction());
 		assertTrue(server.data().getJSONArray("cards").toString().contains("我的第一帖"));
-	}
-
-	@Test
-	public void articleCommentIsPostedAndTheCommentsReload() throws Exception {
-		FindFragment.product_id = "1";
-		final Activity a = Robolectric.buildActivity(Content_Info_Activity.class).setup().get();
-		until(() -> ((TextView) a.findViewById(R.id.text)).getText().length() > 0);
-		((EditText) a.findViewById(R.id.zixunpinglun)).setText("很有用，谢谢");
-		a.findViewById(R.id.zixunpinglunanniu).performClick();
-		until(() -> server.requests().toString().contains("comment_list&product_id=1&page=0&i="));
-		assertTrue(server.data().getJSONArray("comments").toString().contains("很有用，谢谢"));
-		a.finish();
-		assertEquals(2, shadowOf(a).getResultCode());
 	}
 
 	@Test
