@@ -255,7 +255,7 @@ public class BrainServer implements HttpHandler {
 			if (d == null) return reply("10", "没有找到这位医生", new JSONArray());
 			JSONArray out = new JSONArray();
 			int p = q.num("page");
-			for (JSONObject e : page(newestFirst(where("evaluates", "doctor_id", d.getString("_id")), "add_time"), p, 10)) {
+			for (JSONObject e : page(newestFirst(where("evaluates", "doctor_id", d.getString("_id")), "add_time"), p, 5)) {
 				out.put(o("user_id", e.getString("user_id"), "nick_name", nick(e.getString("user_id")),
 						"content", e.getString("content"), "eval_score", e.getString("eval_score"),
 						"add_time", e.getString("add_time")));
@@ -270,14 +270,16 @@ public class BrainServer implements HttpHandler {
 
 	private Object hospital(String act, Req q) throws JSONException {
 		if (act.equals("list")) {
+			// the hot ones all come with page 0; the others in pages of 6 (fewer tells the app there is no more)
 			String area = q.get("area_id");
-			List<JSONObject> list = new ArrayList<JSONObject>();
+			List<JSONObject> hot = new ArrayList<JSONObject>(), list = new ArrayList<JSONObject>();
 			for (JSONObject h : all("hospitals")) {
-				if (any(area) || h.getString("area_id").equals(area)) list.add(h);
+				if (any(area) || h.getString("area_id").equals(area)) (h.getString("if_hot").equals("1") ? hot : list).add(h);
 			}
 			int p = q.num("page");
+			if (p == 0) list.addAll(0, hot);
 			JSONArray out = new JSONArray();
-			for (JSONObject h : page(list, p, 20)) {
+			for (JSONObject h : p == 0 ? list.subList(0, Math.min(list.size(), hot.size() + 6)) : page(list, p, 6)) {
 				out.put(o("_id", h.getString("_id"), "name", h.getString("name"), "excerpt", h.getString("excerpt"),
 						"img", url(h.getString("img")), "if_hot", h.getString("if_hot")));
 			}
@@ -296,9 +298,8 @@ public class BrainServer implements HttpHandler {
 	// ---------------------------------------------------------------- §6 disease.php, §7 ency.php
 
 	private Object disease(String act, Req q) throws JSONException {
-		String id = q.get("disease_id").length() > 0 ? q.get("disease_id") : q.get("id");
+		String id = q.get("disease_id");
 		JSONObject d = one("diseases", "disease_id", id);
-		if (act.length() == 0) return ok(o("doctors", recommend(null)));
 		if (!act.equals("show") && !act.equals("result")) return unknown(act);
 		if (d == null) return reply("10", "没有找到这种疾病", new JSONObject());
 		if (act.equals("show")) {
@@ -329,11 +330,11 @@ public class BrainServer implements HttpHandler {
 				.put("range_notice", notice).put("leads", new JSONArray(leads)).put("doctors", recommend(id)));
 	}
 
-	/** The best-scored doctors (of a disease, when given), at most 4. */
+	/** The best-scored doctors of a disease, at most 4. */
 	private JSONArray recommend(String disease) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject d : all("doctors")) {
-			if (disease == null || has(d.getJSONArray("disease_ids"), disease)) list.add(d);
+			if (has(d.getJSONArray("disease_ids"), disease)) list.add(d);
 		}
 		sortDesc(list, "score");
 		JSONArray out = new JSONArray();
