@@ -192,7 +192,7 @@ public class CardInfoActivity extends Activity {
 							}
 							
 
-						} else if (!"10".equals(code) || "10" != code) {
+						} else if (!"10".equals(code) && "10" != code) {
 							Tools.showToast(CardInfoActivity.this.getApplicationContext(), resultInfo);
 						}
 					}

@@ -328,10 +328,10 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 				// mode, where a tap unfollows it.
 				if(adapter_myCorner.getHide()){
 					Intent intent=new Intent(Healthy_Circle_Activity.this, CardActivity.class);
-					intent.putExtra("circle_id",list_CardTitle.get(position).get("circle_id"));
-					intent.putExtra("img", list_CardTitle.get(position).get("img"));
-					intent.putExtra("card_num", "发帖数："+list_CardTitle.get(position).get("card_num"));
-					intent.putExtra("name", list_CardTitle.get(position).get("name"));
+					intent.putExtra("circle_id",list_MyCorner.get(position).get("circle_id"));
+					intent.putExtra("img", list_MyCorner.get(position).get("img"));
+					intent.putExtra("card_num", "发帖数："+list_MyCorner.get(position).get("card_num"));
+					intent.putExtra("name", list_MyCorner.get(position).get("name"));
 					intent.putExtra("list_MyCorner", (Serializable)list_MyCorner);
 					startActivity(intent);
 				}else{
