@@ -326,7 +326,8 @@ public class BrainServer implements HttpHandler {
 		if (range == null && !ranges.isEmpty()) range = ranges.get(0);
 		JSONObject notice = range == null ? o("rc_id", "", "rc_name", "", "rc_keyword", "", "rc_notice", "")
 				: pick(range, "rc_name", "rc_keyword", "rc_notice").put("rc_id", range.getString("range_id"));
-		return ok(pick(d, "title", "cause", "symptom", "diagnosis", "prevent").put("_id", id)
+		// The result's title is the disease's name: the panel searches and names its circle by it.
+		return ok(pick(d, "cause", "symptom", "diagnosis", "prevent").put("_id", id).put("title", d.getString("disease_name"))
 				.put("range_notice", notice).put("leads", new JSONArray(leads)).put("doctors", recommend(id)));
 	}
 

@@ -111,6 +111,13 @@ public class Content_Info_Activity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// a related article's tap overwrote the shared id; this article's requests read it again
+		FindFragment.product_id = product_id;
+	}
+
 	// 发表评论, then the fragment reloads its comments on the broadcast
 	private void comment(String content) {
 		RequestParams params = new RequestParams();

@@ -197,13 +197,15 @@ public class Content_More_Discuss extends Activity implements XListView.IXListVi
 	}
 	@Override
 	public void onRefresh() {
-		// After 2000 ms, the adapter is given getData's result and the pull indicators stop.
+		// After 2000 ms, page 0 is asked again in place of the old comments and the pull
+		// indicators stop.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				listview_Adapter.setList(getData());
-				listview_Adapter.notifyDataSetChanged();
+				pno = 0;
+				listview_Adapter.setLists(new ArrayList<Map<String, String>>());
+				addDataListviews();
 				onLoadComplete();
 			}
 

@@ -178,13 +178,15 @@ public class DoctorInfo_Commetn_Activity extends Activity implements XListView.I
 	}
 	@Override
 	public void onRefresh() {
-		// After 2000 ms, the adapter gets getData's result and the pull indicators stop.
+		// After 2000 ms, page 0 is asked again into a new adapter and the pull indicators stop.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				adapter.setList(getData());
-				adapter.notifyDataSetChanged();
+				pno = 0;
+				adapter = new Doctorinfo_Comment_Adapter(DoctorInfo_Commetn_Activity.this, bitmapUtils);
+				comment.setAdapter(adapter);
+				commentdoctor();
 				onLoadComplete();
 			}
 

@@ -511,11 +511,13 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		// The refresh also waits 2000 ms before rebuilding the list and stopping the indicators.
+		// The refresh also waits 2000 ms, then asks page 0 again with the chosen city, disease and
+		// sort; its rows replace the old ones.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				adapter.setList(getData()); // 添加数据
-				adapter.notifyDataSetChanged();
+				pno = 0;
+				p = 1;
+				addDataList(last_url);
 				onLoadComplete();
 			}
 		}, 2000);

@@ -512,6 +512,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 								if (login[4] == null || login[4].equals("")) {
 									if (Content_Info_Activity.shd == "1" || Content_Info_Activity.shd.equals("1")) {
 										finish();
+										return;
 									}
 									Intent intent = new Intent(Login_Activity.this, MainActivity.class);
 									Utils.professional_judgement = 1;

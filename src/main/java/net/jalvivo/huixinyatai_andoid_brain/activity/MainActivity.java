@@ -227,6 +227,7 @@ public class MainActivity extends Activity {
                 if(Utils.professional_judgement==1){
                     Utils.professional_judgement=0;
                     changeFragment(new MyFragments());
+                    now_page = 4;
                     whorlView.stop();
                     alertDialog.dismiss();
                     imgIcon4();
@@ -256,6 +257,7 @@ public class MainActivity extends Activity {
 							Qusetions_Main_Activity.class);
 					startActivity(intent);
 				} else {
+					Content_Info_Activity.shd = "";
 					Intent intent = new Intent(MainActivity.this,
 							Login_Activity.class);
 					startActivity(intent);
@@ -557,6 +559,7 @@ public class MainActivity extends Activity {
 				changeFragment(new MyFragments());
 				now_page = 4;
 			} else {
+				Content_Info_Activity.shd = "";
 				Intent intent = new Intent(MainActivity.this,
 						Login_Activity.class);
 				startActivity(intent);

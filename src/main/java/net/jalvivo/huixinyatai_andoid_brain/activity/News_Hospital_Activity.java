@@ -106,6 +106,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 			}
 		});
 		setListener();
+		JsonParse.sb_1 = "0";
 		News_Hospital_Fragment_2 projectFragment = new News_Hospital_Fragment_2();
 		
 		beginTransaction = getFragmentManager().beginTransaction();

@@ -310,14 +310,17 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
     Handler handler=new Handler();
     @Override
     public void onRefresh() {
-        // The refresh waits 2000 ms, then fills the hospital adapter from getData and stops the
-        // header.
+        // The refresh waits 2000 ms, then asks the first page of the shown kind again in place of
+        // the old rows and stops the header.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //刷新列表
-                search_Hospital_item_Adapter.setList(getData());
-                search_Hospital_item_Adapter.notifyDataSetChanged();
+                pno = 0;
+                search_Hospital_item_Adapter.listclear();
+                search_Doctor_item_Adapter.listclear();
+                search_information_item_Adapter.listclear();
+                hospital_data();
                 onLoadComplete();
 
             }

@@ -40,9 +40,11 @@ public class ButtomListAdapter extends BaseAdapter {
 	}
 	public void setlist_Products(List<Map<String, String>> list) {
 		// Removing the list from itself empties it, so the contents are replaced while the same
-		// list object is kept.
+		// list object is kept. A praised row's count belongs to the old list and is forgotten.
 		this.list_Products.removeAll(list_Products);
 		this.list_Products.addAll(list);
+		dianzanshu = "";
+		position = -1;
 	}
 	public void setlist(List<Map<String, String>> list) {		
 		// Appends without clearing. Neither setter notifies the view, so callers must call

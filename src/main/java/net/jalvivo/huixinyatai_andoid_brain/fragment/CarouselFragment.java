@@ -336,7 +336,9 @@ public class CarouselFragment extends Fragment {
                     }
                 } else if (position == 1) {
                     if (type2.equals("webview")) {
-                        Toast.makeText(getActivity(), "点击了Webview个", Toast.LENGTH_SHORT).show();
+                        Intent intent2 = new Intent(getActivity(), WebView_Activity.class);
+                        intent2.putExtra("url", "" + link2);
+                        startActivity(intent2);
                     } else if (type2.equals("no")) {
                     } else if (type2.equals("browser")) {
                         if (link2 != null && link2 != "" && !link2.equals("") && !link2.equals(null)) {
@@ -349,7 +351,9 @@ public class CarouselFragment extends Fragment {
                     }
                 } else if (position == 2) {
                     if (type3.equals("webview")) {
-                        Toast.makeText(getActivity(), "点击了Webview个", Toast.LENGTH_SHORT).show();
+                        Intent intent2 = new Intent(getActivity(), WebView_Activity.class);
+                        intent2.putExtra("url", "" + link3);
+                        startActivity(intent2);
                     } else if (type3.equals("no")) {
                     } else if (type3.equals("browser")) {
                         if (link3 != null && link3 != "" && !link3.equals("") && !link3.equals(null)) {
@@ -362,7 +366,9 @@ public class CarouselFragment extends Fragment {
                     }
                 } else if (position == 3) {
                     if (type4.equals("webview")) {
-                        Toast.makeText(getActivity(), "点击了Webview个", Toast.LENGTH_SHORT).show();
+                        Intent intent2 = new Intent(getActivity(), WebView_Activity.class);
+                        intent2.putExtra("url", "" + link4);
+                        startActivity(intent2);
                     } else if (type4.equals("no")) {
                     } else if (type4.equals("browser")) {
                         if (link4 != null && link4 != "" && !link4.equals("") && !link4.equals(null)) {
@@ -375,7 +381,9 @@ public class CarouselFragment extends Fragment {
                     }
                 } else if (position == 4) {
                     if (type5.equals("webview")) {
-                        Toast.makeText(getActivity(), "点击了Webview个", Toast.LENGTH_SHORT).show();
+                        Intent intent2 = new Intent(getActivity(), WebView_Activity.class);
+                        intent2.putExtra("url", "" + link5);
+                        startActivity(intent2);
                     } else if (type5.equals("no")) {
                     } else if (type5.equals("browser")) {
                         if (link5 != null && link5 != "" && !link5.equals("") && !link5.equals(null)) {
@@ -389,7 +397,9 @@ public class CarouselFragment extends Fragment {
                 } else {
                     // Positions past the last slot reuse slot 5's open type and link.
                     if (type5.equals("webview")) {
-                        Toast.makeText(getActivity(), "点击了Webview个", Toast.LENGTH_SHORT).show();
+                        Intent intent2 = new Intent(getActivity(), WebView_Activity.class);
+                        intent2.putExtra("url", "" + link5);
+                        startActivity(intent2);
                     } else if (type5.equals("no")) {
                     } else if (type5.equals("browser")) {
                         if (link5 != null && link5 != "" && !link5.equals("") && !link5.equals(null)) {

@@ -447,6 +447,14 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 							// that replaces these products.
 							current = list_Subcats.size() / 2;
 							gallery.setSelection(current);
+							// An unchanged index fires no selection, so the highlighted
+							// category is taken here as the listener does.
+							if (current < list_Subcats.size()) {
+								adapter.setSelectItem(current);
+								pno = 0;
+								flag = list_Subcats.get(current).get("sub_id");
+								scheduleDismissOnScreenControls(current);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -610,14 +618,14 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
     @Override
     public void onRefresh()
     {
-        // Refresh does not re-request data; after 2 s it only redraws the gallery and stamps the
-        // time.
+        // After 2 s the highlighted category's first page is asked again and replaces the rows.
         handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-            	adapter.notifyDataSetChanged();
+            	pno = 0;
+            	getSubData(flag);
                 onLoadComplete();
                 onLoadComplete();
                 lastUpdate = System.currentTimeMillis();

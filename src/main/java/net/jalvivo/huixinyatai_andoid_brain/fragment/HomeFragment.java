@@ -260,6 +260,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 			
 			@Override
 			public void onClick(View arg0) {
+				Utils.Search_Activity=0;
 				Intent intent = new Intent(getActivity(),Search_Activity.class);
 				startActivity(intent);
 			}
@@ -271,6 +272,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 			
 			@Override
 			public void onClick(View arg0) {
+				Utils.Search_Activity=0;
 				Intent intent = new Intent(getActivity(),Search_Activity.class);
 				startActivity(intent);
 			}

@@ -166,10 +166,10 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	list =JsonParse.new_new_Hospitals(JsonType); 
 		            	list2 =JsonParse.new_new_Hospitals2(JsonType); 
 		            	progersssDialog.dismiss();
-		            	// list3 keeps the last header list that had more than one entry. doctors1
+		            	// list3 keeps the last header list that had any entry. doctors1
 		            	// and doctors2 reuse it as list2 instead of reading the header list from
 		            	// their own response.
-		            	if(list2.size()>1){
+		            	if(list2.size()>0){
 		            		list3 =list2;
 		            	}
 		            	// Any result code other than "11" takes this branch. Empty sections lose
@@ -437,12 +437,16 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 	//刷新
 	@Override
 	public void onRefresh() {
-		// Runs after 2000 ms on the handler created in onCreateView, so on the main thread. It
-		// replaces the outer list's data and stops both indicators.
+		// Runs after 2000 ms on the handler created in onCreateView, so on the main thread. Page 0
+		// of the chosen city, hot hospitals included, fills new adapters; both indicators stop.
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				adapter2.setList(getData());
-				adapter2.notifyDataSetChanged();
+				pno = 0;
+				adapter = new News_Hospital_Adapter(getActivity(), bitmapUtils);
+				adapter2 = new News_Hospital_Adapter2(getActivity(), bitmapUtils);
+				list_hospital2.setAdapter(adapter);
+				list_hospital.setAdapter(adapter2);
+				doctors();
 				onLoadComplete();
 			}
 		}, 2000);

@@ -105,7 +105,7 @@ public class testing_recomme_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Log.i("as","11");
-                Toast.makeText(getActivity(), "1", 0).show();
+                Toast.makeText(getActivity(), "1", 0);
             }
         });
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.util.Map;
 import net.jalvivo.huixinyatai_andoid_brain.R;
 import net.jalvivo.huixinyatai_andoid_brain.ScreenTestBase;
 import net.jalvivo.huixinyatai_andoid_brain.db.UserDao;
+import net.jalvivo.huixinyatai_andoid_brain.fragment.HomeFragment;
 import net.jalvivo.huixinyatai_andoid_brain.fragment.MyFragments;
 import net.jalvivo.huixinyatai_andoid_brain.utils.Utils;
 import net.jalvivo.huixinyatai_andoid_brain.view.TimeButton;
@@ -83,6 +85,7 @@ public class AccountJobsTest extends ScreenTestBase {
 
 	@Test
 	public void logInWithPhoneAndPassword() throws Exception {
+		Content_Info_Activity.shd = "1"; // left by an article's login that was backed out of
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.my).performClick();
 		Activity login = open(started(main));
@@ -101,6 +104,9 @@ public class AccountJobsTest extends ScreenTestBase {
 		assertEquals("1", userId());
 		Activity back = open(started(login));
 		waitForText(back, "小脑袋");
+		back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitUntil("Home", () -> back.getFragmentManager().findFragmentById(R.id.qiehuan) instanceof HomeFragment);
+		assertFalse("再次点击返回键退出程序".equals(ShadowToast.getTextOfLatestToast()));
 		main.findViewById(R.id.my).performClick();
 		waitForText(main, "每天按时吃药");
 		assertNull(started(main));
@@ -288,8 +294,21 @@ public class AccountJobsTest extends ScreenTestBase {
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 		assertNull(started(login));
 		Content_Info_Activity.shd = "1";
+		assertNull(started(logInAs("13800000000", "123456")));
 		server.data().getJSONArray("users").getJSONObject(0).put("user_sign", "每天按时吃药");
 		assertNull(started(logInAs("13800000000", "123456")));
+
+		// the centre button asks for a login after an article's: it ends on the My tab
+		users.deleteAll();
+		Utils.professional_judgement = 0; // taken by the MainActivity the first login started
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.imgthree).performClick();
+		login = open(started(main));
+		type(login, R.id.phonenum, "13800000000");
+		type(login, R.id.password, "123456");
+		login.findViewById(R.id.caozuo).performClick();
+		waitUntil("login", login::isFinishing);
+		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 	}
 
 	@Test

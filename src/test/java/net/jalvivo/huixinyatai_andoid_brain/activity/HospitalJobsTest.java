@@ -17,12 +17,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.time.Duration;
+import java.util.Map;
 
 import net.jalvivo.huixinyatai_andoid_brain.R;
 import net.jalvivo.huixinyatai_andoid_brain.ScreenTestBase;
+import net.jalvivo.huixinyatai_andoid_brain.fragment.News_Hospital_Fragment_2;
 import net.jalvivo.huixinyatai_andoid_brain.utils.JsonParse;
 import net.jalvivo.huixinyatai_andoid_brain.view.ZoomImageView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +36,7 @@ public class HospitalJobsTest extends ScreenTestBase {
 
 	private News_Hospital_Activity hospitals() throws Exception {
 		init();
-		JsonParse.sb_1 = "0";
+		JsonParse.sb_1 = "2"; // the city chosen when the screen was last open; it opens on all cities
 		News_Hospital_Activity.a = 1;
 		return Robolectric.buildActivity(News_Hospital_Activity.class).setup().get();
 	}
@@ -80,12 +84,25 @@ public class HospitalJobsTest extends ScreenTestBase {
 		waitForRows(a, 3, 7);
 		assertTrue(server.requests().contains("hospital.php?act=list&area_id=0&page=1"));
 
+		JSONArray all = server.data().getJSONArray("hospitals");
+		for (int i = 0; i < 6; i++) all.put(new JSONObject(all.getJSONObject(3).toString()).put("_id", "2" + i));
 		ListView cities = (ListView) a.findViewById(R.id.listview_city);
 		shadowOf(cities).performItemClick(2);
-		waitForRows(a, 1, 1);
+		waitForRows(a, 1, 6);
 		assertEquals("hospital.php?act=list&area_id=2&page=0", server.requests().get(server.requests().size() - 1));
+		// Shanghai's one hot hospital stays through load more
+		loadMore(a);
+		waitForRows(a, 1, 7);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.text_1).getVisibility());
+		assertTrue(a.findViewById(R.id.list_hospital_2).getLayoutParams().height > 0);
 
+		// a pull asks the city's first page again in place of the rows
+		all.getJSONObject(3).put("name", "上海仁心医院新院");
+		((News_Hospital_Fragment_2) a.getFragmentManager().findFragmentById(R.id.lienarlayout_date)).onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitForRows(a, 1, 6);
 		list = (ListView) a.findViewById(R.id.list_hospital);
+		assertEquals("上海仁心医院新院", ((Map<?, ?>) list.getItemAtPosition(list.getHeaderViewsCount())).get("name"));
 		shadowOf(list).performItemClick(list.getHeaderViewsCount());
 		Intent next = started(a);
 		assertEquals(Hospital_info_news_Activity.class.getName(), next.getComponent().getClassName());

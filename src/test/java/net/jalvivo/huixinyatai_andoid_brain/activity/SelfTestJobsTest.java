@@ -97,7 +97,7 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		final TestInfo_Activity t = Robolectric.buildActivity(TestInfo_Activity.class, next).setup().get();
 		waitForText(t, "青少年应避免熬夜和长时间玩电子游戏，按时服药。");
 		waitForText(t, "全面性发作症状分析");
-		assertEquals("癫痫自测", ((TextView) t.findViewById(R.id.tv_testInfo_title)).getText().toString());
+		assertEquals("癫痫", ((TextView) t.findViewById(R.id.tv_testInfo_title)).getText().toString());
 		assertEquals("局灶性发作", ((TextView) t.findViewById(R.id.tv_textView3)).getText().toString());
 		assertEquals(View.GONE, t.findViewById(R.id.ll_small_icon4).getVisibility());
 		String asked = null;
@@ -133,6 +133,11 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		Intent doctor = started(t);
 		assertEquals(DoctorInfo_Activity.class.getName(), doctor.getComponent().getClassName());
 		assertEquals("3", doctor.getStringExtra("_id"));
+
+		// The panel's links search the disease's name.
+		t.findViewById(R.id.two).performClick();
+		assertEquals(Search_list_Activity.class.getName(), started(t).getComponent().getClassName());
+		assertEquals("癫痫", Search_Activity.hahas);
 	}
 
 	/** A disease without a test shows the recommendation panel: sections, related searches, its circle and doctors. */
@@ -153,7 +158,7 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		waitForText(a, "适度锻炼，规律服药，防止跌倒。");
 
 		a.findViewById(R.id.tianjiaquanzi).performClick();
-		assertEquals("1", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		a.findViewById(R.id.two).performClick();
 		Intent search = started(a);

@@ -107,6 +107,8 @@ public class StartJobsTest extends ScreenTestBase {
 
 	@Test
 	public void homeEntriesOpenTheirScreens() throws Exception {
+		JSONObject second = server.data().getJSONObject("home").getJSONArray("banners").getJSONObject(1);
+		second.put("open_type", "webview");
 		MainActivity main = home(null);
 		View home = tab(main).getView();
 		JSONObject seed = server.data().getJSONObject("home");
@@ -114,6 +116,7 @@ public class StartJobsTest extends ScreenTestBase {
 		shadowOf((AbsListView) home.findViewById(R.id.xindeyinian)).performItemClick(1);
 		Intent doctor = opens(main, DoctorInfo_Activity.class);
 		assertEquals(seed.getJSONArray("doctors").getString(1), doctor.getStringExtra("_id"));
+		Robolectric.buildActivity(DoctorInfo_Activity.class, doctor).setup();
 		shadowOf((AbsListView) home.findViewById(R.id.grid_diseases)).performItemClick(2);
 		Intent disease = opens(main, Self_testing_Activity.class);
 		assertEquals(seed.getJSONArray("diseases").getString(2), disease.getStringExtra("disease_tag"));
@@ -133,7 +136,9 @@ public class StartJobsTest extends ScreenTestBase {
 			assertNotNull(findText(page.getWindow().getDecorView(), "敬请期待"));
 		}
 		main.findViewById(R.id.searchkuang).performClick();
-		opens(main, Search_Activity.class);
+		// back from a doctor, the search box opens the search page, not an empty result
+		Activity search = Robolectric.buildActivity(Search_Activity.class, opens(main, Search_Activity.class)).setup().get();
+		waitForText(search, "偏头痛");
 		main.findViewById(R.id.wojiucaole).performClick();
 		opens(main, Search_Activity.class);
 
@@ -145,6 +150,10 @@ public class StartJobsTest extends ScreenTestBase {
 		Activity page = Robolectric.buildActivity(WebView_Activity.class, web).setup().get();
 		assertEquals(web.getStringExtra("url"),
 				shadowOf((WebView) page.findViewById(R.id.mian_webview)).getLastLoadedUrl());
+		banners(main).setCurrentItem(2, false);
+		banners(main).getChildAt(0).performClick();
+		assertEquals(Url_url.url_base + second.getString("link"),
+				opens(main, WebView_Activity.class).getStringExtra("url"));
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ArticleJobsTest extends ScreenTestBase {
 	private Activity main;
 	private XListView list;
+	private static ActivityController<Content_Info_Activity> shown;
 
 	/** Like waitUntil, with the clock running, so that the app's delayed runs (0.5 s, 2 s) come due. */
 	private static void until(String what, Callable<Boolean> shown) throws Exception {
@@ -70,8 +72,8 @@ public class ArticleJobsTest extends ScreenTestBase {
 	/** The article as search opens it: the id in FindFragment.product_id and the extra _id. */
 	private static Activity article(String id) throws Exception {
 		FindFragment.product_id = id;
-		final Activity a = Robolectric.buildActivity(Content_Info_Activity.class, new Intent().putExtra("_id", id))
-				.setup().get();
+		shown = Robolectric.buildActivity(Content_Info_Activity.class, new Intent().putExtra("_id", id)).setup();
+		final Activity a = shown.get();
 		until("the article's keywords", () -> ((TextView) a.findViewById(R.id.text)).length() > 0);
 		return a;
 	}
@@ -110,9 +112,17 @@ public class ArticleJobsTest extends ScreenTestBase {
 		until("the end of the category", () -> "内容更新中".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(server.requests().contains("product.php?act=sub&pc_id=1&page=2"));
 
+		// its only category has the index the first disease's had: it is still taken
 		tabs.getChildAt(1).performClick();
 		until("the second disease's articles", () -> findText(list, "偏头痛的常见诱因") != null);
 		assertTrue(findText(gallery, "头痛知识") != null);
+		until("its category's page", () -> server.requests().contains("product.php?act=sub&pc_id=4&page=0"));
+
+		// a pull asks the category's first page again in place of the rows
+		server.data().getJSONArray("products").getJSONObject(13).put("product_title", "偏头痛的诱因有哪些");
+		((FindFragment) main.getFragmentManager().findFragmentById(R.id.qiehuan)).onRefresh();
+		until("the changed row", () -> findText(list, "偏头痛的诱因有哪些") != null);
+		assertEquals(2, rows(list));
 	}
 
 	@Test
@@ -125,6 +135,16 @@ public class ArticleJobsTest extends ScreenTestBase {
 
 		final ListView comments = (ListView) a.findViewById(R.id.pinlunlistview);
 		until("the first comments", () -> rows(comments) == 10 && findText(comments, "感谢科普") != null);
+		final GridView related = (GridView) a.findViewById(R.id.readgridview);
+		until("the related articles", () -> findText(related, "癫痫发作有哪些类型") != null);
+		related.performItemClick(related.getChildAt(0), 0, 0);
+		shown.pause().stop();
+		final Activity next = Robolectric.buildActivity(Content_Info_Activity.class, started(a)).setup().get();
+		until("that article", () -> findText(next.findViewById(R.id.suipian), "全面性发作") != null);
+		next.finish();
+		shown.restart().start().resume();
+
+		// back on the first article, its 11 comments (the related one has none)
 		a.findViewById(R.id.tv_showalldis).performClick();
 		Intent all = started(a);
 		assertEquals(Content_More_Discuss.class.getName(), all.getComponent().getClassName());
@@ -136,12 +156,6 @@ public class ArticleJobsTest extends ScreenTestBase {
 		footer(allList).performClick();
 		until("the end of the comments", () -> "没有更多评论了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(11, rows(allList));
-
-		final GridView related = (GridView) a.findViewById(R.id.readgridview);
-		until("the related articles", () -> findText(related, "癫痫发作有哪些类型") != null);
-		related.performItemClick(related.getChildAt(0), 0, 0);
-		final Activity next = Robolectric.buildActivity(Content_Info_Activity.class, started(a)).setup().get();
-		until("that article", () -> findText(next.findViewById(R.id.suipian), "全面性发作") != null);
 	}
 
 	@Test
@@ -171,6 +185,12 @@ public class ArticleJobsTest extends ScreenTestBase {
 		list.setSelection(list.getHeaderViewsCount() + 1);
 		until("the row's raised count", () -> "13".equals(praiseShown(2)));
 		assertEquals("20", praiseShown(1));
+		// another category's row at that place keeps its own count
+		list.setSelection(0);
+		((Gallery) main.findViewById(R.id.gallery)).setSelection(0);
+		until("the first category", () -> rows(list) == 6);
+		list.setSelection(list.getHeaderViewsCount() + 1);
+		until("its row's count", () -> "35".equals(praiseShown(2)));
 	}
 
 	@Test
