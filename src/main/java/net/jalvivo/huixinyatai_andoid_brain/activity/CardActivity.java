@@ -176,9 +176,9 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 			addDataLists();
 			pno = 0;
 			downCards(pno);
-			MobclickAgent.onPageStart("circle_optionlist");
-			MobclickAgent.onResume(this); // 统计时长
 		}
+		MobclickAgent.onPageStart("circle_optionlist");
+		MobclickAgent.onResume(this); // 统计时长
 		startFlag = false;
 	}
 	/**
@@ -414,7 +414,8 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 						String result = JsonUtils.parseResult(j);
 						if ("11".equals(code) || code == "11") {
 							list_cardContent = JsonUtils.getCardContent(j);
-							list_cardHead = JsonUtils.getCardHead(j);
+							// The hot and essence rows are page 0's; later pages keep them.
+							if (pno == 0) list_cardHead = JsonUtils.getCardHead(j);
 							list_cardHeads = JsonUtils.getCardHeads(j);
 							// Expects at least one entry in list_cardHeads. Its first entry
 							// overwrites the header image, name and post count that initHeadView
@@ -424,7 +425,7 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 							tv_quanzi.setText(list_cardHeads.get(0).get("name"));
 							tv_topiccount.setText("发帖数："+list_cardHeads.get(0).get("card_num"));
 							progersssDialog.dismiss();
-							headAdapter.setList(list_cardHead);
+							headAdapter.setLists(list_cardHead);
 							Log.i("www", "list_cardHead="+ String.valueOf(list_cardHead));
 							headAdapter.notifyDataSetChanged();
 							cardAdapter.setList(list_cardContent);

@@ -171,7 +171,7 @@ public class CardInfoActivity extends Activity {
 									}
 									if (!TextUtils.isEmpty(list_imag.get(1).get(1))) {
 										i_2.setVisibility(View.VISIBLE);
-										bitmapUtils.display(i_2, list_imag.get(2).get(1));
+										bitmapUtils.display(i_2, list_imag.get(1).get(1));
 									}
 									if (!TextUtils.isEmpty(list_imag.get(2).get(1))) {
 										i_3.setVisibility(View.VISIBLE);

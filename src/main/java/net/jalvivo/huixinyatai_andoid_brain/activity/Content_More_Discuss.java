@@ -167,6 +167,8 @@ public class Content_More_Discuss extends Activity implements XListView.IXListVi
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// The failed page is asked again by the next load-more.
+						pno--;
 						if (internet_flag4) {
 							internet_flag4 = false;
 							whorlView.stop();

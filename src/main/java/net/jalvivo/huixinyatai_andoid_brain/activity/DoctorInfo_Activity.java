@@ -541,9 +541,8 @@ public class DoctorInfo_Activity extends Activity {
 					//设置评论部分
 					private void setDiscussInfo(
 							List<Map<String, String>> listDiscuss) {
-						// Slot i takes comment i. More than five comments would run past the five
-						// slot arrays.
-						for (int i = 0; i < listDiscuss.size(); i++) {
+						// Slot i takes comment i. Only the first five comments have slots.
+						for (int i = 0; i < listDiscuss.size() && i < rl_dis.length; i++) {
 							rl_dis[i].setVisibility(View.VISIBLE);
 							tv_dis[i].setText(listDiscuss.get(i).get(
 									"nick_name"));

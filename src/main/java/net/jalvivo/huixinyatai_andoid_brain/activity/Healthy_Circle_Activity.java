@@ -94,7 +94,7 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 	BitmapUtils bitmapUtils;
 	//定时任务
 		private ScheduledExecutorService scheduledExecutorService;
-		private int currentItem = 0; //当前图片的索引
+		private volatile int currentItem = 0; //当前图片的索引
 		private boolean startFlag  = true;
 		//切换当前显示的图片
 			private Handler handler = new Handler(){
@@ -529,6 +529,7 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(userBroadCastReceiver);
+		if (scheduledExecutorService != null) scheduledExecutorService.shutdown();
 	}
 	
 	private void addDataList(){

@@ -97,11 +97,11 @@ public class Hospital_info_news_Activity extends Activity {
 		
 		doctor();
 
-		// list is filled only in onSuccess. Until then it is empty, so list.get(0) in this click
-		// throws.
+		// list is filled only in onSuccess. Until then it is empty, and the click does nothing.
 		zhibanyishengdedianjishijian.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (list.isEmpty()) return;
 				Intent intent = new Intent(Hospital_info_news_Activity.this,
 						Search_list_Activity.class);
 				intent.putExtra("yigebanduan", "2");

@@ -199,7 +199,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onComplete(Bundle value, SHARE_MEDIA platform) {
-				String uid = value.getString("uid");
+				String uid = value != null ? value.getString("uid") : null;
 
 				if ((value != null) && !TextUtils.isEmpty(uid)) {
 					dialog = new ProgersssDialog(Login_Activity.this);
@@ -571,6 +571,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 			fOut = new FileOutputStream(f);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {

@@ -94,8 +94,9 @@ public class MainActivity extends Activity {
 	int if_count = 0;
 	/**
 	 * Retry loop for when the first init request fails: it re-posts itself every 10 s and asks the
-	 * second address (DataBases). It stops only when removeCallbacks runs on success, on a tab
-	 * click or on back.
+	 * second address (DataBases). A failure that schedules the next retry first removes the pending
+	 * ones, so one loop runs. It stops only when removeCallbacks runs on success, on a tab click,
+	 * on back or at destroy.
 	 */
 	Runnable runnable = new Runnable() {
 
@@ -354,6 +355,8 @@ public class MainActivity extends Activity {
 									alertDialog.getWindow().setContentView(alert_view);
 									Toast.makeText(MainActivity.this, "加载失败，请检查网络", 0).show();
 									Log.i("www", "lia");
+									handler.removeCallbacks(runnables);
+									handler.removeCallbacks(runnable);
 									handler.postDelayed(runnable, 10000);
 								}
 							}
@@ -427,6 +430,8 @@ public class MainActivity extends Activity {
 									alertDialog.show();
 									alertDialog.getWindow().setContentView(alert_view);
 									Toast.makeText(MainActivity.this, "加载失败，请检查网络", 0).show();
+									handler.removeCallbacks(runnable);
+									handler.removeCallbacks(runnables);
 									handler.postDelayed(runnables, 10000);
 								}
 							}
@@ -624,5 +629,12 @@ public class MainActivity extends Activity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+		handler.removeCallbacks(runnables);
 	}
 }

@@ -329,6 +329,7 @@ public class Search_Activity extends Activity {
             public void onClick(View arg0) {
 
 
+                a = 1;
                 Utils.Search_Activity = 0;
                 finish();
             }

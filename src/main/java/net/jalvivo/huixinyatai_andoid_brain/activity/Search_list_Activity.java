@@ -134,7 +134,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
             // for page 0.
             params.addBodyParameter("page", "" + pno);
 
-            selist.setAdapter(search_Hospital_item_Adapter);
+            if (pno == 0) selist.setAdapter(search_Hospital_item_Adapter);
         }
         if (yigebanduan.equals("2")||yigebanduan=="2"){
             texrs.setText("相关医生");
@@ -145,7 +145,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
             params.addBodyParameter("token",md5(utils.getYuyue()));
 
             params.addBodyParameter("page",""+pno);
-            selist.setAdapter(search_Doctor_item_Adapter);
+            if (pno == 0) selist.setAdapter(search_Doctor_item_Adapter);
         }
         if(yigebanduan.equals("3")||yigebanduan=="3"){
             texrs.setText("相关资讯");
@@ -154,7 +154,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
             params.addBodyParameter("act", "product_search");
             params.addBodyParameter("token", md5(utils.getYuyue()));
             params.addBodyParameter("page", "" + pno);
-            selist.setAdapter(search_information_item_Adapter);
+            if (pno == 0) selist.setAdapter(search_information_item_Adapter);
         }
         HttpUtils httpUtils=new HttpUtils();
         // The callback methods below update views and show toasts from the response.

@@ -566,9 +566,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			yValues.add(new Entry(Float.parseFloat(analysisJson.get(i)
 					.get("lc_score")), i));
 
-			// This log parses lc_score with Integer.valueOf, so a score such as "12.5" throws
-			// NumberFormatException even though the Entry above accepted it.
-			Log.i("as", "nalysisJson.get(i).get(lc_score)="+Integer.valueOf(analysisJson.get(i)
+			Log.i("as", "nalysisJson.get(i).get(lc_score)="+Float.valueOf(analysisJson.get(i)
 					.get("lc_score"))+"     ,i="+i);
 		}
 
@@ -862,8 +860,8 @@ public class TestInfo_Activity extends FragmentActivity {
 		  getFragmentManager()
 		  .beginTransaction()
 		  .replace(R.id.fragment_testinfo, f)
-		  .setTransitionStyle(4099)
-		  .commit();
+		  .setTransition(4099)
+		  .commitAllowingStateLoss();
 		  sv_testInfo.smoothScrollTo(0, 0);
 		  }
 	

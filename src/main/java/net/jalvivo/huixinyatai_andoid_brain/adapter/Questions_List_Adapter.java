@@ -79,9 +79,8 @@ public class Questions_List_Adapter extends BaseAdapter {
             Log.i("as", "a="+list.get(position).get("content"));
             viewHolder.title.setText(list.get(position).get("content"));
             viewHolder.hosName.setText(list.get(position).get("add_time"));
-            // Only the value "1" counts as answered. A missing "if_answer" throws at toString(),
-            // and the catch below leaves the label as it was.
-            if (list.get(position).get("if_answer").toString() == "1"||"1".equals(list.get(position).get("if_answer"))) {
+            // Only the value "1" counts as answered; a missing "if_answer" reads as not answered.
+            if (list.get(position).get("if_answer") == "1"||"1".equals(list.get(position).get("if_answer"))) {
                 viewHolder.text_2.setText("已回复");
             } else {
                 viewHolder.text_2.setText("未回复");

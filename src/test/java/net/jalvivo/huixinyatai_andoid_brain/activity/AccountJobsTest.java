@@ -128,6 +128,16 @@ public class AccountJobsTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void socialLoginGoesOnWhenTheAvatarCannotBeSaved() throws Exception {
+		Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+		File face = new File(Environment.getExternalStorageDirectory(), "faceImage.jpg");
+		assertTrue(face.mkdirs());
+		login.findViewById(R.id.wximg).performClick();
+		waitUntil("the login", () -> "5".equals(userId()));
+		face.delete();
+	}
+
+	@Test
 	public void registerWithPhoneCodeAndPassword() throws Exception {
 		Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
 		login.findViewById(R.id.newnum).performClick();

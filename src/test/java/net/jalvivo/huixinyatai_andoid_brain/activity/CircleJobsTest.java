@@ -35,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The health circles from the Home tab's circle tile: home, a circle, a post, a reply, a new post. */
@@ -139,6 +140,18 @@ public class CircleJobsTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void bannerTurnsByItselfAndStopsWithTheScreen() throws Exception {
+		init();
+		ActivityController<Healthy_Circle_Activity> home = Robolectric.buildActivity(Healthy_Circle_Activity.class).setup();
+		final ViewPager pager = (ViewPager) home.get().findViewById(R.id.vp_banner);
+		waitUntil("the next banner", () -> pager.getCurrentItem() == 1);
+		home.pause().stop().destroy();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
 	public void followACircleOnTheHomeAndUnfollowItInEditMode() throws Exception {
 		init();
 		logIn();
@@ -175,6 +188,11 @@ public class CircleJobsTest extends ScreenTestBase {
 		loadMore(list);
 		waitUntil("page 1", () -> list.getAdapter().getCount() == 7 + 2 + 1);
 		assertEquals("新确诊，有点慌", ((Map<?, ?>) list.getItemAtPosition(8)).get("title"));
+		// the pinned row stays once and still opens its post
+		ListView pinned = (ListView) c.findViewById(R.id.lv_headcontainer);
+		assertEquals(1, pinned.getCount());
+		pinned.performItemClick(null, 0, 0);
+		assertEquals("1", started(c).getStringExtra("card_id"));
 		// follow: first the login screen, then, logged in, the follow
 		c.findViewById(R.id.rl_addCricle).performClick();
 		assertEquals(Login_Activity.class.getName(), started(c).getComponent().getClassName());

@@ -2,6 +2,7 @@ package net.jalvivo.huixinyatai_andoid_brain.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,7 @@ public class HospitalJobsTest extends ScreenTestBase {
 		waitUntil("the map", () -> width(big) == 96);
 	}
 
-	/** Ends and gaps: a short city hides load-more, past the last page a toast, no 400 number. */
+	/** Ends and gaps: a short city hides load-more, past the last page a toast, no 400 number, a tile before its data. */
 	@Test
 	public void shortListsEndsAndMissingValues() throws Exception {
 		final News_Hospital_Activity a = hospitals();
@@ -180,5 +181,12 @@ public class HospitalJobsTest extends ScreenTestBase {
 		Hospital_info_news_Activity d = detail("2", "北京脑科中心医院");
 		d.findViewById(R.id.dianhuazixun).performClick();
 		assertEquals(Business_website_Activity.class.getName(), started(d).getComponent().getClassName());
+
+		// before the details arrive, the doctors tile does nothing
+		synchronized (server) {
+			d = Robolectric.buildActivity(Hospital_info_news_Activity.class, new Intent().putExtra("_ID", "1")).setup().get();
+			d.findViewById(R.id.zhibanyishengdedianjishijian).performClick();
+		}
+		assertNull(started(d));
 	}
 }

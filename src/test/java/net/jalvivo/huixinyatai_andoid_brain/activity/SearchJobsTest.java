@@ -165,8 +165,12 @@ public class SearchJobsTest extends ScreenTestBase {
 			waitUntil("rows", () -> rows(list) > 0);
 			if (k == 1) {
 				assertEquals(10, rows(list));
+				list.setSelection(6);
+				idle();
 				loadMore(list);
 				waitUntil("page 1", () -> rows(list) > 10);
+				idle();
+				assertEquals("the list stays where it was", 6, list.getFirstVisiblePosition());
 				int all = rows(list);
 				loadMore(list);
 				waitUntil("the last page", () -> server.requests().toString().contains("page=2"));
@@ -186,6 +190,12 @@ public class SearchJobsTest extends ScreenTestBase {
 		type(a, "癫痫");
 		assertEquals("暂无贴子", ShadowToast.getTextOfLatestToast());
 		assertNull(started(a));
+		// back from the page by its link: opened again, it searches at once
+		a.findViewById(R.id.fanhui).performClick();
+		Search_Activity again = open();
+		choose(again, "医院");
+		type(again, "癫痫");
+		assertNotNull(started(again));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -165,6 +166,15 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		assertEquals(Search_list_Activity.class.getName(), search.getComponent().getClassName());
 		assertEquals("2", search.getStringExtra("yigebanduan"));
 		assertEquals("帕金森病", Search_Activity.hahas);
+
+		// left before the panel came: it comes in all the same
+		ActivityController<Self_testing_Activity> left;
+		synchronized (server) {
+			left = Robolectric.buildActivity(Self_testing_Activity.class, disease("3")).setup();
+			left.pause().saveInstanceState(new Bundle()).stop();
+		}
+		final Self_testing_Activity b = left.get();
+		waitUntil("the panel", () -> b.getFragmentManager().findFragmentById(R.id.ll_fragment_container) != null);
 	}
 
 	/** The result needs a range and at least one symptom; the screen says which is missing. */

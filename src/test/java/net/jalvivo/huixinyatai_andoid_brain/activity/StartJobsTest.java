@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +177,22 @@ public class StartJobsTest extends ScreenTestBase {
 		assertEquals("no retry after the answer", 1, inits());
 	}
 
+	@Test
+	public void initFailingOnBothAddressesRetriesOnceEach10sUntilTheScreenGoes() throws Exception {
+		Url_url.initialize = Url_url.initializes = server.initUrl().replace("init.php", "gone.php");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		for (int n = 1; n <= 6; n++) {
+			if (n > 1) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			final int tries = n;
+			waitUntil("failure " + n, () -> ShadowToast.shownToastCount() == tries);
+			assertEquals(n, requests("gone.php"));
+		}
+		main.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		Thread.sleep(200);
+		assertEquals(6, requests("gone.php"));
+	}
+
 	/** Starts MainActivity with the given intent (or none) and waits for the Home tab's data. */
 	private MainActivity home(Intent intent) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -210,9 +227,13 @@ public class StartJobsTest extends ScreenTestBase {
 	}
 
 	private int inits() {
+		return requests("init.php");
+	}
+
+	private int requests(String name) {
 		int n = 0;
 		synchronized (server.requests()) {
-			for (String r : server.requests()) if (r.startsWith("init.php")) n++;
+			for (String r : server.requests()) if (r.startsWith(name)) n++;
 		}
 		return n;
 	}
