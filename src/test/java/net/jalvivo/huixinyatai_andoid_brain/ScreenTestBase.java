@@ -74,6 +74,23 @@ public abstract class ScreenTestBase {
 		fail("timed out waiting for " + what);
 	}
 
+	/**
+	 * Takes the steps while the stand-in holds its answers (it answers one request at a time), so that
+	 * every answer comes after them; then runs the main looper until no request came for 0.3 s.
+	 */
+	protected void beforeAnswers(Runnable steps) throws Exception {
+		synchronized (server) {
+			steps.run();
+		}
+		for (int seen = -1; seen != server.requests().size();) {
+			seen = server.requests().size();
+			for (int i = 0; i < 15; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+	}
+
 	/** Waits until the screen shows a text containing the given one. */
 	protected static void waitForText(final Activity activity, final String text) throws Exception {
 		waitUntil("\"" + text + "\"", new Callable<Boolean>() {

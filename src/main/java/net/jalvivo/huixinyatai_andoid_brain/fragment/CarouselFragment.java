@@ -144,9 +144,12 @@ public class CarouselFragment extends Fragment {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String jsonStr = responseInfo.result;
                 list3 = fragment_JsonUtiljiazai.banner_new(jsonStr);
-                // A count of 1 to 5 fills that many slots. Any other count takes the last branch,
-                // which reads exactly five entries.
+                // A count of 1 to 5 fills that many slots, and more than five take the last branch,
+                // which reads the first five. An empty list, sent or unparsed, shows no carousel.
                 int pp = list3.size();
+                if (pp == 0) {
+                    return;
+                }
                 if (pp == 1) {
                     imageUrls = new String[1];
                     imageUrls[0] = list3.get(0).get("img");
@@ -264,6 +267,9 @@ public class CarouselFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (internet_flag) {
                     internet_flag = false;
                     Toast.makeText(getActivity(), "对不起加载失败，请检查您的网络...", Toast.LENGTH_SHORT).show();

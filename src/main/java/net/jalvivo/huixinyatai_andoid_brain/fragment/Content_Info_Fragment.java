@@ -47,8 +47,9 @@ import net.jalvivo.huixinyatai_andoid_brain.utils.Utils;
 
 /**
  * Shows one article: its text split into up to three parts, a grid of related items, the comment
- * list and the praise count. Every request reads the static FindFragment.product_id, not the
- * product_id field, so changing that static value changes what all later requests load.
+ * list and the praise count. Every request but one reads the static FindFragment.product_id, so
+ * changing that static value changes what later requests load; the comment reload on the broadcast,
+ * which can arrive while another article is in front, reads the product_id field kept at creation.
  */
 public class Content_Info_Fragment extends Fragment {
 	TextView text,texttwo,textthree,textfour,nothing,zantxt;
@@ -103,7 +104,7 @@ public class Content_Info_Fragment extends Fragment {
 	 
 		}
 		v2 = inflater.inflate(R.layout.activity_contentinfo_listtwo, container, false);
-		
+		product_id = FindFragment.product_id;
 		bitmapUtils =new BitmapUtils(getActivity());
 		
 		bitmapUtils.configDefaultLoadingImage(R.drawable.da);
@@ -200,6 +201,9 @@ public class Content_Info_Fragment extends Fragment {
 										}
 										Log.i("insert", "下来=");
 											ldao.insert(FindFragment.product_id);
+											// Kept even when the screen has closed; only the toast and the
+											// count's reload need it.
+											if (getActivity() == null) return;
 											Toast.makeText(getActivity(), "点赞成功", 0).show();
 										
 													// The count is fetched again with a random "s"
@@ -209,7 +213,7 @@ public class Content_Info_Fragment extends Fragment {
 												
 										}
 										
-									}else{
+									}else if (getActivity() != null) {
 
 										Toast.makeText(getActivity(), ""+result, 0).show();
 									}
@@ -287,6 +291,7 @@ public class Content_Info_Fragment extends Fragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) return;
 						String jsonStr = responseInfo.result;
 					Log.i("as",
 							"j=" + Url_url.url_base
@@ -404,6 +409,7 @@ public class Content_Info_Fragment extends Fragment {
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
+								if (getActivity() == null) return;
 								try{
 									String jsonStr = responseInfo.result;
 									String code2=JsonUtils.parseResultCode(jsonStr);
@@ -427,9 +433,9 @@ public class Content_Info_Fragment extends Fragment {
 													HashMap<String, String> maps = (HashMap<String, String>) parent
 															.getItemAtPosition(position);
 													// The tapped item's rec_id replaces the static
-													// product id before the new activity starts. Its
-													// fragment reads that value, and so does any later
-													// request made by this fragment.
+													// product id before the new activity starts, and its
+													// fragment reads that value. This screen puts its own
+													// id back when it resumes (Content_Info_Activity).
 													FindFragment.product_id = maps.get("rec_id");
 												
 													startActivity(intent);
@@ -492,12 +498,13 @@ public class Content_Info_Fragment extends Fragment {
 		new HttpUtils().configCurrentHttpCacheExpiry(1L)
 				.send(HttpRequest.HttpMethod.GET,
 						Url_url.url_base
-								+Url_url.contentinfo_webview+"act=comment_list&product_id="+FindFragment.product_id+
+								+Url_url.contentinfo_webview+"act=comment_list&product_id="+product_id+
 								"&page=0&i="+((int) (Math.random() * 10 + 1)), new RequestCallBack<String>() {
 
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
+								if (getActivity() == null) return;
 								String jsonStr = responseInfo.result;
 								String code3=JsonUtils.parseResultCode(jsonStr);
 								String result=JsonUtils.parseResult(jsonStr);
@@ -532,6 +539,7 @@ public class Content_Info_Fragment extends Fragment {
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								if (getActivity() == null) return;
 								if (internet_flag4) {
 									internet_flag4=false;
 									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",0).show();
@@ -561,6 +569,7 @@ public class Content_Info_Fragment extends Fragment {
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
+								if (getActivity() == null) return;
 								String jsonStr = responseInfo.result;
 								String code3=JsonUtils.parseResultCode(jsonStr);
 								String result=JsonUtils.parseResult(jsonStr);
@@ -614,6 +623,7 @@ public class Content_Info_Fragment extends Fragment {
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								if (getActivity() == null) return;
 								if (internet_flag4) {
 									internet_flag4=false;
 									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",0).show();
@@ -650,7 +660,7 @@ public class Content_Info_Fragment extends Fragment {
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
-								
+								if (getActivity() == null) return;
 								String jsonStr = responseInfo.result;
 								String code=JsonUtils.parseResultCode(jsonStr);
 								JsonUtils.parseResult(jsonStr);
@@ -700,7 +710,7 @@ public class Content_Info_Fragment extends Fragment {
 							}
 							@Override
 							public void onFailure(HttpException error, String msg) {
-
+								if (getActivity() == null) return;
 								if (internet_flag6) {
 									internet_flag6=false;
 									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",0).show();

@@ -113,7 +113,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 					// Compares by value, because the Integer from the list is unboxed against the
 					// int position.
 					if (lists.get(i)==position) {
-						lists.remove(i);
+						lists.remove(i--);
 					}
 				}
 			}			
@@ -205,6 +205,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (getActivity() == null) return;
 				// The failure toast is shown at most once for the life of this fragment instance.
 				if (internet_flag) {
 				internet_flag=false;

@@ -317,9 +317,10 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 
 								} else {
 									list_Products = jsonParse.getProducts(jsonObject);
-									// An empty page hides the whole list, including the gallery
-									// header, which is a list row.
-									if (list_Products.size()<=0) {
+									// An empty page hides the list only when the gallery in its
+									// header is empty too: the gallery is a list row, and another
+									// category must stay choosable.
+									if (list_Products.size()<=0 && adapter.getCount()<=0) {
 										lv_bottom.setVisibility(View.GONE);
 									}else {
 										lv_bottom.setVisibility(View.VISIBLE);
@@ -377,7 +378,8 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 
     						} else {
     							list_Products = jsonParse.getProducts(jsonObject);
-    							if (list_Products.size()<=0) {
+    							// As in getSubData: the gallery keeps the list, and the rows already shown, in view.
+    							if (list_Products.size()<=0 && adapter.getCount()<=0) {
     								lv_bottom.setVisibility(View.GONE);
     							}else {
     								lv_bottom.setVisibility(View.VISIBLE);
@@ -642,9 +644,10 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
             @Override
             public void run()
             {
-            	// Fewer than 6 products is treated as the last page. pno is raised before the call
-            	// because getSubData1 reads it; from page 0 this requests page 1.
-            	if (list_Products.size()>=6) {
+            	// Fewer than 6 products, or none loaded yet, is treated as the last page. pno is
+            	// raised before the call because getSubData1 reads it; from page 0 this requests
+            	// page 1.
+            	if (list_Products != null && list_Products.size()>=6) {
             		pno =  pno+1;
             		getSubData1(flag);
 				}else {

@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 	protected MyFragments myFragment;
 	protected FindFragment findFragment;
 	public static void onProfileSignIn(String userID) {
-		MobclickAgent.onProfileSignIn("userID");
+		MobclickAgent.onProfileSignIn(userID);
 	}
 	public void onProfileSignOff() {
 		MobclickAgent.onProfileSignIn("WB", "userID");
@@ -458,6 +458,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 		httpUtils.send(HttpRequest.HttpMethod.GET,Url_url.url_base+Url_url.New_Mian_Home_Fragment, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) return;
 				String jsonStr = responseInfo.result;
 				String code = JsonUtils.parseResultCode(jsonStr);
 				String resultInfo = JsonUtils.parseResult(jsonStr);
@@ -533,6 +534,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 		httpUtils.send(HttpRequest.HttpMethod.GET,Url_url.url_base+Url_url.New_Mian_Home_Fragment, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) return;
 				String jsonStr = responseInfo.result;
 				String code = JsonUtils.parseResultCode(jsonStr);
 				String resultInfo = JsonUtils.parseResult(jsonStr);

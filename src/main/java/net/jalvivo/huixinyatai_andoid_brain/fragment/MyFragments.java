@@ -122,6 +122,7 @@ public class MyFragments extends Fragment {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
+				if (getActivity() == null) return;
 				String jsonStr = response.result;
 				String code = Tools.parseResultCode(jsonStr);
 				String resultInfo = JsonUtils.parseResult(jsonStr);
@@ -207,6 +208,7 @@ public class MyFragments extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络故障", 0).show();
 
 			}
@@ -268,6 +270,7 @@ public class MyFragments extends Fragment {
 			@Override
 			public void onClick(View v) {
 				userdao.deleteAll();
+				new File(uploadFile).delete();
 				Utils.professional_judgement = 0;
 				Intent in = new Intent(getActivity(), MainActivity.class);
 				startActivity(in);
@@ -517,7 +520,9 @@ public class MyFragments extends Fragment {
 					progersssDialog = new ProgersssDialog(getActivity());
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("user_id", User_id);
-					params.addBodyParameter("user_icon", new File(uploadFile));
+					if (imageFile.exists()) {
+						params.addBodyParameter("user_icon", imageFile);
+					}
 					params.addBodyParameter("nick_name", ""+tv_name.getText().toString());
 					params.addBodyParameter("user_sign", ""+tv_sign.getText().toString());
 					params.addBodyParameter("age", ""+age_name.getText().toString());
@@ -540,6 +545,7 @@ public class MyFragments extends Fragment {
 								@Override
 								public void onSuccess(
 										ResponseInfo<String> response) {
+									if (getActivity() == null) return;
 									String jsonStr = response.result;
 									Log.i("as", ""+jsonStr);
 									String code = Tools.parseResultCode(jsonStr);
@@ -751,6 +757,7 @@ public class MyFragments extends Fragment {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			return;
 
 		}
 

@@ -87,13 +87,13 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		adapter = new News_Hospital_Adapter(getActivity(), bitmapUtils);		
 		adapter2 = new News_Hospital_Adapter2(getActivity(), bitmapUtils);
 		// The header is inflated only once per fragment instance, so a later onCreateView reuses
-		// the same header view and list_hospital2.
+		// the same header view and list_hospital2, which then takes the new adapter.
 		if(headerView == null){
 			headerView = getActivity().getLayoutInflater().inflate(R.layout.hospital_list2, null);
 			list_hospital2 = (ListView) headerView.findViewById(R.id.list_hospital_2);
-			list_hospital2.setAdapter(adapter);
-			adapter.notifyDataSetChanged();				
 		}		
+		list_hospital2.setAdapter(adapter);
+		adapter.notifyDataSetChanged();				
 		list_hospital = (XListView) view.findViewById(R.id.list_hospital);
 		oldVersionHandle(headerView, adapter2);	
 		adapter2.notifyDataSetChanged();
@@ -158,6 +158,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
+		            	if (getActivity() == null) return;
 		            	String JsonType =responseInfo.result;
 		            	Log.i("www", "list2.size()="+JsonType);
 		            	Log.i("www", "list2.size()="+Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno);
@@ -272,6 +273,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            }
 		            @Override
 		            public void onFailure(HttpException error, String msg) {
+			               if (getActivity() == null) return;
 			               // The failure toast appears at most once per fragment instance for this
 			               // request; the flag is never set back to true. Duration 0 is
 			               // Toast.LENGTH_SHORT.
@@ -295,6 +297,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
+		            	if (getActivity() == null) return;
 		            	String JsonType =responseInfo.result;
 		            	String cod =  JsonParse.parseResultCode(JsonType);
 		            	info =JsonParse.parseResultinfo(JsonType);
@@ -337,6 +340,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            }
 		            @Override
 		            public void onFailure(HttpException error, String msg) {
+			               if (getActivity() == null) return;
 			               if(internet_flag2){
 			            	   internet_flag2 = false;
 			            	   Toast.makeText(getActivity(), "对不起加载失败，请检查网络...",
@@ -357,6 +361,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
+		            	if (getActivity() == null) return;
 		            	String JsonType =responseInfo.result;
 		            	String cod =  JsonParse.parseResultCode(JsonType);
 		            	info =JsonParse.parseResultinfo(JsonType);
@@ -403,6 +408,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            }
 		            @Override
 		            public void onFailure(HttpException error, String msg) {
+			               if (getActivity() == null) return;
 			               if(internet_flag3){
 			            	   internet_flag3 = false;
 			            	   Toast.makeText(getActivity(), "对不起加载失败，请检查网络...",

@@ -256,6 +256,7 @@ public class Search_Fragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) return;
 
 						// 只提示一次网络错误
 						if (internet_flag) {

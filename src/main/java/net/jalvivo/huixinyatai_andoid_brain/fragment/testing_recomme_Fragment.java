@@ -393,6 +393,7 @@ public class testing_recomme_Fragment extends Fragment {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         String j = responseInfo.result;
                         String code = JsonUtils.parseResultCode(j);
                         String resultInfo = JsonUtils.parseResult(j);
@@ -425,6 +426,7 @@ public class testing_recomme_Fragment extends Fragment {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (getActivity() == null) return;
                         // Shows the failure toast only on the first failure, then clears the flag.
                         if (internet_flag){
                             internet_flag = false;

@@ -256,11 +256,35 @@ public class AccountJobsTest extends ScreenTestBase {
 	public void logOutFromTheMyTab() throws Exception {
 		logIn();
 		Activity main = myTab();
+		File face = new File(Environment.getExternalStorageDirectory(), "faceImage.jpg");
+		waitUntil("the avatar kept", () -> face.length() > 0);
 		main.findViewById(R.id.log_out).performClick();
 		assertNull(userId());
 		Activity home = open(started(main));
 		home.findViewById(R.id.my).performClick();
 		assertEquals(Login_Activity.class.getName(), started(home).getComponent().getClassName());
+
+		// the next user has no avatar: a save sends none, not the last user's
+		users.insert("4", "老周", "0");
+		server.data().getJSONArray("users").getJSONObject(3).put("user_sign", "每天早睡早起").put("address", "武侯区");
+		myTab().findViewById(R.id.preservation).performClick();
+		waitForToast("保存成功");
+		String post = server.requests().get(server.requests().size() - 1);
+		assertFalse(post, post.contains("user_icon"));
+		assertEquals("", server.data().getJSONArray("users").getJSONObject(3).getString("icon_path"));
+	}
+
+	/** The profile's answer after the tab was left, here for a user the server no longer has, is dropped. */
+	@Test
+	public void profileAnswerAfterTheTabIsLeftIsDropped() throws Exception {
+		users.insert("99", "小王", "0");
+		Utils.professional_judgement = 1;
+		beforeAnswers(() -> {
+			Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			main.findViewById(R.id.find).performClick();
+			main.getFragmentManager().executePendingTransactions();
+		});
+		assertTrue(server.requests().contains("user.php?act=get_info&user_id=99"));
 	}
 
 	@Test

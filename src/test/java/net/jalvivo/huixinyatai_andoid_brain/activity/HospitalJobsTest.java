@@ -23,6 +23,7 @@ import net.jalvivo.huixinyatai_andoid_brain.R;
 import net.jalvivo.huixinyatai_andoid_brain.ScreenTestBase;
 import net.jalvivo.huixinyatai_andoid_brain.fragment.News_Hospital_Fragment_2;
 import net.jalvivo.huixinyatai_andoid_brain.utils.JsonParse;
+import net.jalvivo.huixinyatai_andoid_brain.utils.Url_url;
 import net.jalvivo.huixinyatai_andoid_brain.view.ZoomImageView;
 
 import org.json.JSONArray;
@@ -160,6 +161,17 @@ public class HospitalJobsTest extends ScreenTestBase {
 		waitUntil("the map", () -> width(big) == 96);
 	}
 
+	/** Answers that come after the screen closed, a page or a failure, are dropped. */
+	@Test
+	public void answersAfterTheScreenClosedAreDropped() throws Exception {
+		init();
+		News_Hospital_Activity.a = 1;
+		beforeAnswers(() -> Robolectric.buildActivity(News_Hospital_Activity.class).setup().pause().stop().destroy());
+		Url_url.url_base += "gone/";
+		beforeAnswers(() -> Robolectric.buildActivity(News_Hospital_Activity.class).setup().pause().stop().destroy());
+		assertTrue(server.requests().contains("hospital.php?act=list&area_id=0&page=0"));
+	}
+
 	/** Ends and gaps: a short city hides load-more, past the last page a toast, no 400 number. */
 	@Test
 	public void shortListsEndsAndMissingValues() throws Exception {
@@ -169,6 +181,11 @@ public class HospitalJobsTest extends ScreenTestBase {
 		shadowOf(cities).performItemClick(1);
 		waitForRows(a, 1, 1);
 		assertEquals(View.GONE, a.findViewById(R.id.xlistview_footer_content).getVisibility());
+		// back to the list before (as the back key does): its hot list loads again too
+		server.data().getJSONArray("hospitals").getJSONObject(0).put("name", "北京神经科医院新院");
+		a.getFragmentManager().popBackStackImmediate();
+		waitUntil("the hot list again", () -> hot(a) > 0 && "北京神经科医院新院"
+				.equals(((Map<?, ?>) ((ListView) a.findViewById(R.id.list_hospital_2)).getItemAtPosition(0)).get("name")));
 
 		a.findViewById(R.id.allguo).performClick();
 		waitForRows(a, 3, 6);

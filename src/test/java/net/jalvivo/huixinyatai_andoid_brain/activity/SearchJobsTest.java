@@ -24,12 +24,14 @@ import java.util.Map;
 import net.jalvivo.huixinyatai_andoid_brain.R;
 import net.jalvivo.huixinyatai_andoid_brain.ScreenTestBase;
 import net.jalvivo.huixinyatai_andoid_brain.db.KeyDao;
+import net.jalvivo.huixinyatai_andoid_brain.utils.Url_url;
 import net.jalvivo.huixinyatai_andoid_brain.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,6 +188,19 @@ public class SearchJobsTest extends ScreenTestBase {
 		type(a, "癫痫");
 		assertEquals("暂无贴子", ShadowToast.getTextOfLatestToast());
 		assertNull(started(a));
+	}
+
+	@Test
+	public void aFailureAfterTheSearchClosedIsDropped() throws Exception {
+		final ActivityController<Search_Activity> c = Robolectric.buildActivity(Search_Activity.class, new Intent()).setup();
+		waitForText(c.get(), "偏头痛");
+		Url_url.url_base += "gone/";
+		beforeAnswers(() -> {
+			type(c.get(), "癫痫");
+			c.get().getFragmentManager().executePendingTransactions();
+			c.pause().stop().destroy();
+		});
+		assertTrue(server.requests().toString().contains("gone/search.php?hot_keyword=癫痫"));
 	}
 
 	@Test

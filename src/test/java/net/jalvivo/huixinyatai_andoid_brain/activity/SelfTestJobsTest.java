@@ -24,7 +24,10 @@ import java.util.TreeMap;
 import net.jalvivo.huixinyatai_andoid_brain.R;
 import net.jalvivo.huixinyatai_andoid_brain.ScreenTestBase;
 import net.jalvivo.huixinyatai_andoid_brain.adapter.GuanjianciAdapter;
+import net.jalvivo.huixinyatai_andoid_brain.fragment.Epilepsy_Choice_Fragment;
+import net.jalvivo.huixinyatai_andoid_brain.fragment.testing_recomme_Fragment;
 import net.jalvivo.huixinyatai_andoid_brain.utils.SerializableMap;
+import net.jalvivo.huixinyatai_andoid_brain.utils.Url_url;
 import net.jalvivo.huixinyatai_andoid_brain.utils.urls_s;
 
 import org.junit.Test;
@@ -165,6 +168,27 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		assertEquals(Search_list_Activity.class.getName(), search.getComponent().getClassName());
 		assertEquals("2", search.getStringExtra("yigebanduan"));
 		assertEquals("帕金森病", Search_Activity.hahas);
+	}
+
+	/** Answers that come after their part of the screen was replaced or closed, a "10" or failures, are dropped. */
+	@Test
+	public void answersAfterTheirPartIsGoneAreDropped() throws Exception {
+		init();
+		final ActivityController<Self_testing_Activity> c = Robolectric.buildActivity(Self_testing_Activity.class, disease("3")).setup();
+		final Self_testing_Activity a = c.get();
+		waitForText(a, "孙浩");
+		beforeAnswers(() -> {
+			Self_testing_Activity.stag = "99"; // a disease the stand-in does not know: "10"
+			a.changeFragment(new testing_recomme_Fragment());
+			a.getFragmentManager().executePendingTransactions();
+			Url_url.url_base += "gone/"; // from here every request fails
+			a.getFragmentManager().beginTransaction().replace(R.id.ll_fragment_container, new Epilepsy_Choice_Fragment()).commit();
+			a.getFragmentManager().executePendingTransactions();
+			a.changeFragment(new testing_recomme_Fragment());
+			a.getFragmentManager().executePendingTransactions();
+			c.pause().stop().destroy();
+		});
+		assertTrue(server.requests().contains("disease.php?act=result&disease_id=99"));
 	}
 
 	/** The result needs a range and at least one symptom; the screen says which is missing. */

@@ -35,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,15 @@ public class StartJobsTest extends ScreenTestBase {
 		banners(main).getChildAt(0).performClick();
 		assertEquals(Url_url.url_base + second.getString("link"),
 				opens(main, WebView_Activity.class).getStringExtra("url"));
+	}
+
+	@Test
+	public void homeWithoutBannersShowsTheRest() throws Exception {
+		server.data().getJSONObject("home").put("banners", new JSONArray());
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		beforeAnswers(c::setup);
+		assertNotNull(findText(c.get().getWindow().getDecorView(), "王建国"));
+		assertEquals(3, server.requests().stream().filter(r -> r.startsWith("index.php")).count());
 	}
 
 	@Test

@@ -141,8 +141,15 @@ public class ArticleJobsTest extends ScreenTestBase {
 		shown.pause().stop();
 		final Activity next = Robolectric.buildActivity(Content_Info_Activity.class, started(a)).setup().get();
 		until("that article", () -> findText(next.findViewById(R.id.suipian), "全面性发作") != null);
+		// a comment on it: the broadcast reloads each article's own comments
+		logIn();
+		((EditText) next.findViewById(R.id.zixunpinglun)).setText("写给相关的文章");
+		next.findViewById(R.id.zixunpinglunanniu).performClick();
+		until("both reloads", () -> findText(next.findViewById(R.id.suipian), "写给相关的文章") != null
+				&& server.requests().toString().contains("act=comment_list&product_id=1&page=0&i="));
 		next.finish();
 		shown.restart().start().resume();
+		assertNull(findText(comments, "写给相关的文章"));
 
 		// back on the first article, its 11 comments (the related one has none)
 		a.findViewById(R.id.tv_showalldis).performClick();
@@ -191,6 +198,38 @@ public class ArticleJobsTest extends ScreenTestBase {
 		until("the first category", () -> rows(list) == 6);
 		list.setSelection(list.getHeaderViewsCount() + 1);
 		until("its row's count", () -> "35".equals(praiseShown(2)));
+	}
+
+	/** Answers that come after the article closed are dropped, but a praise it sent is kept. */
+	@Test
+	public void answersAfterTheArticleClosedAreDroppedButItsPraiseKept() throws Exception {
+		init();
+		logIn();
+		FindFragment.product_id = "9"; // no comments yet
+		final Intent open = new Intent().putExtra("_id", "9");
+		beforeAnswers(() -> {
+			ActivityController<Content_Info_Activity> c = Robolectric.buildActivity(Content_Info_Activity.class, open).setup();
+			c.get().findViewById(R.id.good).performClick();
+			c.pause().stop().destroy();
+		});
+		assertEquals(1, new LikeDao(RuntimeEnvironment.getApplication()).select("9").size());
+		// opened again, praised here, and closed; then once more with the network down
+		beforeAnswers(() -> Robolectric.buildActivity(Content_Info_Activity.class, open).setup().pause().stop().destroy());
+		Url_url.url_base += "gone/";
+		beforeAnswers(() -> Robolectric.buildActivity(Content_Info_Activity.class, open).setup().pause().stop().destroy());
+	}
+
+	/** Load-more on a Find tab whose first load failed has no page to follow. */
+	@Test
+	public void loadMoreAfterAFailedLoadSaysThereIsNoMore() throws Exception {
+		init();
+		Url_url.url_base += "gone/";
+		Utils.professional_judgement = 0;
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.find).performClick();
+		until("the Find list", () -> main.findViewById(R.id.listView1) != null);
+		footer((ListView) main.findViewById(R.id.listView1)).performClick();
+		until("the answer", () -> "内容更新中".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
