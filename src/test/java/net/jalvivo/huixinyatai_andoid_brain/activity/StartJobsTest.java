@@ -158,6 +158,15 @@ public class StartJobsTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void homeWithoutBannersShowsTheRest() throws Exception {
+		server.data().getJSONObject("home").put("banners", new JSONArray());
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		beforeAnswers(c::setup);
+		assertNotNull(findText(c.get().getWindow().getDecorView(), "王建国"));
+		assertEquals(3, server.requests().stream().filter(r -> r.startsWith("index.php")).count());
+	}
+
+	@Test
 	public void failedInitSaysSoAndRetriesOnTheSecondAddress() throws Exception {
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		Url_url.initialize = "http://127.0.0.1:" + closed.getLocalPort() + "/brain/app/init.php";
