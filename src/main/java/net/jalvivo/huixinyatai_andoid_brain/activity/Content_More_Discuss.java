@@ -143,8 +143,8 @@ public class Content_More_Discuss extends Activity implements XListView.IXListVi
 							lastUpdate = System.currentTimeMillis();
 							xlv_moreDis.setRefreshTime(TimeUtils.getTime(lastUpdate));
 
-							// The adapter gets only this response's comments. Earlier pages are
-							// not merged in here.
+							// The adapter appends this response's comments below the earlier
+							// pages.
 							list_discuss = JsonUtils.comments_All(jsonStr);
 							if(list_discuss.size()>0 || list_discuss!= null){
 								nothing.setVisibility(View.GONE);

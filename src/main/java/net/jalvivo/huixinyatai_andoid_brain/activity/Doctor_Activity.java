@@ -599,7 +599,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 	}
 
 	public static void onProfileSignIn(String userID) {
-		MobclickAgent.onProfileSignIn("userID");
+		MobclickAgent.onProfileSignIn(userID);
 
 	}
 

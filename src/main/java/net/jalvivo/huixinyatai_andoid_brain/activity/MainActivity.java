@@ -444,8 +444,8 @@ public class MainActivity extends Activity {
 	 */
 	void changeFragment(Fragment f) {
 		getFragmentManager().beginTransaction().replace(R.id.qiehuan, f)
-				.setTransitionStyle(4099)
-				.commit();
+				.setTransition(4099)
+				.commitAllowingStateLoss();
 	}
 
 	public void imgIcon1() {

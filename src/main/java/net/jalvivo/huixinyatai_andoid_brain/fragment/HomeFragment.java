@@ -583,8 +583,8 @@ public class HomeFragment extends Fragment implements OnClickListener{
 		// it outlives this view unless onDestroyView removes it.
 		FragmentTransaction fragmentTransaction = getActivity().getFragmentManager().beginTransaction();
 		 fragmentTransaction.replace(R.id.banner,f);
-	        fragmentTransaction.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-	        fragmentTransaction.commit();
+	        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+	        fragmentTransaction.commitAllowingStateLoss();
 	}
 	protected CarouselFragment carouselFragment;
 	RelativeLayout home,quanzi,jiuyi,baike ,kangfu,health_vidio;

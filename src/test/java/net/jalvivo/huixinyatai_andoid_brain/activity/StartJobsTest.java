@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -200,6 +201,18 @@ public class StartJobsTest extends ScreenTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		Thread.sleep(200);
 		assertEquals(6, requests("gone.php"));
+	}
+
+	@Test
+	public void initAnsweredAfterTheAppWasLeftStillShowsHome() throws Exception {
+		final ActivityController<MainActivity> main;
+		synchronized (server) {
+			main = Robolectric.buildActivity(MainActivity.class).setup();
+			main.pause().saveInstanceState(new Bundle()).stop();
+		}
+		waitUntil("Home while away", () -> main.get().getFragmentManager().findFragmentById(R.id.qiehuan) != null);
+		main.restart().resume();
+		homeShown(main.get());
 	}
 
 	/** Starts MainActivity with the given intent (or none) and waits for the Home tab's data. */
