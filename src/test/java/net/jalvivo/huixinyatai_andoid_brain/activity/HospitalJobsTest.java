@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Hospitals: the list by city with the hot ones and load-more, keyword search, detail, call, map, doctors. */
@@ -200,10 +201,9 @@ public class HospitalJobsTest extends ScreenTestBase {
 		assertEquals(Business_website_Activity.class.getName(), started(d).getComponent().getClassName());
 
 		// before the details arrive, the doctors tile does nothing
-		synchronized (server) {
-			d = Robolectric.buildActivity(Hospital_info_news_Activity.class, new Intent().putExtra("_ID", "1")).setup().get();
-			d.findViewById(R.id.zhibanyishengdedianjishijian).performClick();
-		}
-		assertNull(started(d));
+		ActivityController<Hospital_info_news_Activity> early = Robolectric.buildActivity(Hospital_info_news_Activity.class,
+				new Intent().putExtra("_ID", "1"));
+		beforeAnswers(() -> early.setup().get().findViewById(R.id.zhibanyishengdedianjishijian).performClick());
+		assertNull(started(early.get()));
 	}
 }

@@ -2,6 +2,7 @@ package net.jalvivo.huixinyatai_andoid_brain.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,13 +172,9 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		assertEquals("帕金森病", Search_Activity.hahas);
 
 		// left before the panel came: it comes in all the same
-		ActivityController<Self_testing_Activity> left;
-		synchronized (server) {
-			left = Robolectric.buildActivity(Self_testing_Activity.class, disease("3")).setup();
-			left.pause().saveInstanceState(new Bundle()).stop();
-		}
-		final Self_testing_Activity b = left.get();
-		waitUntil("the panel", () -> b.getFragmentManager().findFragmentById(R.id.ll_fragment_container) != null);
+		ActivityController<Self_testing_Activity> left = Robolectric.buildActivity(Self_testing_Activity.class, disease("3"));
+		beforeAnswers(() -> left.setup().pause().saveInstanceState(new Bundle()).stop());
+		assertNotNull(left.get().getFragmentManager().findFragmentById(R.id.ll_fragment_container));
 	}
 
 	/** Answers that come after their part of the screen was replaced or closed, a "10" or failures, are dropped. */

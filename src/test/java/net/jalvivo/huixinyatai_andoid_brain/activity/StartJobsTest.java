@@ -205,12 +205,9 @@ public class StartJobsTest extends ScreenTestBase {
 
 	@Test
 	public void initAnsweredAfterTheAppWasLeftStillShowsHome() throws Exception {
-		final ActivityController<MainActivity> main;
-		synchronized (server) {
-			main = Robolectric.buildActivity(MainActivity.class).setup();
-			main.pause().saveInstanceState(new Bundle()).stop();
-		}
-		waitUntil("Home while away", () -> main.get().getFragmentManager().findFragmentById(R.id.qiehuan) != null);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+		beforeAnswers(() -> main.setup().pause().saveInstanceState(new Bundle()).stop());
+		assertNotNull(main.get().getFragmentManager().findFragmentById(R.id.qiehuan));
 		main.restart().resume();
 		homeShown(main.get());
 	}
