@@ -160,7 +160,7 @@ public class Content_More_Discuss extends Activity implements XListView.IXListVi
 							// nothing.
 							alertDialog.dismiss();
 						}else{
-							Toast.makeText(Content_More_Discuss.this, ""+resultInfo, 0).show();
+							Toast.makeText(Content_More_Discuss.this, ""+resultInfo, Toast.LENGTH_SHORT).show();
 							whorlView.stop();
 							alertDialog.dismiss();
 						}

@@ -134,7 +134,7 @@ public class DoctorInfo_Commetn_Activity extends Activity implements XListView.I
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
 						}else{
-							Toast.makeText(DoctorInfo_Commetn_Activity.this, ""+resultInfo, 0).show();
+							Toast.makeText(DoctorInfo_Commetn_Activity.this, ""+resultInfo, Toast.LENGTH_SHORT).show();
 							TextView nothing = (TextView) findViewById(R.id.xlistview_footer_hint_textview);
 							nothing.setText("暂无内容");
 						}

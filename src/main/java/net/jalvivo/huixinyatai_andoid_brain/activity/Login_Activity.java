@@ -108,7 +108,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, "对不起，请检查网络！", 0).show();
+			Toast.makeText(this, "对不起，请检查网络！", Toast.LENGTH_SHORT).show();
 		}
 
 		configPlatforms();
@@ -466,7 +466,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 	public void loginonclick(View view) {
 		if (TextUtils.isEmpty(password.getText().toString()) || TextUtils.isEmpty(phonenum.getText().toString())
 				|| TextUtils.isEmpty(phonenum.getText().toString())) {
-			Toast.makeText(this, "登录信息不能为空", 0).show();
+			Toast.makeText(this, "登录信息不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			String phone = phonenum.getText().toString();
 			String pass = md5(password.getText().toString());
@@ -488,7 +488,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 						public void onFailure(HttpException error, String info) {
 							if (Label == 0) {
 								Label = 1;
-								Toast.makeText(Login_Activity.this, "加载失败，请检查网络", 0).show();
+								Toast.makeText(Login_Activity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -500,7 +500,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 							String resultInfo = JsonUtils.parseResult(jsonStr);
 							if (code.equals("101") || code == "101") {
 								login = JsonUtils.login(jsonStr);
-								Toast.makeText(Login_Activity.this, "登录成功", 0).show();
+								Toast.makeText(Login_Activity.this, "登录成功", Toast.LENGTH_SHORT).show();
 								dao.insert(login[0], login[1], login[2]);
 								Log.i("www", "a=" + login[3]);
 								if (login[3] == null || login[3].length() <= 1 || login[3] == "") {

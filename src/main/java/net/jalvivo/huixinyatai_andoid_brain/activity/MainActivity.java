@@ -353,7 +353,7 @@ public class MainActivity extends Activity {
 									whorlView.start();
 									alertDialog.show();
 									alertDialog.getWindow().setContentView(alert_view);
-									Toast.makeText(MainActivity.this, "加载失败，请检查网络", 0).show();
+									Toast.makeText(MainActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 									Log.i("www", "lia");
 									handler.removeCallbacks(runnables);
 									handler.removeCallbacks(runnable);
@@ -429,7 +429,7 @@ public class MainActivity extends Activity {
 									whorlView.start();
 									alertDialog.show();
 									alertDialog.getWindow().setContentView(alert_view);
-									Toast.makeText(MainActivity.this, "加载失败，请检查网络", 0).show();
+									Toast.makeText(MainActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 									handler.removeCallbacks(runnable);
 									handler.removeCallbacks(runnables);
 									handler.postDelayed(runnables, 10000);
@@ -603,7 +603,7 @@ public class MainActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(getApplicationContext(), "再次点击返回键退出程序", 0)
+					Toast.makeText(getApplicationContext(), "再次点击返回键退出程序", Toast.LENGTH_SHORT)
 							.show();
 					Utils.professional_judgement = 0;
 					back_flag = true;

@@ -257,7 +257,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Toast.makeText(this, "点击了" + position, 0).show();
+		Toast.makeText(this, "点击了" + position, Toast.LENGTH_SHORT).show();
 	}
 
 	public void fanhui(View v) {

@@ -117,7 +117,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener {
 		String phonenum1 = phonenum.getText().toString();
 
 		if (TextUtils.isEmpty(phonenum1)) {
-			Toast.makeText(getApplicationContext(), "请填写用户名", 0).show();
+			Toast.makeText(getApplicationContext(), "请填写用户名", Toast.LENGTH_SHORT).show();
 		} else {
 
 			RequestParams params = new RequestParams();
@@ -133,7 +133,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener {
 							if (Label == 0) {
 								Label = 1;
 								Toast.makeText(PhoneRegisterActivity.this,
-										"加载失败，请检查网络", 0).show();
+										"加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -148,7 +148,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener {
 
 							if (code.equals("102") || code == "102") {
 								Toast.makeText(PhoneRegisterActivity.this,
-										"发送成功", 0).show();
+										"发送成功", Toast.LENGTH_SHORT).show();
 							} else {
 								AlertDialog.Builder builder = new AlertDialog.Builder(
 										PhoneRegisterActivity.this)
@@ -175,7 +175,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener {
 				&& !TextUtils.isEmpty(phonenum.getText().toString())
 				&& !TextUtils.isEmpty(yanzhenma.getText().toString())) {
 			if (pass.length() < 6) {
-				Toast.makeText(PhoneRegisterActivity.this, "密码长度最小为6位", 0)
+				Toast.makeText(PhoneRegisterActivity.this, "密码长度最小为6位", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				String phonenum1 = phonenum.getText().toString();
@@ -194,7 +194,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener {
 							public void onFailure(HttpException error,
 									String msg) {
 								Toast.makeText(PhoneRegisterActivity.this,
-										"对不起 ，请检查网络！", 0).show();
+										"对不起 ，请检查网络！", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -206,7 +206,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener {
 								if (code.equals("100") || code == "100") {
 									login = JsonUtils.regist(jsonStr);
 									Toast.makeText(PhoneRegisterActivity.this,
-											"注册成功", 0).show();
+											"注册成功", Toast.LENGTH_SHORT).show();
 									dao.insert(login[0], login[1],
 											login[2]);
 									Intent intent = new Intent(
@@ -220,7 +220,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener {
 								} else {
 									pass.setText("");
 									Toast.makeText(PhoneRegisterActivity.this,
-											"" + result, 0).show();
+											"" + result, Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -228,7 +228,7 @@ public class PhoneRegisterActivity extends Activity implements OnClickListener {
 			}
 
 		} else {
-			Toast.makeText(PhoneRegisterActivity.this, "请完善您的信息", 0).show();
+			Toast.makeText(PhoneRegisterActivity.this, "请完善您的信息", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -101,7 +101,7 @@ public class Updatepass_Activity extends Activity implements View.OnClickListene
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(Updatepass_Activity.this, "网络故障:"+arg1, 0).show();
+						Toast.makeText(Updatepass_Activity.this, "网络故障:"+arg1, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -110,9 +110,9 @@ public class Updatepass_Activity extends Activity implements View.OnClickListene
 						String code = JsonUtils.parseResultCode(jsonStr);
 						String msg = JsonUtils.parseResult(jsonStr);
 						if (code.equals("12") || code == "12") {
-							Toast.makeText(Updatepass_Activity.this, "发送成功", 0).show();
+							Toast.makeText(Updatepass_Activity.this, "发送成功", Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(Updatepass_Activity.this, ""+msg, 0).show();
+							Toast.makeText(Updatepass_Activity.this, ""+msg, Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -128,10 +128,10 @@ public class Updatepass_Activity extends Activity implements View.OnClickListene
 	public void zhuceclick(View view) {
 		if (TextUtils.isEmpty(pass.getText().toString())
 				|| TextUtils.isEmpty(yanzhenma.getText().toString())) {
-			Toast.makeText(this, "请完善您的信息", 0).show();
+			Toast.makeText(this, "请完善您的信息", Toast.LENGTH_SHORT).show();
 		} else {
 			if (pass.length() < 6) {
-				Toast.makeText(this, "密码长度最小为6位", 0).show();
+				Toast.makeText(this, "密码长度最小为6位", Toast.LENGTH_SHORT).show();
 			} else {
 
 				Date currentTime = new Date();
@@ -158,7 +158,7 @@ public class Updatepass_Activity extends Activity implements View.OnClickListene
 								  if(Label == 0){
 									  pass.setText("");
 											Label = 1;
-											Toast.makeText(Updatepass_Activity.this,"加载失败，请检查网络", 0).show();
+											Toast.makeText(Updatepass_Activity.this,"加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 								  }
 							
 							}
@@ -169,13 +169,13 @@ public class Updatepass_Activity extends Activity implements View.OnClickListene
 								String code = JsonUtils.parseResultCode(jsonStr);
 								String msg = JsonUtils.parseResult(jsonStr);
 								if (code.equals("103") || code == "103") {
-									Toast.makeText(Updatepass_Activity.this, "修改成功", 0).show();
+									Toast.makeText(Updatepass_Activity.this, "修改成功", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(Updatepass_Activity.this, Login_Activity.class);
 									startActivity(intent);
 									finish();
 								}else{
 									pass.setText("");
-									Toast.makeText(Updatepass_Activity.this, "" + msg, 0).show();
+									Toast.makeText(Updatepass_Activity.this, "" + msg, Toast.LENGTH_SHORT).show();
 								}
 							
 							}
