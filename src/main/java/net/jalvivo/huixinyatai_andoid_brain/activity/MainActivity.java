@@ -3,6 +3,7 @@ package net.jalvivo.huixinyatai_andoid_brain.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -444,7 +445,7 @@ public class MainActivity extends Activity {
 	 */
 	void changeFragment(Fragment f) {
 		getFragmentManager().beginTransaction().replace(R.id.qiehuan, f)
-				.setTransition(4099)
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 				.commitAllowingStateLoss();
 	}
 

@@ -510,7 +510,7 @@ public class Self_testing_Activity extends Activity implements
         bundle.putString("url", "act=result&disease_id=" + stag);
         bundle.putParcelableArrayList("list", lists);
         f.setArguments(bundle);
-        getFragmentManager().beginTransaction().replace(R.id.ll_fragment_container, f).setTransition(4099).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().replace(R.id.ll_fragment_container, f).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package net.jalvivo.huixinyatai_andoid_brain.activity;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -860,7 +861,7 @@ public class TestInfo_Activity extends FragmentActivity {
 		  getFragmentManager()
 		  .beginTransaction()
 		  .replace(R.id.fragment_testinfo, f)
-		  .setTransition(4099)
+		  .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 		  .commitAllowingStateLoss();
 		  sv_testInfo.smoothScrollTo(0, 0);
 		  }
