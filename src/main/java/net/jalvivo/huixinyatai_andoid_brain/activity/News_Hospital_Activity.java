@@ -240,7 +240,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 				beginTransaction.addToBackStack(null);
 				beginTransaction.commit();
 				allguo.setBackgroundColor(Color.WHITE);
-				allguo.setBackgroundColor(0);
+				allguo.setBackgroundColor(Color.TRANSPARENT);
 
 			}
 
