@@ -106,8 +106,8 @@ public class Hospital_info_news_Activity extends Activity {
 						Search_list_Activity.class);
 				intent.putExtra("yigebanduan", "2");
 				// The hospital name reaches the search screen through the static
-				// Search_Activity.hahas, not the intent.
-				Search_Activity.hahas = list.get(0).get("name");
+				// Search_Activity.searchKeyword, not the intent.
+				Search_Activity.searchKeyword = list.get(0).get("name");
 				startActivity(intent);
 			}
 		});

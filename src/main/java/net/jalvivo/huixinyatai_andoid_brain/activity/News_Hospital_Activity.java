@@ -92,7 +92,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					if (a == 1) {
 						a++;
-						Search_Activity.hahas = edittext_serch.getText()
+						Search_Activity.searchKeyword = edittext_serch.getText()
 								.toString();
 						Intent intent = new Intent(
 								News_Hospital_Activity.this,

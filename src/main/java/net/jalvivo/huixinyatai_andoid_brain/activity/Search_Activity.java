@@ -55,7 +55,7 @@ public class Search_Activity extends Activity {
     /**
      * Static, so the last submitted text stays visible beyond this instance.
      */
-    public  static String hahas;            //把输入框里面的内容 放在这里
+    public  static String searchKeyword;            //把输入框里面的内容 放在这里
 
     private KeyDao keyDao;                //搜索记录数据库
 
@@ -155,11 +155,11 @@ public class Search_Activity extends Activity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { // 点击了搜索按钮会搜索
 
 
-                    hahas = search_EditText.getText().toString();
-                    Log.i("www", "hahas=" + hahas);
+                    searchKeyword = search_EditText.getText().toString();
+                    Log.i("www", "hahas=" + searchKeyword);
 
 
-                    if (hahas != null && hahas.length() > 0) {
+                    if (searchKeyword != null && searchKeyword.length() > 0) {
 
 
                         if (a == 1) {
@@ -174,21 +174,21 @@ public class Search_Activity extends Activity {
 
                                 // 全部
 
-                                hahas = search_EditText.getText().toString();
+                                searchKeyword = search_EditText.getText().toString();
 
 
                                 //缓存 要放在这个位置
-                                keyDao.insert(hahas);
+                                keyDao.insert(searchKeyword);
                                 fragmentManager = getFragmentManager();
                                 fragmentManager.beginTransaction().replace(R.id.rl_fmcontent, new Search_Fragment()).commit();
                             } else if (shabixinniu == 2) {
                                 // 医院
 
 
-                                hahas = search_EditText.getText().toString();
+                                searchKeyword = search_EditText.getText().toString();
                                 // The extra is one lower than shabixinniu: hospital 2 sends "1",
                                 // doctor 3 sends "2", news 4 sends "3".
-                                keyDao.insert(hahas);
+                                keyDao.insert(searchKeyword);
 
                                 Search_Activity.this.startActivity(new Intent(Search_Activity.
                                         this, Search_list_Activity.class).putExtra("yigebanduan", "1"));
@@ -196,8 +196,8 @@ public class Search_Activity extends Activity {
                                 // 医生
 
 
-                                hahas = search_EditText.getText().toString();
-                                keyDao.insert(hahas);
+                                searchKeyword = search_EditText.getText().toString();
+                                keyDao.insert(searchKeyword);
 
                                 Search_Activity.this.startActivity(new Intent(Search_Activity.
                                         this, Search_list_Activity.class).putExtra("yigebanduan", "2"));
@@ -205,8 +205,8 @@ public class Search_Activity extends Activity {
                                 // 资讯
 
 
-                                hahas = search_EditText.getText().toString();
-                                keyDao.insert(hahas);
+                                searchKeyword = search_EditText.getText().toString();
+                                keyDao.insert(searchKeyword);
 
 
                                 Search_Activity.this.startActivity(new Intent(Search_Activity.
@@ -244,9 +244,9 @@ public class Search_Activity extends Activity {
             @Override
             public void onClick(View arg0) {
 
-                hahas = search_EditText.getText().toString();
+                searchKeyword = search_EditText.getText().toString();
 
-                if (hahas != null && hahas.length() > 0) {
+                if (searchKeyword != null && searchKeyword.length() > 0) {
                     if (a == 1) {
 
                         a++;
@@ -258,10 +258,10 @@ public class Search_Activity extends Activity {
                         // emptyInputWarnings.
                         if (shabixinniu == 1) {
                             // 全部
-                            hahas = search_EditText.getText().toString();
+                            searchKeyword = search_EditText.getText().toString();
 
                             //缓存 要放在这个位置
-                            keyDao.insert(hahas);
+                            keyDao.insert(searchKeyword);
 
                             fragmentManager = getFragmentManager();
                             fragmentManager.beginTransaction().replace(R.id.rl_fmcontent, new Search_Fragment()).commit();
@@ -270,8 +270,8 @@ public class Search_Activity extends Activity {
                             // 医院
 
 
-                            hahas = search_EditText.getText().toString();
-                            keyDao.insert(hahas);
+                            searchKeyword = search_EditText.getText().toString();
+                            keyDao.insert(searchKeyword);
 
                             Search_Activity.this.startActivity(new Intent(Search_Activity.
                                     this, Search_list_Activity.class).putExtra("yigebanduan", "1"));
@@ -280,8 +280,8 @@ public class Search_Activity extends Activity {
                             // 医生
 
 
-                            hahas = search_EditText.getText().toString();
-                            keyDao.insert(hahas);
+                            searchKeyword = search_EditText.getText().toString();
+                            keyDao.insert(searchKeyword);
 
                             Search_Activity.this.startActivity(new Intent(Search_Activity.
                                     this, Search_list_Activity.class).putExtra("yigebanduan", "2"));
@@ -290,8 +290,8 @@ public class Search_Activity extends Activity {
                             // 资讯
 
 
-                            hahas = search_EditText.getText().toString();
-                            keyDao.insert(hahas);
+                            searchKeyword = search_EditText.getText().toString();
+                            keyDao.insert(searchKeyword);
 
 
                             Search_Activity.this.startActivity(new Intent(Search_Activity.

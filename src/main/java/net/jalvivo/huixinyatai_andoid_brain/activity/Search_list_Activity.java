@@ -125,7 +125,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
         // body parameters and sets no adapter.
         if (yigebanduan.equals("1")||yigebanduan=="1"){
             texrs.setText("相关医院");
-            params.addBodyParameter("hot_keyword", Search_Activity.hahas);
+            params.addBodyParameter("hot_keyword", Search_Activity.searchKeyword);
 
             params.addBodyParameter("act", "hospital_search");
             params.addBodyParameter("token", md5(utils.getYuyue()));
@@ -138,9 +138,9 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
         }
         if (yigebanduan.equals("2")||yigebanduan=="2"){
             texrs.setText("相关医生");
-            params.addBodyParameter("hot_keyword",Search_Activity.hahas);
+            params.addBodyParameter("hot_keyword",Search_Activity.searchKeyword);
 
-            Log.i("aa"," Search_Activity.hahas="+ Search_Activity.hahas);
+            Log.i("aa"," Search_Activity.hahas="+ Search_Activity.searchKeyword);
             params.addBodyParameter("act", "doctor_search");
             params.addBodyParameter("token",md5(utils.getYuyue()));
 
@@ -150,7 +150,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
         if(yigebanduan.equals("3")||yigebanduan=="3"){
             texrs.setText("相关资讯");
 
-            params.addBodyParameter("hot_keyword",Search_Activity.hahas);
+            params.addBodyParameter("hot_keyword",Search_Activity.searchKeyword);
             params.addBodyParameter("act", "product_search");
             params.addBodyParameter("token", md5(utils.getYuyue()));
             params.addBodyParameter("page", "" + pno);

@@ -130,12 +130,12 @@ public class SearchDropFragment extends Fragment {
 
 									Search_Activity.search_EditText.setText(btn_item
 											.getText().toString());
-									Search_Activity.hahas = Search_Activity.search_EditText
+									Search_Activity.searchKeyword = Search_Activity.search_EditText
 											.getText().toString();
 									Log.i("aa", "shabixinni="
 											+ Search_Activity.shabixinniu);
 									if (Search_Activity.shabixinniu == 1) {
-										keyDao.insert(Search_Activity.hahas);
+										keyDao.insert(Search_Activity.searchKeyword);
 										fragmentManager = getFragmentManager();
 										fragmentManager
 										.beginTransaction()
@@ -144,7 +144,7 @@ public class SearchDropFragment extends Fragment {
 												.commit();
 									}
 									if (Search_Activity.shabixinniu == 2) {
-										keyDao.insert(Search_Activity.hahas);
+										keyDao.insert(Search_Activity.searchKeyword);
 										Intent intent = new Intent(
 												getActivity(),
 												Search_list_Activity.class);
@@ -152,7 +152,7 @@ public class SearchDropFragment extends Fragment {
 										startActivity(intent);
 									}
 									if (Search_Activity.shabixinniu == 3) {
-										keyDao.insert(Search_Activity.hahas);
+										keyDao.insert(Search_Activity.searchKeyword);
 										Intent intent = new Intent(
 												getActivity(),
 												Search_list_Activity.class);
@@ -160,7 +160,7 @@ public class SearchDropFragment extends Fragment {
 										startActivity(intent);
 									}
 									if (Search_Activity.shabixinniu == 4) {
-										keyDao.insert(Search_Activity.hahas);
+										keyDao.insert(Search_Activity.searchKeyword);
 										Intent intent = new Intent(
 												getActivity(),
 												Search_list_Activity.class);
@@ -211,32 +211,32 @@ public class SearchDropFragment extends Fragment {
 					public void onClick(View arg0) {
 						Search_Activity.search_EditText.setText(btn_item.getText()
 								.toString());
-						Search_Activity.hahas = Search_Activity.search_EditText
+						Search_Activity.searchKeyword = Search_Activity.search_EditText
 								.getText().toString();
 						Log.i("aa", "shabixinni=" + Search_Activity.shabixinniu);
 						if (Search_Activity.shabixinniu == 1) {
-							keyDao.insert(Search_Activity.hahas);
+							keyDao.insert(Search_Activity.searchKeyword);
 							fragmentManager = getFragmentManager();
 							fragmentManager.beginTransaction()
 									.replace(R.id.rl_fmcontent, new Search_Fragment())
 									.commit();
 						}
 						if (Search_Activity.shabixinniu == 2) {
-							keyDao.insert(Search_Activity.hahas);
+							keyDao.insert(Search_Activity.searchKeyword);
 							Intent intent = new Intent(getActivity(),
 									Search_list_Activity.class);
 							intent.putExtra("yigebanduan", "1");
 							startActivity(intent);
 						}
 						if (Search_Activity.shabixinniu == 3) {
-							keyDao.insert(Search_Activity.hahas);
+							keyDao.insert(Search_Activity.searchKeyword);
 							Intent intent = new Intent(getActivity(),
 									Search_list_Activity.class);
 							intent.putExtra("yigebanduan", "2");
 							startActivity(intent);
 						}
 						if (Search_Activity.shabixinniu == 4) {
-							keyDao.insert(Search_Activity.hahas);
+							keyDao.insert(Search_Activity.searchKeyword);
 							Intent intent = new Intent(getActivity(),
 									Search_list_Activity.class);
 							intent.putExtra("yigebanduan", "3");

@@ -161,7 +161,7 @@ public class Search_Fragment extends Fragment {
 		u.setYuyue(dateString + "*#7370#" + "search");
 
 		com.lidroid.xutils.http.RequestParams params = new RequestParams();
-		params.addBodyParameter("hot_keyword", Search_Activity.hahas);//搜索关键词
+		params.addBodyParameter("hot_keyword", Search_Activity.searchKeyword);//搜索关键词
 		params.addBodyParameter("act", "result");
 		params.addBodyParameter("token", md5(u.getYuyue()));
 

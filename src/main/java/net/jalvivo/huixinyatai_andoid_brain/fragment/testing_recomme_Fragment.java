@@ -114,7 +114,7 @@ public class testing_recomme_Fragment extends Fragment {
             public void onClick(View v) {
                 // The circle name goes through a static field rather than the intent; it must be
                 // set before the activity starts.
-                Search_Activity.hahas = quanziName;
+                Search_Activity.searchKeyword = quanziName;
                 Intent intent = new Intent(getActivity(),
                         Search_list_Activity.class);
                 // "yigebanduan" tells the search list which of the three entries was tapped: "1",
@@ -126,7 +126,7 @@ public class testing_recomme_Fragment extends Fragment {
         two.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Search_Activity.hahas = quanziName;
+                Search_Activity.searchKeyword = quanziName;
                 Intent intent = new Intent(getActivity(),
                         Search_list_Activity.class);
                 intent.putExtra("yigebanduan", "2");
@@ -136,7 +136,7 @@ public class testing_recomme_Fragment extends Fragment {
         three.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Search_Activity.hahas = quanziName;
+                Search_Activity.searchKeyword = quanziName;
                 Intent intent = new Intent(getActivity(),
                         Search_list_Activity.class);
                 intent.putExtra("yigebanduan", "3");

@@ -47,7 +47,7 @@ public class SearchJobsTest extends ScreenTestBase {
 		Utils.Search_Activity = 0;
 		Search_Activity.a = 1;
 		Search_Activity.shabixinniu = 1;
-		Search_Activity.hahas = null;
+		Search_Activity.searchKeyword = null;
 		history = new KeyDao(RuntimeEnvironment.getApplication());
 		history.deleteAll();
 	}

@@ -142,7 +142,7 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		// The panel's links search the disease's name.
 		t.findViewById(R.id.two).performClick();
 		assertEquals(Search_list_Activity.class.getName(), started(t).getComponent().getClassName());
-		assertEquals("癫痫", Search_Activity.hahas);
+		assertEquals("癫痫", Search_Activity.searchKeyword);
 	}
 
 	/** A disease without a test shows the recommendation panel: sections, related searches, its circle and doctors. */
@@ -169,7 +169,7 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		Intent search = started(a);
 		assertEquals(Search_list_Activity.class.getName(), search.getComponent().getClassName());
 		assertEquals("2", search.getStringExtra("yigebanduan"));
-		assertEquals("帕金森病", Search_Activity.hahas);
+		assertEquals("帕金森病", Search_Activity.searchKeyword);
 
 		// left before the panel came: it comes in all the same
 		ActivityController<Self_testing_Activity> left = Robolectric.buildActivity(Self_testing_Activity.class, disease("3"));
