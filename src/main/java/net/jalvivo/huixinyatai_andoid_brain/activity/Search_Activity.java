@@ -80,7 +80,7 @@ public class Search_Activity extends Activity {
      * Static like the others, so the chosen category is still in effect the next time this
      * activity opens.
      */
-    public static int shabixinniu = 1; // 决定  搜索内容  全部1 医院2 医生3  资讯4  帖子5
+    public static int searchKind = 1; // 决定  搜索内容  全部1 医院2 医生3  资讯4  帖子5
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class Search_Activity extends Activity {
                 boolean handled = false;
 
 
-                Log.i("www", "shabixinniu=" + shabixinniu);
+                Log.i("www", "shabixinniu=" + searchKind);
                 // For soft-keyboard actions the event is null, so it is checked before reading the
                 // key code. A repeated call after a search is dropped by the a == 1 check below.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { // 点击了搜索按钮会搜索
@@ -167,8 +167,8 @@ public class Search_Activity extends Activity {
                             emptyInputWarnings = 1;
                             a++;
 
-                            Log.i("aa", "shabixinni=" + shabixinniu);
-                            if (shabixinniu == 1) {
+                            Log.i("aa", "shabixinni=" + searchKind);
+                            if (searchKind == 1) {
 
                                 Log.i("www", "shabixinni==1");
 
@@ -181,18 +181,18 @@ public class Search_Activity extends Activity {
                                 keyDao.insert(searchKeyword);
                                 fragmentManager = getFragmentManager();
                                 fragmentManager.beginTransaction().replace(R.id.rl_fmcontent, new Search_Fragment()).commit();
-                            } else if (shabixinniu == 2) {
+                            } else if (searchKind == 2) {
                                 // 医院
 
 
                                 searchKeyword = search_EditText.getText().toString();
-                                // The extra is one lower than shabixinniu: hospital 2 sends "1",
+                                // The extra is one lower than searchKind: hospital 2 sends "1",
                                 // doctor 3 sends "2", news 4 sends "3".
                                 keyDao.insert(searchKeyword);
 
                                 Search_Activity.this.startActivity(new Intent(Search_Activity.
                                         this, Search_list_Activity.class).putExtra("yigebanduan", "1"));
-                            } else if (shabixinniu == 3) {
+                            } else if (searchKind == 3) {
                                 // 医生
 
 
@@ -201,7 +201,7 @@ public class Search_Activity extends Activity {
 
                                 Search_Activity.this.startActivity(new Intent(Search_Activity.
                                         this, Search_list_Activity.class).putExtra("yigebanduan", "2"));
-                            } else if (shabixinniu == 4) {
+                            } else if (searchKind == 4) {
                                 // 资讯
 
 
@@ -211,7 +211,7 @@ public class Search_Activity extends Activity {
 
                                 Search_Activity.this.startActivity(new Intent(Search_Activity.
                                         this, Search_list_Activity.class).putExtra("yigebanduan", "3"));
-                            } else if (shabixinniu == 5) {
+                            } else if (searchKind == 5) {
                                 // 贴子
                                 Toast.makeText(Search_Activity.this, "暂无贴子", Toast.LENGTH_SHORT).show();
                             } else {
@@ -256,7 +256,7 @@ public class Search_Activity extends Activity {
                         // These separate ifs act like the else-if chain above, since only one
                         // value can match. Unlike the Enter path, this does not touch
                         // emptyInputWarnings.
-                        if (shabixinniu == 1) {
+                        if (searchKind == 1) {
                             // 全部
                             searchKeyword = search_EditText.getText().toString();
 
@@ -266,7 +266,7 @@ public class Search_Activity extends Activity {
                             fragmentManager = getFragmentManager();
                             fragmentManager.beginTransaction().replace(R.id.rl_fmcontent, new Search_Fragment()).commit();
                         }
-                        if (shabixinniu == 2) {
+                        if (searchKind == 2) {
                             // 医院
 
 
@@ -276,7 +276,7 @@ public class Search_Activity extends Activity {
                             Search_Activity.this.startActivity(new Intent(Search_Activity.
                                     this, Search_list_Activity.class).putExtra("yigebanduan", "1"));
                         }
-                        if (shabixinniu == 3) {
+                        if (searchKind == 3) {
                             // 医生
 
 
@@ -286,7 +286,7 @@ public class Search_Activity extends Activity {
                             Search_Activity.this.startActivity(new Intent(Search_Activity.
                                     this, Search_list_Activity.class).putExtra("yigebanduan", "2"));
                         }
-                        if (shabixinniu == 4) {
+                        if (searchKind == 4) {
                             // 资讯
 
 
@@ -297,7 +297,7 @@ public class Search_Activity extends Activity {
                             Search_Activity.this.startActivity(new Intent(Search_Activity.
                                     this, Search_list_Activity.class).putExtra("yigebanduan", "3"));
                         }
-                        if (shabixinniu == 5) {
+                        if (searchKind == 5) {
                             // 贴子
                             Toast.makeText(Search_Activity.this, "暂无贴子", Toast.LENGTH_SHORT).show();
                         }
@@ -363,7 +363,7 @@ public class Search_Activity extends Activity {
                 // Each option updates the label, sets the category used by both search paths, and
                 // closes the list.
                 textView1.setText("全部");
-                shabixinniu = 1;
+                searchKind = 1;
                 popupWindow.dismiss();
             }
         });
@@ -375,7 +375,7 @@ public class Search_Activity extends Activity {
             public void onClick(View arg0) {
 
                 textView1.setText("医院");
-                shabixinniu = 2;
+                searchKind = 2;
                 popupWindow.dismiss();
             }
         });
@@ -388,7 +388,7 @@ public class Search_Activity extends Activity {
             public void onClick(View arg0) {
 
                 textView1.setText("医生");
-                shabixinniu = 3;
+                searchKind = 3;
                 popupWindow.dismiss();
             }
         });
@@ -399,7 +399,7 @@ public class Search_Activity extends Activity {
             public void onClick(View arg0) {
 
                 textView1.setText("资讯");
-                shabixinniu = 4;
+                searchKind = 4;
                 popupWindow.dismiss();
             }
         });
@@ -411,7 +411,7 @@ public class Search_Activity extends Activity {
             public void onClick(View arg0) {
 
                 textView1.setText("贴子");
-                shabixinniu = 5;
+                searchKind = 5;
                 popupWindow.dismiss();
             }
         });

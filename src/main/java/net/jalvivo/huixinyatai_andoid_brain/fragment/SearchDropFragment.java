@@ -133,8 +133,8 @@ public class SearchDropFragment extends Fragment {
 									Search_Activity.searchKeyword = Search_Activity.search_EditText
 											.getText().toString();
 									Log.i("aa", "shabixinni="
-											+ Search_Activity.shabixinniu);
-									if (Search_Activity.shabixinniu == 1) {
+											+ Search_Activity.searchKind);
+									if (Search_Activity.searchKind == 1) {
 										keyDao.insert(Search_Activity.searchKeyword);
 										fragmentManager = getFragmentManager();
 										fragmentManager
@@ -143,7 +143,7 @@ public class SearchDropFragment extends Fragment {
 												new Search_Fragment())
 												.commit();
 									}
-									if (Search_Activity.shabixinniu == 2) {
+									if (Search_Activity.searchKind == 2) {
 										keyDao.insert(Search_Activity.searchKeyword);
 										Intent intent = new Intent(
 												getActivity(),
@@ -151,7 +151,7 @@ public class SearchDropFragment extends Fragment {
 										intent.putExtra("yigebanduan", "1");
 										startActivity(intent);
 									}
-									if (Search_Activity.shabixinniu == 3) {
+									if (Search_Activity.searchKind == 3) {
 										keyDao.insert(Search_Activity.searchKeyword);
 										Intent intent = new Intent(
 												getActivity(),
@@ -159,7 +159,7 @@ public class SearchDropFragment extends Fragment {
 										intent.putExtra("yigebanduan", "2");
 										startActivity(intent);
 									}
-									if (Search_Activity.shabixinniu == 4) {
+									if (Search_Activity.searchKind == 4) {
 										keyDao.insert(Search_Activity.searchKeyword);
 										Intent intent = new Intent(
 												getActivity(),
@@ -213,29 +213,29 @@ public class SearchDropFragment extends Fragment {
 								.toString());
 						Search_Activity.searchKeyword = Search_Activity.search_EditText
 								.getText().toString();
-						Log.i("aa", "shabixinni=" + Search_Activity.shabixinniu);
-						if (Search_Activity.shabixinniu == 1) {
+						Log.i("aa", "shabixinni=" + Search_Activity.searchKind);
+						if (Search_Activity.searchKind == 1) {
 							keyDao.insert(Search_Activity.searchKeyword);
 							fragmentManager = getFragmentManager();
 							fragmentManager.beginTransaction()
 									.replace(R.id.rl_fmcontent, new Search_Fragment())
 									.commit();
 						}
-						if (Search_Activity.shabixinniu == 2) {
+						if (Search_Activity.searchKind == 2) {
 							keyDao.insert(Search_Activity.searchKeyword);
 							Intent intent = new Intent(getActivity(),
 									Search_list_Activity.class);
 							intent.putExtra("yigebanduan", "1");
 							startActivity(intent);
 						}
-						if (Search_Activity.shabixinniu == 3) {
+						if (Search_Activity.searchKind == 3) {
 							keyDao.insert(Search_Activity.searchKeyword);
 							Intent intent = new Intent(getActivity(),
 									Search_list_Activity.class);
 							intent.putExtra("yigebanduan", "2");
 							startActivity(intent);
 						}
-						if (Search_Activity.shabixinniu == 4) {
+						if (Search_Activity.searchKind == 4) {
 							keyDao.insert(Search_Activity.searchKeyword);
 							Intent intent = new Intent(getActivity(),
 									Search_list_Activity.class);
