@@ -48,7 +48,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 		OnItemClickListener {
 	ImageView shoushuoiamge;
 	private ListView list_city;
-	public static int a = 1;
+	public static int searchStage = 1;
 	private FragmentTransaction beginTransaction;
 	private JsonParse jsonParse = new JsonParse();
 	private Handler handler = new Handler(new Callback() {
@@ -90,8 +90,8 @@ public class News_Hospital_Activity extends FragmentActivity implements
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEND
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					if (a == 1) {
-						a++;
+					if (searchStage == 1) {
+						searchStage++;
 						Search_Activity.searchKeyword = edittext_serch.getText()
 								.toString();
 						Intent intent = new Intent(

@@ -44,7 +44,7 @@ public class Search_Activity extends Activity {
      * Static, so it outlives this instance. Searches run only while it is 1, and each search
      * raises it to 2. Clicking the edit box or going back sets it to 1 again.
      */
-    public static int a = 1;                                     // 记录搜索到第几个阶段
+    public static int searchStage = 1;                                     // 记录搜索到第几个阶段
     ImageView imageView;
     RelativeLayout relativeLayout2;
 
@@ -135,7 +135,7 @@ public class Search_Activity extends Activity {
             public void onClick(View arg0) {
 
                 // Re-enables searching after a finished search and brings back the history list.
-                a = 1;
+                searchStage = 1;
                 fragmentManager = getFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.rl_fmcontent, new SearchDropFragment()).commit();
             }
@@ -151,7 +151,7 @@ public class Search_Activity extends Activity {
 
                 Log.i("www", "shabixinniu=" + searchKind);
                 // For soft-keyboard actions the event is null, so it is checked before reading the
-                // key code. A repeated call after a search is dropped by the a == 1 check below.
+                // key code. A repeated call after a search is dropped by the searchStage == 1 check below.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) { // 点击了搜索按钮会搜索
 
 
@@ -162,10 +162,10 @@ public class Search_Activity extends Activity {
                     if (searchKeyword != null && searchKeyword.length() > 0) {
 
 
-                        if (a == 1) {
+                        if (searchStage == 1) {
                             // A real search re-arms the one-time empty-input toast.
                             emptyInputWarnings = 1;
-                            a++;
+                            searchStage++;
 
                             Log.i("aa", "shabixinni=" + searchKind);
                             if (searchKind == 1) {
@@ -247,10 +247,10 @@ public class Search_Activity extends Activity {
                 searchKeyword = search_EditText.getText().toString();
 
                 if (searchKeyword != null && searchKeyword.length() > 0) {
-                    if (a == 1) {
+                    if (searchStage == 1) {
 
-                        a++;
-                        Log.i("www", "a=" + a);
+                        searchStage++;
+                        Log.i("www", "a=" + searchStage);
 
 
                         // These separate ifs act like the else-if chain above, since only one
@@ -329,7 +329,7 @@ public class Search_Activity extends Activity {
             public void onClick(View arg0) {
 
 
-                a = 1;
+                searchStage = 1;
                 Utils.Search_Activity = 0;
                 finish();
             }
@@ -448,7 +448,7 @@ public class Search_Activity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             // Resets both static flags so a fresh open starts at history with searching enabled.
-            a = 1;
+            searchStage = 1;
 
 
             Utils.Search_Activity = 0;
@@ -462,7 +462,7 @@ public class Search_Activity extends Activity {
     // 点击返回键 结束
     public void fanhui(View view) {
 
-        a = 1;
+        searchStage = 1;
         Utils.Search_Activity = 0;
         finish();
     }

@@ -351,16 +351,16 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Both exit paths set the callers' search stages (News_Hospital_Activity.a, Search_Activity.a) to 1.
+        // Both exit paths set the callers' search stages (News_Hospital_Activity.searchStage, Search_Activity.searchStage) to 1.
         if(keyCode==KeyEvent.KEYCODE_BACK){
-            News_Hospital_Activity.a=Search_Activity.a=1;
+            News_Hospital_Activity.searchStage=Search_Activity.searchStage=1;
             finish();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     public void fanhui(View view) {
-        News_Hospital_Activity.a=Search_Activity.a=1;
+        News_Hospital_Activity.searchStage=Search_Activity.searchStage=1;
         finish();
     }
 

@@ -75,7 +75,7 @@ public class Search_Fragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_search, null);
-		Search_Activity.a=1;
+		Search_Activity.searchStage=1;
 		if (headerView1 == null) {
 			headerView1 = getActivity().getLayoutInflater().inflate(
 					R.layout.activiy_search_item_more, null);

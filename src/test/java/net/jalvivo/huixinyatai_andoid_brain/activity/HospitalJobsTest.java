@@ -40,7 +40,7 @@ public class HospitalJobsTest extends ScreenTestBase {
 	private News_Hospital_Activity hospitals() throws Exception {
 		init();
 		JsonParse.sb_1 = "2"; // the city chosen when the screen was last open; it opens on all cities
-		News_Hospital_Activity.a = 1;
+		News_Hospital_Activity.searchStage = 1;
 		return Robolectric.buildActivity(News_Hospital_Activity.class).setup().get();
 	}
 
@@ -167,7 +167,7 @@ public class HospitalJobsTest extends ScreenTestBase {
 	@Test
 	public void answersAfterTheScreenClosedAreDropped() throws Exception {
 		init();
-		News_Hospital_Activity.a = 1;
+		News_Hospital_Activity.searchStage = 1;
 		beforeAnswers(() -> Robolectric.buildActivity(News_Hospital_Activity.class).setup().pause().stop().destroy());
 		Url_url.url_base += "gone/";
 		beforeAnswers(() -> Robolectric.buildActivity(News_Hospital_Activity.class).setup().pause().stop().destroy());

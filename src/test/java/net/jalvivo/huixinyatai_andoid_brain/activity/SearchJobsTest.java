@@ -45,7 +45,7 @@ public class SearchJobsTest extends ScreenTestBase {
 		init();
 		// Home sets this before opening the page; the other statics are as a fresh start leaves them.
 		Utils.Search_Activity = 0;
-		Search_Activity.a = 1;
+		Search_Activity.searchStage = 1;
 		Search_Activity.searchKind = 1;
 		Search_Activity.searchKeyword = null;
 		history = new KeyDao(RuntimeEnvironment.getApplication());
