@@ -55,7 +55,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
     Search_Hospital_item_Adapter search_Hospital_item_Adapter;//医院适配其
     Search_Doctor_item_Adapter search_Doctor_item_Adapter;//医生适配其
     BitmapUtils bitmapUtils;//图片三级缓存
-    String yigebanduan;
+    String searchKind;
     TextView texrs;//标题
     long lastUpdate=0;
     int p=1;
@@ -118,12 +118,12 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
         Utils utils=new Utils();
         utils.setYuyue(dateString+"*#7370#search");
 //加密模块
-        yigebanduan= getIntent().getStringExtra("yigebanduan");
+        searchKind= getIntent().getStringExtra("yigebanduan");
         RequestParams params=new RequestParams();
         // The caller must pass "yigebanduan", since equals is called on it directly. "1" selects
         // hospitals, "2" doctors and "3" information. Any other value sends the request with no
         // body parameters and sets no adapter.
-        if (yigebanduan.equals("1")||yigebanduan=="1"){
+        if (searchKind.equals("1")||searchKind=="1"){
             texrs.setText("相关医院");
             params.addBodyParameter("hot_keyword", Search_Activity.searchKeyword);
 
@@ -136,7 +136,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
 
             if (pno == 0) selist.setAdapter(search_Hospital_item_Adapter);
         }
-        if (yigebanduan.equals("2")||yigebanduan=="2"){
+        if (searchKind.equals("2")||searchKind=="2"){
             texrs.setText("相关医生");
             params.addBodyParameter("hot_keyword",Search_Activity.searchKeyword);
 
@@ -147,7 +147,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
             params.addBodyParameter("page",""+pno);
             if (pno == 0) selist.setAdapter(search_Doctor_item_Adapter);
         }
-        if(yigebanduan.equals("3")||yigebanduan=="3"){
+        if(searchKind.equals("3")||searchKind=="3"){
             texrs.setText("相关资讯");
 
             params.addBodyParameter("hot_keyword",Search_Activity.searchKeyword);
@@ -171,7 +171,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
                 // shown in a toast instead.
                 if (code.equals("11") || code == "11") {
 
-                    if (yigebanduan.equals("1") || yigebanduan == "1") {
+                    if (searchKind.equals("1") || searchKind == "1") {
                         // list is replaced by each response, not appended to. The click handler
                         // below reads it when a click happens.
                         list = JsonUtils.searchlist_moes_ho(j);
@@ -181,12 +181,12 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
 
                     }
 
-                    if (yigebanduan.equals("2")||yigebanduan=="2"){
+                    if (searchKind.equals("2")||searchKind=="2"){
                         list = JsonUtils.searchlist_moes_do(j);
                         search_Doctor_item_Adapter.setList(list);
                         search_Doctor_item_Adapter.notifyDataSetChanged();    //!!!更新
                     }
-                    if (yigebanduan.equals("3") || yigebanduan == "3") {
+                    if (searchKind.equals("3") || searchKind == "3") {
                         Log.i("aa",""+j);
                         list = JsonUtils.searchlist_moes_in(j);
                         search_information_item_Adapter.setList(list);
