@@ -163,10 +163,10 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                String j=responseInfo.result;
-                Log.i("as","j=" + j);
-                String code = JsonUtils.parseResultCode(j);
-                String code22 = JsonUtils.parseResult(j);
+                String jsonStr=responseInfo.result;
+                Log.i("as","j=" + jsonStr);
+                String code = JsonUtils.parseResultCode(jsonStr);
+                String resultInfo = JsonUtils.parseResult(jsonStr);
                 // "11" is treated as success. For any other code, the message from parseResult is
                 // shown in a toast instead.
                 if (code.equals("11") || code == "11") {
@@ -174,7 +174,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
                     if (searchKind.equals("1") || searchKind == "1") {
                         // list is replaced by each response, not appended to. The click handler
                         // below reads it when a click happens.
-                        list = JsonUtils.searchlist_moes_ho(j);
+                        list = JsonUtils.searchlist_moes_ho(jsonStr);
 
                         search_Hospital_item_Adapter.setList(list);
                         search_Hospital_item_Adapter.notifyDataSetChanged();    //!!!更新
@@ -182,13 +182,13 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
                     }
 
                     if (searchKind.equals("2")||searchKind=="2"){
-                        list = JsonUtils.searchlist_moes_do(j);
+                        list = JsonUtils.searchlist_moes_do(jsonStr);
                         search_Doctor_item_Adapter.setList(list);
                         search_Doctor_item_Adapter.notifyDataSetChanged();    //!!!更新
                     }
                     if (searchKind.equals("3") || searchKind == "3") {
-                        Log.i("aa",""+j);
-                        list = JsonUtils.searchlist_moes_in(j);
+                        Log.i("aa",""+jsonStr);
+                        list = JsonUtils.searchlist_moes_in(jsonStr);
                         search_information_item_Adapter.setList(list);
                         search_information_item_Adapter.notifyDataSetChanged();    //!!!更新
                     }
@@ -231,7 +231,7 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
 
                 }else {
 
-                    Toast.makeText(Search_list_Activity.this,""+code22,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Search_list_Activity.this,""+resultInfo,Toast.LENGTH_SHORT).show();
                 }
 
 
