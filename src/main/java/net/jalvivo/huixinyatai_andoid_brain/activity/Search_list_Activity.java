@@ -82,7 +82,6 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
 //查找控件
         infoView();
         Utils.Search_Activity = 1;
-        // selist is only assigned in infoView, so the listener must be set after that call.
         selist.setXListViewListener(Search_list_Activity.this);
         selist.setPullLoadEnable(true);
 
@@ -90,8 +89,6 @@ public class Search_list_Activity extends Activity implements XListView.IXListVi
         search_Hospital_item_Adapter = new Search_Hospital_item_Adapter(Search_list_Activity.this,bitmapUtils);
         search_Doctor_item_Adapter = new Search_Doctor_item_Adapter(Search_list_Activity.this,bitmapUtils);
         search_information_item_Adapter = new Search_information_item_Adapter(Search_list_Activity.this,bitmapUtils);
-        // Runs after the three adapters exist, because hospital_data attaches one of them to the
-        // list.
         try {
             hospital_data();
         } catch (Exception e) {
