@@ -26,7 +26,7 @@ import net.jalvivo.huixinyatai_andoid_brain.utils.Utils;
 public class Setup_Activity extends Activity {
 	Button edit;
 	UserDao dao = new UserDao(this);
-	User_signDao dao2 = new User_signDao(this);
+	User_signDao signDao = new User_signDao(this);
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	Clear c = new Clear();
 	private String uploadFile = Environment.getExternalStorageDirectory().getAbsolutePath()+"/faceImage.jpg";
@@ -51,7 +51,7 @@ public class Setup_Activity extends Activity {
 	 */
 	public void editclick(View v){
 		dao.deleteAll();
-		dao2.deleteAll();
+		signDao.deleteAll();
 		File f = new File(uploadFile);
 		f.delete();
 		Intent intent = new Intent(Setup_Activity.this,MainActivity.class);
