@@ -33,7 +33,6 @@ public class ViewPagerLog extends Activity implements View.OnClickListener{
         // once content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
         setContentView(R.layout.viewpagerlog);
-        // initView has to run first, since setListener uses the views it looks up.
         initView();
         setListener();
         // Each entry of logs becomes one full-screen page, in order, so the page index equals the
