@@ -292,7 +292,7 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 				// Posting requires a stored user and a followed circle. With no stored user, the
 				// login screen opens instead.
 				if (user.size()==0||user==null) {										
-					Content_Info_Activity.shd="1";
+					Content_Info_Activity.loginFromContent="1";
 					startActivity(new Intent(CardActivity.this,
 							Login_Activity.class));
 				} else {
@@ -371,7 +371,7 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 						});
 					}
 				}else {
-					Content_Info_Activity.shd="1";
+					Content_Info_Activity.loginFromContent="1";
 					startActivity(new Intent(CardActivity.this,	Login_Activity.class));
 				}
 			

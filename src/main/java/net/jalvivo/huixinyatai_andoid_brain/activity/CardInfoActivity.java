@@ -361,7 +361,7 @@ public class CardInfoActivity extends Activity {
 				        if (user.size()==0||user==null) {
 				        	Tools.showToast(CardInfoActivity.this.getApplicationContext(),
 									"请先登录");
-				        	   Content_Info_Activity.shd="1";
+				        	   Content_Info_Activity.loginFromContent="1";
 						      Intent iv=new Intent(CardInfoActivity.this,Login_Activity.class);
 						      CardInfoActivity.this.startActivity(iv);
 						}else{

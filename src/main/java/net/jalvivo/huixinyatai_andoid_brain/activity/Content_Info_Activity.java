@@ -48,7 +48,7 @@ import net.jalvivo.huixinyatai_andoid_brain.utils.Url_url;
  */
 public class Content_Info_Activity extends Activity {
 	/** "1" when a login screen was opened from an article or circle, so Login_Activity just closes. */
-	public static String shd = "";
+	public static String loginFromContent = "";
 	private UMSocialService mController = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
 	private WebView web;
@@ -82,7 +82,7 @@ public class Content_Info_Activity extends Activity {
 				user = new UserDao(Content_Info_Activity.this).selectuser();
 				if (user.size() == 0) {
 					Tools.showToast(getApplicationContext(), "请先登录");
-					shd = "1";
+					loginFromContent = "1";
 					startActivity(new Intent(Content_Info_Activity.this, Login_Activity.class));
 				} else {
 					comment(content);

@@ -419,7 +419,7 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 
 					});
 				}else{
-					Content_Info_Activity.shd="1";
+					Content_Info_Activity.loginFromContent="1";
 					startActivity(new Intent(Healthy_Circle_Activity.this, Login_Activity.class));
 				}
 		    }  
@@ -464,7 +464,7 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 
 			});
 		}else{
-			Content_Info_Activity.shd="1";
+			Content_Info_Activity.loginFromContent="1";
 			startActivity(new Intent(Healthy_Circle_Activity.this, Login_Activity.class));
 		}
 	}

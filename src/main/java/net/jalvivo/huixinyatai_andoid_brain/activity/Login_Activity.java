@@ -277,7 +277,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 				} else if ("100" == code || "100".equals(code) || "101" == code || "101".equals(code)) {
 					parseUser = JsonUtils.parseUser(jsonStr);
 					dao.insert(parseUser.get("user_id"), "", "");
-					if (Content_Info_Activity.shd == "1" || Content_Info_Activity.shd.equals("1")) {
+					if (Content_Info_Activity.loginFromContent == "1" || Content_Info_Activity.loginFromContent.equals("1")) {
 						finish();
 					} else {
 						dialog.dismiss();
@@ -340,7 +340,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 				if ("100" == code || "100".equals(code) || "101" == code || "101".equals(code)) {
 					parseUser = JsonUtils.parseUser(jsonStr);
 					dao.insert(parseUser.get("user_id"), "", "");
-					if (Content_Info_Activity.shd == "1" || Content_Info_Activity.shd.equals("1")) {
+					if (Content_Info_Activity.loginFromContent == "1" || Content_Info_Activity.loginFromContent.equals("1")) {
 						finish();
 					} else {
 						dialog.dismiss();
@@ -510,7 +510,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 									File z = new File(uploadFile);
 								}
 								if (login[4] == null || login[4].equals("")) {
-									if (Content_Info_Activity.shd == "1" || Content_Info_Activity.shd.equals("1")) {
+									if (Content_Info_Activity.loginFromContent == "1" || Content_Info_Activity.loginFromContent.equals("1")) {
 										finish();
 										return;
 									}
@@ -520,7 +520,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 									finish();
 									return;
 								}
-								if (Content_Info_Activity.shd == "1" || Content_Info_Activity.shd.equals("1")) {
+								if (Content_Info_Activity.loginFromContent == "1" || Content_Info_Activity.loginFromContent.equals("1")) {
 									finish();
 								} else {
 									Intent intent = new Intent(Login_Activity.this, MainActivity.class);
@@ -619,7 +619,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 	static String[] login = new String[7];
 
 	public void fanhui(View view) {
-		if (Content_Info_Activity.shd == "1" && !"1".equals(Content_Info_Activity.shd)) {
+		if (Content_Info_Activity.loginFromContent == "1" && !"1".equals(Content_Info_Activity.loginFromContent)) {
 			finish();
 		} else {
 			Utils.professional_judgement = 1;
@@ -630,7 +630,7 @@ public class Login_Activity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (Content_Info_Activity.shd == "1" && !"1".equals(Content_Info_Activity.shd)) {
+			if (Content_Info_Activity.loginFromContent == "1" && !"1".equals(Content_Info_Activity.loginFromContent)) {
 				finish();
 			} else {
 				Utils.professional_judgement = 1;

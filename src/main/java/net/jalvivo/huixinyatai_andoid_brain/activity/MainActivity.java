@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
 							Qusetions_Main_Activity.class);
 					startActivity(intent);
 				} else {
-					Content_Info_Activity.shd = "";
+					Content_Info_Activity.loginFromContent = "";
 					Intent intent = new Intent(MainActivity.this,
 							Login_Activity.class);
 					startActivity(intent);
@@ -565,7 +565,7 @@ public class MainActivity extends Activity {
 				changeFragment(new MyFragments());
 				now_page = 4;
 			} else {
-				Content_Info_Activity.shd = "";
+				Content_Info_Activity.loginFromContent = "";
 				Intent intent = new Intent(MainActivity.this,
 						Login_Activity.class);
 				startActivity(intent);

@@ -253,7 +253,7 @@ public class Content_Info_Fragment extends Fragment {
 							});
 				}else{
 				
-					Content_Info_Activity.shd="1";
+					Content_Info_Activity.loginFromContent="1";
 					Intent intent = new Intent(getActivity(), Login_Activity.class);
 					Utils.professional_judgement = 1;
 					startActivity(intent);

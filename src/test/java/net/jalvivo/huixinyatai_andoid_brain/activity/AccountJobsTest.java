@@ -46,7 +46,7 @@ public class AccountJobsTest extends ScreenTestBase {
 	public void signedOut() throws Exception {
 		init();
 		users.deleteAll();
-		Content_Info_Activity.shd = "";
+		Content_Info_Activity.loginFromContent = "";
 		Utils.professional_judgement = 0;
 		new File(Environment.getExternalStorageDirectory(), "faceImage.jpg").delete();
 	}
@@ -85,7 +85,7 @@ public class AccountJobsTest extends ScreenTestBase {
 
 	@Test
 	public void logInWithPhoneAndPassword() throws Exception {
-		Content_Info_Activity.shd = "1"; // left by an article's login that was backed out of
+		Content_Info_Activity.loginFromContent = "1"; // left by an article's login that was backed out of
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.my).performClick();
 		Activity login = open(started(main));
@@ -327,7 +327,7 @@ public class AccountJobsTest extends ScreenTestBase {
 		Activity login = logInAs("13800000000", "123456");
 		assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
 		assertNull(started(login));
-		Content_Info_Activity.shd = "1";
+		Content_Info_Activity.loginFromContent = "1";
 		assertNull(started(logInAs("13800000000", "123456")));
 		server.data().getJSONArray("users").getJSONObject(0).put("user_sign", "每天按时吃药");
 		assertNull(started(logInAs("13800000000", "123456")));
