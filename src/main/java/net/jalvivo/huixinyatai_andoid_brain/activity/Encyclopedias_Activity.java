@@ -112,7 +112,6 @@ public class Encyclopedias_Activity extends Activity {
                 + list_data_1.get(0).get("subject")
                 + "&disease_id=" + radio_id);
         
-        // Runs after left_Adapter is set, because the listeners installed here call into it.
         cilck();
     }
 
