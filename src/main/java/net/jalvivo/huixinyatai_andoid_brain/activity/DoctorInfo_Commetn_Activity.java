@@ -97,7 +97,6 @@ public class DoctorInfo_Commetn_Activity extends Activity implements XListView.I
 
 		tv_centername.setText(name);
 		bitmapUtils.display(iv_centerhead, img);
-		// Called after the adapter is attached, because the response handler writes into it.
 		commentdoctor();
 	}
 
