@@ -142,10 +142,10 @@ public class Hospital_info_news_Activity extends Activity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String j = responseInfo.result;
-						Log.i("aa", "j=" + j);
+						String jsonStr = responseInfo.result;
+						Log.i("aa", "j=" + jsonStr);
 						// Replaces the list. Every view below reads entry 0 only.
-						list = JsonParse.Hospital_info(j);
+						list = JsonParse.Hospital_info(jsonStr);
 						yishengdename.setText(list.get(0).get("name"));
 						yiyuanjieshao.setText(list.get(0).get("info"));
 
