@@ -92,10 +92,8 @@ public class Content_More_Discuss extends Activity implements XListView.IXListVi
 		alertDialog.getWindow().setContentView(alert_view);
 		/***************************************/
 		listview_Adapter = new ContentInfo_listview_Adapter(getApplicationContext(), bitmapUtils);
-		// xlv_moreDis is assigned in initView, so initView has to run before this line.
 		xlv_moreDis.setAdapter(listview_Adapter);
 
-		// Called only after the adapter exists, because the response handler writes into it.
 		addDataListviews();//加载listview的数据
 	}
 	private void initView(){
