@@ -106,12 +106,12 @@ public class Content_More_Discuss extends Activity implements XListView.IXListVi
 	private void addDataListviews(){
 		// A random value from 0 to 254 is sent as "a", so repeated requests for the same page
 		// still have different URLs.
-		final int asd = new Random().nextInt(255);
+		final int cacheBuster = new Random().nextInt(255);
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.GET, 
 				Url_url.url_base+Url_url.contentinfo_webview+
 				"act=comment_list&product_id="+FindFragment.product_id+"&page="+pno+
-				"&a="+asd, 
+				"&a="+cacheBuster, 
 				new RequestCallBack<String>() {
 					// This flag lives in the callback object, so each new request can show the
 					// failure toast once again.
@@ -128,7 +128,7 @@ public class Content_More_Discuss extends Activity implements XListView.IXListVi
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("as", Url_url.url_base+Url_url.contentinfo_webview+
 								"act=comment_list&product_id="+FindFragment.product_id+"&page="+pno+
-								"&a="+asd);
+								"&a="+cacheBuster);
 						String jsonStr = responseInfo.result;
 						Log.i("as", "jsonStr="+jsonStr);
 
