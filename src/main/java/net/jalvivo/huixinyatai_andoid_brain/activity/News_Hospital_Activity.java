@@ -219,9 +219,8 @@ public class News_Hospital_Activity extends FragmentActivity implements
 					int position, long id) {
 				HashMap<String, String> map = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
-				String id_1 = map.get("_id");
 
-				JsonParse.sb_1 = id_1;
+				JsonParse.sb_1 = map.get("_id");
 				if (JsonParse.sb_1 == null || "0".equals(JsonParse.sb_1)) {
 					JsonParse.sb_1 = "1";
 				}
