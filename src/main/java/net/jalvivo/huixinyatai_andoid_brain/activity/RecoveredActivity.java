@@ -82,8 +82,6 @@ public class RecoveredActivity extends Activity {
         bitmapUtils.configDiskCacheEnabled(true);
         initView();
         setListener();
-        // The adapter must exist before downVideoList runs, because onSuccess writes into
-        // section_adapter.
         section_adapter = new VideoListAdapter();
         Xlv_video.setAdapter(section_adapter);
         downVideoList();
