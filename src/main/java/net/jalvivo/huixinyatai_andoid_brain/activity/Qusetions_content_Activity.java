@@ -73,11 +73,7 @@ public class Qusetions_content_Activity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_questions_content);
         progersssDialog = new ProgersssDialog(Qusetions_content_Activity.this);
-        // info() must run after setContentView, because findViewById returns null until the layout
-        // is set, and before Data(), whose callback writes to these views.
         info();
-        // bitmapUtils must be configured before Data() runs, since the response callback displays
-        // images through it.
         bitmapUtils = new BitmapUtils(this);
         bitmapUtils.configDefaultLoadingImage(R.drawable.da);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.da);
@@ -96,7 +92,6 @@ public class Qusetions_content_Activity extends Activity {
         if_answer = intent.getStringExtra("if_answer");//是否已回复
         Log.i("as", "_id=" + _id);
 
-        // Data() runs last, because it needs both _id and listdao to be set.
         Data();//数据
     }
 
