@@ -74,7 +74,7 @@ public class Self_testing_Activity extends Activity implements
      * This is static, so it outlives the activity. Every exit path resets it to "1" so the next
      * launch without a "disease_tag" extra starts from the default disease.
      */
-    public static String stag = "1";// 点击跳转存的id
+    public static String diseaseId = "1";// 点击跳转存的id
     Button huoquses;
     protected String jsonStr;
     protected List<Map<String, String>> diseases;
@@ -128,8 +128,8 @@ public class Self_testing_Activity extends Activity implements
         // so choices made for another disease are not carried over.
         disease_tag = getIntent().getStringExtra("disease_tag");
         if (getIntent().getStringExtra("disease_tag") != null) {
-            stag = getIntent().getStringExtra("disease_tag");
-            doctors(stag);
+            diseaseId = getIntent().getStringExtra("disease_tag");
+            doctors(diseaseId);
             // GuanjianciAdapter.sbdeRadioButton and Epilepsy_Choice_Fragment.lists are static
             // selection state. They are cleared together whenever the disease changes or the
             // screen closes.
@@ -138,7 +138,7 @@ public class Self_testing_Activity extends Activity implements
             sv_coll.smoothScrollTo(0, 0);
         }
         diseases = urls_s.diseases;
-        doctors(stag);
+        doctors(diseaseId);
         setListener();
     }
 
@@ -215,7 +215,7 @@ public class Self_testing_Activity extends Activity implements
                         sMap.setMap(map);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("result", sMap);
-                        bundle.putString("id", stag);
+                        bundle.putString("id", diseaseId);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
@@ -230,7 +230,7 @@ public class Self_testing_Activity extends Activity implements
     }
 
     public void fanhui(View view) {
-        stag = "1";
+        diseaseId = "1";
         GuanjianciAdapter.sbdeRadioButton = null;
         Epilepsy_Choice_Fragment.lists.clear();
         finish();
@@ -253,7 +253,7 @@ public class Self_testing_Activity extends Activity implements
         // Leaving by the back key also blocks the first-focus popup and clears the static
         // selection, just like fanhui().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            stag = "1";
+            diseaseId = "1";
             sb_dashabi = 2;
             GuanjianciAdapter.sbdeRadioButton = null;
             Epilepsy_Choice_Fragment.lists.clear();
@@ -306,8 +306,8 @@ public class Self_testing_Activity extends Activity implements
                                     int position, long id) {
                 // The disease id is read from the tapped row's tag under R.id.diseases_cut_tag,
                 // not from the list position.
-                stag = (String) view.getTag(R.id.diseases_cut_tag);
-                doctors(stag);
+                diseaseId = (String) view.getTag(R.id.diseases_cut_tag);
+                doctors(diseaseId);
                 GuanjianciAdapter.sbdeRadioButton = null;
                 Epilepsy_Choice_Fragment.lists.clear();
                 sv_coll.smoothScrollTo(0, 0);
@@ -458,7 +458,7 @@ public class Self_testing_Activity extends Activity implements
     //添加数据
     private void addDataList() {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.GET, Url_url.url_base + Url_url.New_Self_Testing_Activity + "act=result&disease_id=" + stag, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, Url_url.url_base + Url_url.New_Self_Testing_Activity + "act=result&disease_id=" + diseaseId, new RequestCallBack<String>() {
 
             @Override
             public void onLoading(long total, long current,
@@ -507,7 +507,7 @@ public class Self_testing_Activity extends Activity implements
         ArrayList lists = new ArrayList();
         lists.add(list_bottom_info);
         bundle.putString("quanzi", list_bottom_info.get(0).get("title"));
-        bundle.putString("url", "act=result&disease_id=" + stag);
+        bundle.putString("url", "act=result&disease_id=" + diseaseId);
         bundle.putParcelableArrayList("list", lists);
         f.setArguments(bundle);
         getFragmentManager().beginTransaction().replace(R.id.ll_fragment_container, f).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commitAllowingStateLoss();

@@ -72,7 +72,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 		adapter2=new GuanjianciAdapter2(getActivity(), bitmapUtils);
 		zice_gridview.setAdapter(adapter);
 		zice_gridview2.setAdapter(adapter2);
-		doctors(Self_testing_Activity.stag);
+		doctors(Self_testing_Activity.diseaseId);
 		return view;
 	}
 	

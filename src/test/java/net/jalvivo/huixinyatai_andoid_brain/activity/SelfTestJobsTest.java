@@ -54,7 +54,7 @@ public class SelfTestJobsTest extends ScreenTestBase {
 	@Test
 	public void pickADiseaseShowsItsIntroductionRangesAndSymptoms() throws Exception {
 		init();
-		Self_testing_Activity.stag = "1"; // as at the app's start; every exit of the screen resets it too
+		Self_testing_Activity.diseaseId = "1"; // as at the app's start; every exit of the screen resets it too
 		ActivityController<Self_testing_Activity> c = Robolectric.buildActivity(Self_testing_Activity.class).setup();
 		final Self_testing_Activity a = c.get();
 		waitForText(a, "癫痫自测");
@@ -185,7 +185,7 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		final Self_testing_Activity a = c.get();
 		waitForText(a, "孙浩");
 		beforeAnswers(() -> {
-			Self_testing_Activity.stag = "99"; // a disease the stand-in does not know: "10"
+			Self_testing_Activity.diseaseId = "99"; // a disease the stand-in does not know: "10"
 			a.changeFragment(new testing_recomme_Fragment());
 			a.getFragmentManager().executePendingTransactions();
 			Url_url.url_base += "gone/"; // from here every request fails
