@@ -80,7 +80,7 @@ public class Self_testing_Activity extends Activity implements
     protected List<Map<String, String>> diseases;
     TextView text_zice, textView1;
     ImageView images_1;
-    private List<Map<String, String>> list4;
+    private List<Map<String, String>> choiceScores;
     private ScrollView sv_coll;
     View v;
     private FragmentManager fragmentManager;
@@ -99,7 +99,7 @@ public class Self_testing_Activity extends Activity implements
     List<Map<String, String>> newsCatList2 = new ArrayList<Map<String, String>>();
     MyGridView zice_gridview2;
     GuanjianciAdapter2 adapter2;
-    int i = 1;
+    int showAllTaps = 1;
 
     protected int Label = 0;// 跳转界面加载失败
     protected int Labels = 0;// 第一界面加载失败
@@ -107,7 +107,7 @@ public class Self_testing_Activity extends Activity implements
      * Set to 1 until the popup has been shown once. showPopupWindow() and back set it to 2, so
      * later focus regains (such as after the popup closes) do not reopen the list.
      */
-    int sb_dashabi = 1;
+    int autoPopup = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,8 +147,8 @@ public class Self_testing_Activity extends Activity implements
         // The disease list opens by itself only on the first focus gain, and only when the screen
         // was not opened for a specific disease.
         if (hasFocus) {
-            if (sb_dashabi == 1) {
-                Log.i("as", "s=-" + sb_dashabi);
+            if (autoPopup == 1) {
+                Log.i("as", "s=-" + autoPopup);
                 if (TextUtils.isEmpty(disease_tag)) {
                     showPopupWindow(TextView01, 1);
                 }
@@ -174,19 +174,19 @@ public class Self_testing_Activity extends Activity implements
                     if (Epilepsy_Choice_Fragment.lists != null && Epilepsy_Choice_Fragment.lists.size() > 0) {
                         Epilepsy_Choice_Fragment.lists.size();
                         for (int i = 0; i < Epilepsy_Choice_Fragment.lists.size(); i++) {
-                            list4 = JsonParse
+                            choiceScores = JsonParse
                                     .zice_bale2(jsonStr, Epilepsy_Choice_Fragment.lists.get(i).intValue());
                             // 按分类累加分数
-                            for (int q = 0; q < list4.size(); q++) {
-                                String cate_id = list4.get(q).get("cate_id");
-                                String cur_score = list4.get(q).get("cur_score");
+                            for (int q = 0; q < choiceScores.size(); q++) {
+                                String cate_id = choiceScores.get(q).get("cate_id");
+                                String cur_score = choiceScores.get(q).get("cur_score");
                                 try {
                                     if (map.get(cate_id) == null) {
                                         map.put(cate_id + "", cur_score + "");
                                     } else {
-                                        int sb = Integer.parseInt(map.get(cate_id));
-                                        int sb2 = Integer.parseInt(cur_score);
-                                        map.put(cate_id, (sb + sb2) + "");
+                                        int sum = Integer.parseInt(map.get(cate_id));
+                                        int score = Integer.parseInt(cur_score);
+                                        map.put(cate_id, (sum + score) + "");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -254,7 +254,7 @@ public class Self_testing_Activity extends Activity implements
         // selection, just like fanhui().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             diseaseId = "1";
-            sb_dashabi = 2;
+            autoPopup = 2;
             GuanjianciAdapter.sbdeRadioButton = null;
             Epilepsy_Choice_Fragment.lists.clear();
             finish();
@@ -264,7 +264,7 @@ public class Self_testing_Activity extends Activity implements
 
     public void showPopupWindow(View view, int flag) {
         // 设置标志
-        sb_dashabi = 2;
+        autoPopup = 2;
         // 一个自定义的布局，作为显示的内容
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.utils_popupwindowlists, null);
@@ -415,30 +415,30 @@ public class Self_testing_Activity extends Activity implements
 
                     // The excerpt must be non-null. Text of 60 or more characters is shown cut to
                     // its first 60 characters until expanded.
-                    final String mafedetextview = list.get(0).get("excerpt");
-                    if (mafedetextview.length() >= 60) {
-                        zice_text.setText(mafedetextview.subSequence(0, 60));
+                    final String excerpt = list.get(0).get("excerpt");
+                    if (excerpt.length() >= 60) {
+                        zice_text.setText(excerpt.subSequence(0, 60));
                     } else {
-                        zice_text.setText(mafedetextview);
+                        zice_text.setText(excerpt);
                     }
 
                     //隐藏/展开
                     rl_showAll.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // i starts at 1, so the first tap (odd) shows the full text and the
+                            // showAllTaps starts at 1, so the first tap (odd) shows the full text and the
                             // next tap (even) folds it back.
-                            if (i % 2 != 0) {
-                                zice_text.setText(mafedetextview);
+                            if (showAllTaps % 2 != 0) {
+                                zice_text.setText(excerpt);
                                 textView1.setText("点击收起");
                                 iv_hide.setImageResource(R.drawable.shangla);
                             } else {
                                 textView1.setText("点击查看全部");
-                                zice_text.setText(mafedetextview.length() >= 60
-                                        ? mafedetextview.subSequence(0, 60) : mafedetextview);
+                                zice_text.setText(excerpt.length() >= 60
+                                        ? excerpt.subSequence(0, 60) : excerpt);
                                 iv_hide.setImageResource(R.drawable.chakanquanbutwox);
                             }
-                            i++;
+                            showAllTaps++;
                         }
                     });
 
