@@ -7,6 +7,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -281,7 +282,7 @@ public class Self_testing_Activity extends Activity implements
         // 设置点击窗口外边窗口消失
         popupWindow.setOutsideTouchable(true);
         // 设置背景透明
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // With a non-null background, touches outside the window close it on older platform
         // versions as well.
         popupWindow.setBackgroundDrawable(dw);
