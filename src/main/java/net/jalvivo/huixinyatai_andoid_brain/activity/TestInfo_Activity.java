@@ -132,7 +132,7 @@ public class TestInfo_Activity extends FragmentActivity {
 	ImageView tv_imageView5;
 	ImageView tv_imageView6;
 	ImageView tv_imageView7;
-	int wanggouban=0;
+	int rowTapped=0;
 	RelativeLayout testimg;
 	LinearLayout ll_small_icon1;
 	LinearLayout ll_small_icon2;
@@ -141,7 +141,7 @@ public class TestInfo_Activity extends FragmentActivity {
 	LinearLayout ll_small_icon5;
 	LinearLayout ll_small_icon6;
 	LinearLayout ll_small_icon7;
-	String banduan;
+	String selectedName;
 	String[]caohongp={"","","","","",""};
    protected int Label=0;
    TextView testnum;
@@ -228,11 +228,11 @@ public class TestInfo_Activity extends FragmentActivity {
 				 jishenmeji.setText(analysisJson.get(h.getXIndex()).get("lc_name")+"症状分析");
 				  result_info2.setText(analysisJson.get(h.getXIndex()).get("lc_excerpt"));
 				 
-				  banduan=analysisJson.get(h.getXIndex()).get("lc_name");
+				  selectedName=analysisJson.get(h.getXIndex()).get("lc_name");
 				  // The selected slice's name is matched against the row labels. The matching row
 				  // turns blue and the rest turn black. A name matching no row leaves the colours
 				  // unchanged.
-				  if (banduan.equals(tv_textView1.getText().toString())) {
+				  if (selectedName.equals(tv_textView1.getText().toString())) {
 					  tv_textView2.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView3.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView4.setTextColor(Color.rgb(0, 0, 0));  
@@ -242,7 +242,7 @@ public class TestInfo_Activity extends FragmentActivity {
 					   tv_textView7.setTextColor(Color.rgb(0, 0, 0));  
 					  
 					  tv_textView1.setTextColor(Color.rgb(57, 159, 223));
-				  }else if (banduan.equals(tv_textView2.getText().toString())) {
+				  }else if (selectedName.equals(tv_textView2.getText().toString())) {
 					   tv_textView1.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView3.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView4.setTextColor(Color.rgb(0, 0, 0));  
@@ -252,7 +252,7 @@ public class TestInfo_Activity extends FragmentActivity {
 					   tv_textView7.setTextColor(Color.rgb(0, 0, 0));  
 					  
 					  tv_textView2.setTextColor(Color.rgb(57, 159, 223));
-				}else if (banduan.equals(tv_textView3.getText().toString())) {
+				}else if (selectedName.equals(tv_textView3.getText().toString())) {
 					   tv_textView1.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView2.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView4.setTextColor(Color.rgb(0, 0, 0));  
@@ -262,7 +262,7 @@ public class TestInfo_Activity extends FragmentActivity {
 					   tv_textView7.setTextColor(Color.rgb(0, 0, 0));  
 					  
 					  tv_textView3.setTextColor(Color.rgb(57, 159, 223));
-				}else if (banduan.equals(tv_textView4.getText().toString())) {
+				}else if (selectedName.equals(tv_textView4.getText().toString())) {
 					   tv_textView1.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView2.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView3.setTextColor(Color.rgb(0, 0, 0));  
@@ -272,7 +272,7 @@ public class TestInfo_Activity extends FragmentActivity {
 					   tv_textView7.setTextColor(Color.rgb(0, 0, 0));  
 					  
 					  tv_textView4.setTextColor(Color.rgb(57, 159, 223));
-				}else if (banduan.equals(tv_textView5.getText().toString())) {
+				}else if (selectedName.equals(tv_textView5.getText().toString())) {
 					   tv_textView1.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView2.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView3.setTextColor(Color.rgb(0, 0, 0));  
@@ -282,7 +282,7 @@ public class TestInfo_Activity extends FragmentActivity {
 					   tv_textView7.setTextColor(Color.rgb(0, 0, 0));  
 					  
 					  tv_textView5.setTextColor(Color.rgb(57, 159, 223));
-				}else if (banduan.equals(tv_textView6.getText().toString())) {
+				}else if (selectedName.equals(tv_textView6.getText().toString())) {
 					   tv_textView1.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView2.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView3.setTextColor(Color.rgb(0, 0, 0));  
@@ -292,7 +292,7 @@ public class TestInfo_Activity extends FragmentActivity {
 					   tv_textView7.setTextColor(Color.rgb(0, 0, 0));  
 					  
 					  tv_textView6.setTextColor(Color.rgb(57, 159, 223));
-				}else if (banduan.equals(tv_textView7.getText().toString())) {
+				}else if (selectedName.equals(tv_textView7.getText().toString())) {
 					   tv_textView1.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView2.setTextColor(Color.rgb(0, 0, 0));  
 					   tv_textView3.setTextColor(Color.rgb(0, 0, 0));  
@@ -318,7 +318,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				wanggouban=1;
+				rowTapped=1;
 				PieData mPieData = getPieData(analysisJson.size(), 100);
 				showChart(mChart, mPieData);
 				
@@ -334,7 +334,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				wanggouban=1;
+				rowTapped=1;
 				PieData mPieData = getPieData(analysisJson.size(), 100);
 				showChart(mChart, mPieData);
 				
@@ -350,7 +350,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				wanggouban=1;
+				rowTapped=1;
 				jishenmeji.setText(analysisJson.get(2).get("lc_name")+"症状分析");
 				  result_info2.setText(analysisJson.get(2).get("lc_excerpt"));
 				  
@@ -363,7 +363,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				wanggouban=1;
+				rowTapped=1;
 				jishenmeji.setText(analysisJson.get(3).get("lc_name")+"症状分析");
 				  result_info2.setText(analysisJson.get(3).get("lc_excerpt"));
 				  
@@ -376,7 +376,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				wanggouban=1;
+				rowTapped=1;
 				jishenmeji.setText(analysisJson.get(4).get("lc_name")+"症状分析");
 				  result_info2.setText(analysisJson.get(4).get("lc_excerpt"));
 				  
@@ -389,7 +389,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				wanggouban=1;
+				rowTapped=1;
 				jishenmeji.setText(analysisJson.get(5).get("lc_name")+"症状分析");
 				  result_info2.setText(analysisJson.get(5).get("lc_excerpt"));
 				  
@@ -402,7 +402,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				wanggouban=1;
+				rowTapped=1;
 				jishenmeji.setText(analysisJson.get(6).get("lc_name")+"症状分析");
 				  result_info2.setText(analysisJson.get(6).get("lc_excerpt"));
 				  
@@ -455,7 +455,7 @@ public class TestInfo_Activity extends FragmentActivity {
 		mLegend.setYEntrySpace(5f); // # 设置图例标识的y之间的比例
 		mLegend.setEnabled(false);
 		// #数据动画
-		if(wanggouban==0){
+		if(rowTapped==0){
 			pieChart.animateXY(1000, 1000);
 		}else {
 			pieChart.animateXY(0, 0);
@@ -474,9 +474,9 @@ public class TestInfo_Activity extends FragmentActivity {
 			// beside the chart.
 			xValues.add("");
 			if (i == 0) {
-				// banduan must be non-null here. The row whose name equals it is tinted as the
+				// selectedName must be non-null here. The row whose name equals it is tinted as the
 				// current selection.
-				if ((banduan==analysisJson.get(i).get("lc_name"))||banduan.equals(""+analysisJson.get(i).get("lc_name"))) {
+				if ((selectedName==analysisJson.get(i).get("lc_name"))||selectedName.equals(""+analysisJson.get(i).get("lc_name"))) {
 					Log.i("as", "1");
 				    tv_textView1.setTextColor(Color.rgb(57, 159, 223));  
 				}
@@ -486,7 +486,7 @@ public class TestInfo_Activity extends FragmentActivity {
 				lists.add(analysisJson.get(i).get("lc_name"));
 			}
 			if (i == 1) {
-				if ((banduan==analysisJson.get(i).get("lc_name"))||banduan.equals(""+analysisJson.get(i).get("lc_name"))) {
+				if ((selectedName==analysisJson.get(i).get("lc_name"))||selectedName.equals(""+analysisJson.get(i).get("lc_name"))) {
 					Log.i("as", "2");
 				    tv_textView2.setTextColor(Color.rgb(57, 159, 223));  
 				}
@@ -496,7 +496,7 @@ public class TestInfo_Activity extends FragmentActivity {
 				lists.add(analysisJson.get(i).get("lc_name"));
 			}
 			if (i == 2) {
-				if ((banduan==analysisJson.get(i).get("lc_name"))||banduan.equals(""+analysisJson.get(i).get("lc_name"))) {
+				if ((selectedName==analysisJson.get(i).get("lc_name"))||selectedName.equals(""+analysisJson.get(i).get("lc_name"))) {
 					Log.i("as", "3");
 				    tv_textView3.setTextColor(Color.rgb(57, 159, 223));  
 				}
@@ -506,7 +506,7 @@ public class TestInfo_Activity extends FragmentActivity {
 				lists.add(analysisJson.get(i).get("lc_name"));
 			}
 			if (i == 3) {
-				if ((banduan==analysisJson.get(i).get("lc_name"))||banduan.equals(""+analysisJson.get(i).get("lc_name"))) {
+				if ((selectedName==analysisJson.get(i).get("lc_name"))||selectedName.equals(""+analysisJson.get(i).get("lc_name"))) {
 					Log.i("as", "4");
 				    tv_textView4.setTextColor(Color.rgb(57, 159, 223));  
 				}
@@ -516,7 +516,7 @@ public class TestInfo_Activity extends FragmentActivity {
 				 lists.add(analysisJson.get(i).get("lc_name"));
 			}
 			if (i == 4) {
-				if ((banduan==analysisJson.get(i).get("lc_name"))||banduan.equals(""+analysisJson.get(i).get("lc_name"))) {
+				if ((selectedName==analysisJson.get(i).get("lc_name"))||selectedName.equals(""+analysisJson.get(i).get("lc_name"))) {
 					Log.i("as", "5");
 				    tv_textView5.setTextColor(Color.rgb(57, 159, 223));  
 				}
@@ -526,7 +526,7 @@ public class TestInfo_Activity extends FragmentActivity {
 				 lists.add(analysisJson.get(i).get("lc_name"));
 			}
 			if (i == 5) {
-				if ((banduan==analysisJson.get(i).get("lc_name"))||banduan.equals(""+analysisJson.get(i).get("lc_name"))) {
+				if ((selectedName==analysisJson.get(i).get("lc_name"))||selectedName.equals(""+analysisJson.get(i).get("lc_name"))) {
 					Log.i("as", "6");
 				    tv_textView6.setTextColor(Color.rgb(57, 159, 223));  
 				}
@@ -536,7 +536,7 @@ public class TestInfo_Activity extends FragmentActivity {
 				 lists.add(analysisJson.get(i).get("lc_name"));
 			}
 			if (i == 6) {
-				if ((banduan==analysisJson.get(i).get("lc_name"))||banduan.equals(""+analysisJson.get(i).get("lc_name"))) {
+				if ((selectedName==analysisJson.get(i).get("lc_name"))||selectedName.equals(""+analysisJson.get(i).get("lc_name"))) {
 					Log.i("as", "7");
 				    tv_textView7.setTextColor(Color.rgb(57, 159, 223));  
 				}
@@ -550,7 +550,7 @@ public class TestInfo_Activity extends FragmentActivity {
 			
 		}
 		for (int w = 0; w < lists.size(); w++) {
-			if((lists.get(w)==banduan)||lists.get(w).equals(""+banduan)){
+			if((lists.get(w)==selectedName)||lists.get(w).equals(""+selectedName)){
 
 				 Log.i("as", "b="+lists.get(w));
 				
@@ -798,13 +798,13 @@ public class TestInfo_Activity extends FragmentActivity {
 							// 获得给生成饼状图data
 							analysisJson = JsonUtils.getAnalysisJson(jsonStr);
 						
-							// At least one analysis entry is required here. banduan is set before
+							// At least one analysis entry is required here. selectedName is set before
 							// the message is posted, so getPieData can compare against it without
 							// hitting null.
 							result_info2.setText(analysisJson.get(0).get("lc_excerpt"));
 							
 							jishenmeji.setText(analysisJson.get(0).get("lc_name")+"症状分析");
-							banduan=analysisJson.get(0).get("lc_name");
+							selectedName=analysisJson.get(0).get("lc_name");
 							
 							// Chart building is deferred through the handler rather than done
 							// inline in this callback.
