@@ -145,10 +145,6 @@ public class TestInfo_Activity extends FragmentActivity {
 	String[]caohongp={"","","","","",""};
    protected int Label=0;
    TextView testnum;
-	/**
-	 * montageUrl needs diseaseId and resultMap first. initView must run before setListner and
-	 * addDataList, since their callbacks use the views.
-	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
