@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 	 * Set to 1 only by DataBase when the server reports an update, with update_url saved
 	 * alongside; DataBases never changes it.
 	 */
-	public static int siwangdanuan;
+	public static int updateFlag;
 	private SharedPreferences preferences;
 	private int now_page = 1;
 	private Handler handler = new Handler();
@@ -321,10 +321,10 @@ public class MainActivity extends Activity {
 								if (!list.get(0).get("if_update").equals("0")
 										&& !"0".equals(list.get(0)
 												.get("update_version"))) {
-									siwangdanuan = 1;
+									updateFlag = 1;
 									update_url = list.get(0).get("update_url");
 								} else {
-									siwangdanuan = 0;
+									updateFlag = 0;
 								}
 								changeFragment(new HomeFragment());
 								whorlView.stop();
@@ -386,7 +386,7 @@ public class MainActivity extends Activity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-								// Unlike DataBase, this path does not touch siwangdanuan or
+								// Unlike DataBase, this path does not touch updateFlag or
 								// update_url.
 								list = JsonUtils.base_url(result);
 								Log.i("www","j="+result);

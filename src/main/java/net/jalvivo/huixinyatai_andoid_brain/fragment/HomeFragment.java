@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 		addDoctor();
 		addbaike();
 		  /**检测升级**/
-		if(MainActivity.siwangdanuan==1){
+		if(MainActivity.updateFlag==1){
 			final View view_online = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_panben, null);
 			TextView gourdan  = (TextView)view_online.findViewById(R.id.goudan);
 			gourdan.setText("检测到新版本需要马上更新");
