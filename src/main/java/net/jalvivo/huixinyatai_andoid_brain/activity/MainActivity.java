@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
 		txtfour = (TextView) findViewById(R.id.txtfour);
 		imgthree = (Button) findViewById(R.id.imgthree);
 		dao = new UserDao(this);
-		list3 = dao.selectuser();
+		users = dao.selectuser();
 		
         /*判断是否为卸载更新后第一次进来统计用户*/
 		listdao = frodao.selectA();
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (list3.size() != 0 && list3 != null) {
+				if (users.size() != 0 && users != null) {
 					/**
 					 * 保证进题库界面是全新的环境
 					 */
@@ -494,7 +494,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	List<Map<String, String>> list3 = new ArrayList<Map<String, String>>();
+	List<Map<String, String>> users = new ArrayList<Map<String, String>>();
 
 	/**
 	 * Every tab click cancels the init retry loops. now_page records the tab shown (1 home, 2
@@ -557,10 +557,10 @@ public class MainActivity extends Activity {
 			// Users are re-read on each click, so a login made in another screen is seen here.
 			// With no user, the login screen opens and now_page keeps its old value.
 			dao = new UserDao(this);
-			list3 = dao.selectuser();
-			Log.i("as", "lsit=" + list3.toString());
+			users = dao.selectuser();
+			Log.i("as", "lsit=" + users.toString());
 
-			if (list3.size() != 0 && list3 != null) {
+			if (users.size() != 0 && users != null) {
 				imgIcon4();
 				changeFragment(new MyFragments());
 				now_page = 4;
