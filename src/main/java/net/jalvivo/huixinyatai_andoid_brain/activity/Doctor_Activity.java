@@ -67,10 +67,10 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 	List<Map<String, String>> list4 = new ArrayList<Map<String, String>>();
 	TextView textView1;
 	ListView listView2;
-	DocCity_Adapter aadapter;
+	DocCity_Adapter cityAdapter;
 	ListView listview3;
 	ListView listview4;
-	DocDiseases_Adapter aaadapter;
+	DocDiseases_Adapter diseaseAdapter;
 	urls_s s = new urls_s();
 	private TextView tv_disease_head;
 	private TextView tv_doctor_head;
@@ -94,7 +94,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 	int pno;// 加载下一页1,2,3,4..
 	int p = 1;
 	int Label = 0;// 第一次标记
-	private DocSort_Adapter aaaadapter;
+	private DocSort_Adapter sortAdapter;
 	RelativeLayout quanguo;
 	RelativeLayout quanguo_1;
 	RelativeLayout quanguo_2;
@@ -196,7 +196,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				tv_doctor_head.setTextColor(getResources().getColor(
 						R.color.txtcolor));
 				textView1.setText(tv_doctor_head.getText());
-				aadapter.notifyDataSetInvalidated();
+				cityAdapter.notifyDataSetInvalidated();
 				citiy_id = "0";
 				// Start again from page 0 with the city filter removed.
 				pno = 0;
@@ -214,7 +214,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				tv_disease_head.setTextColor(getResources().getColor(
 						R.color.txtcolor));
 				textView2.setText(tv_disease_head.getText());
-				aaadapter.notifyDataSetInvalidated();
+				diseaseAdapter.notifyDataSetInvalidated();
 				disease_id = "0";
 				// Start again from page 0 with the disease filter removed.
 				pno = 0;
@@ -253,30 +253,30 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 	public void showPopupWindow(View anchor, int flag) {
 		switch (flag) {
 		case 1:// 全国popupWindow
-			aadapter = new DocCity_Adapter(this, bitmapUtils);
-			listView2.setAdapter(aadapter);
+			cityAdapter = new DocCity_Adapter(this, bitmapUtils);
+			listView2.setAdapter(cityAdapter);
 			// A new adapter is built on every show, and the saved position is then used to scroll
 			// back to the earlier choice.
-			aadapter.setLists(s.wonh);
-			aadapter.notifyDataSetChanged();
+			cityAdapter.setLists(s.wonh);
+			cityAdapter.notifyDataSetChanged();
 			if (position1 != -100) {
 				listView2.setSelection(position1);
 			}
 			popupWindow.setContentView(contentView);
 			break;
 		case 2:// 疾病popupWindow
-			aaadapter = new DocDiseases_Adapter(this, bitmapUtils);
-			listview3.setAdapter(aaadapter);
-			aaadapter.setLists(s.diseases);
-			aaadapter.notifyDataSetChanged();
+			diseaseAdapter = new DocDiseases_Adapter(this, bitmapUtils);
+			listview3.setAdapter(diseaseAdapter);
+			diseaseAdapter.setLists(s.diseases);
+			diseaseAdapter.notifyDataSetChanged();
 			if (position2 != -100) {
 				listview3.setSelection(position2);
 			}
 			popupWindow.setContentView(contentViewtwo);
 			break;
 		case 3:// 排序popupWindow
-			aaaadapter = new DocSort_Adapter(this, bitmapUtils);
-			listview4.setAdapter(aaaadapter);
+			sortAdapter = new DocSort_Adapter(this, bitmapUtils);
+			listview4.setAdapter(sortAdapter);
 			List<Map<String, String>> list_sort = new ArrayList<Map<String, String>>();
 			String[] arr_sort = new String[] { "按评分排序", "按关注度排序" };
 			for (int i = 0; i < arr_sort.length; i++) {
@@ -285,8 +285,8 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				map.put("name", arr_sort[i]);
 				list_sort.add(map);
 			}
-			aaaadapter.setList(list_sort);
-			aaaadapter.notifyDataSetChanged();
+			sortAdapter.setList(list_sort);
+			sortAdapter.notifyDataSetChanged();
 			popupWindow.setContentView(contentViewthree);
 			break;
 		}
@@ -308,7 +308,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				// Row 0 of this list is the "all" header added in onCreate, so the data index is
 				// one less than position. -100 stays the marker for nothing chosen.
 				position1 = position - 1;
-				aadapter.notifyDataSetInvalidated();
+				cityAdapter.notifyDataSetInvalidated();
 				// This resets the tab colors and arrows straight away. The dismiss listener runs
 				// the same reset again, which changes nothing.
 				onDismiss();
@@ -332,7 +332,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				tv_disease_head.setTextColor(getResources().getColor(
 						R.color.txtcolorblack));
 				position2 = position - 1;
-				aaadapter.notifyDataSetInvalidated();
+				diseaseAdapter.notifyDataSetInvalidated();
 				onDismiss();
 				popupWindow.dismiss();
 				p = 1;
@@ -368,7 +368,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				pno = 0;
 				// The order suffix is kept for the later pages and filter changes too.
 				addDataList(last_url);
-				aaaadapter.notifyDataSetInvalidated();
+				sortAdapter.notifyDataSetInvalidated();
 
 			}
 
