@@ -92,7 +92,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 	long lastUpdate = 0;
 	int start;
 	int pno;// 加载下一页1,2,3,4..
-	int p = 1;
+	int loadMode = 1;
 	int Label = 0;// 第一次标记
 	private DocSort_Adapter sortAdapter;
 	RelativeLayout quanguo;
@@ -200,7 +200,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				citiy_id = "0";
 				// Start again from page 0 with the city filter removed.
 				pno = 0;
-				p = 1;
+				loadMode = 1;
 				addDataList(last_url);
 				popupWindow.dismiss();
 			}
@@ -218,7 +218,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				disease_id = "0";
 				// Start again from page 0 with the disease filter removed.
 				pno = 0;
-				p = 1;
+				loadMode = 1;
 				addDataList(last_url);
 				popupWindow.dismiss();
 			}
@@ -313,7 +313,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				// the same reset again, which changes nothing.
 				onDismiss();
 				popupWindow.dismiss();
-				p = 1;
+				loadMode = 1;
 				pno = 0;
 				addDataList(last_url);
 			}
@@ -335,7 +335,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				diseaseAdapter.notifyDataSetInvalidated();
 				onDismiss();
 				popupWindow.dismiss();
-				p = 1;
+				loadMode = 1;
 				pno = 0;
 				addDataList(last_url);
 			}
@@ -364,7 +364,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 				} else if (item_id == "1" || "1".equals(item_id)) {
 					last_url = "&order=praise_num";
 				}
-				p = 1;
+				loadMode = 1;
 				pno = 0;
 				// The order suffix is kept for the later pages and filter changes too.
 				addDataList(last_url);
@@ -436,7 +436,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 					list = fragment_JsonUtiljiazai.Doctor(jsonStr);
 					if (list.size() > 0 || list != null) {
 						// 适配器适配
-						if (p != 2) {
+						if (loadMode != 2) {
 							adapter.listclear();
 						}
 						adapter.setList(list);
@@ -449,11 +449,11 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 									View arg1, int arg2, long arg3) {
 								HashMap<String, String> itemMap = (HashMap<String, String>) arg0
 										.getItemAtPosition(arg2);
-								String a = itemMap.get("_id");
+								String doctorId = itemMap.get("_id");
 								Intent intent2 = new Intent(
 										Doctor_Activity.this,
 										DoctorInfo_Activity.class);
-								intent2.putExtra("_id", a + "");
+								intent2.putExtra("_id", doctorId + "");
 								startActivity(intent2);
 
 							}
@@ -516,7 +516,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				pno = 0;
-				p = 1;
+				loadMode = 1;
 				addDataList(last_url);
 				onLoadComplete();
 			}
@@ -528,7 +528,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 		// The 2000 ms delay keeps the load-more indicator visible before the result is handled.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				p = 2;
+				loadMode = 2;
 				Log.i("sb", "list=" + list.size());
 
 				// A page of 7 rows or fewer is taken as the last one, so no further request is
