@@ -299,8 +299,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 					int position, long id) {
 				HashMap<String, String> itemMap = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
-				String aa = itemMap.get("name");
-				textView1.setText(aa);
+				textView1.setText(itemMap.get("name"));
 				citiy_id = itemMap.get("_id");
 				tv_doctor_head.setTextSize(16);
 				tv_doctor_head.setTextColor(getResources().getColor(
@@ -325,8 +324,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 					int position, long id) {
 				HashMap<String, String> itemMap = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
-				String ab = itemMap.get("name");
-				textView2.setText(ab);
+				textView2.setText(itemMap.get("name"));
 				disease_id = itemMap.get("_id");
 				tv_disease_head.setTextSize(16);
 				tv_disease_head.setTextColor(getResources().getColor(
