@@ -3,6 +3,7 @@ package net.jalvivo.huixinyatai_andoid_brain.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -377,9 +378,9 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		// 000000 is an octal literal for 0, a fully transparent color. The popup needs a non-null
-		// background for outside touches to dismiss it on older platforms.
-		ColorDrawable dw = new ColorDrawable(000000);
+		// The popup needs a non-null background for outside touches to dismiss it on older
+		// platforms.
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.showAsDropDown(anchor);
 	}
