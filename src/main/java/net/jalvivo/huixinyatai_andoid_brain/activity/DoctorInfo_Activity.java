@@ -233,7 +233,6 @@ public class DoctorInfo_Activity extends Activity {
 		Intent intent = getIntent();
 		// A missing extra leaves this null, and the request then sends "doctor_id=null".
 		_ID = intent.getStringExtra("_id");
-		// Views must exist before listeners attach and before the response fills them.
 		initView();
 		setListener();
 		docinfo();
