@@ -551,13 +551,13 @@ public class DoctorInfo_Activity extends Activity {
 									"add_time"));
 							// eval_score must be a numeric string, because parseInt throws on null
 							// or non-digits here.
-							int b = Integer.parseInt(listDiscuss.get(i).get(
+							int score = Integer.parseInt(listDiscuss.get(i).get(
 									"eval_score"));
 							ImageView[] imageView = List_star.get(i);
 							// Half the score, truncated, gives the filled stars. For example, 7
 							// fills 3 and 10 fills 5, and scores above 11 would run past the five
 							// stars. Stars are only ever set to selected, never reset.
-							for (int j = 0; j < b / 2; j++) {
+							for (int j = 0; j < score / 2; j++) {
 								imageView[j]
 										.setImageResource(R.drawable.pingfenxuanzhong);
 							}
