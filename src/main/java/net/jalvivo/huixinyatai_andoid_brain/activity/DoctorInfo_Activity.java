@@ -576,8 +576,7 @@ public class DoctorInfo_Activity extends Activity {
 						hospital.setText(map.get("hospital_name"));
 						hosbiaoqian.setText(map.get("department_name"));
 						attending.setText(map.get("disease_names"));
-						String a = map.get("info");
-						infocontent.setText(a);
+						infocontent.setText(map.get("info"));
 						tv_disNum.setText(map.get("evaluate_num"));
 						//设置shareContent
 						id = map.get("_id");
