@@ -135,8 +135,6 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// isCare must be known before initHeadView, which shows either the follow button or the
-		// followed view based on it.
 		for (int i = 0; i < list_MyCorner.size(); i++) {
 			if (list_MyCorner.get(i).get("circle_id").equals(circle_id)) {
 				isCare = true;//是
@@ -146,7 +144,6 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 		listdao = dao.selectuser();
 		initHeadView();
 		initView();
-		// Runs after initView, which is where texrs is looked up.
 		texrs.setText(getIntent().getStringExtra("name"));
 
 		headAdapter = new HeadViewAdapter();
