@@ -269,9 +269,8 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 				if (null != map_item) {
 					String card_id = (String) map_item.get("card_id");
 					if (card_id != null && !"".equals(card_id)) {
-						Intent it = new Intent();
-						it.setClass(CardActivity.this, CardInfoActivity.class);
-						Intent intent = it;
+						Intent intent = new Intent();
+						intent.setClass(CardActivity.this, CardInfoActivity.class);
 						Log.i("aar", "card_id="+card_id);
 						intent.putExtra("card_id", card_id);
 						startActivity(intent);
