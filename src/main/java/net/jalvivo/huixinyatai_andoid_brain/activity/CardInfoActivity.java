@@ -97,8 +97,6 @@ public class CardInfoActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_cardinfo);
 		inflater = LayoutInflater.from(this);
-		// This must be inflated before initView(), which looks up the header's child views inside
-		// it.
 		viewMaster = inflater.inflate(R.layout.item_cardinfo_headview, null);
 
 		bitmapUtils = new BitmapUtils(this);
@@ -113,8 +111,6 @@ public class CardInfoActivity extends Activity {
 		initView();
 		setListener();
 		loadCard();
-		// The request above only reports back after onCreate returns, so the adapter exists by the
-		// time initCardHead() calls setList on it.
 		adapter = new MasterImgAdapter();
 		gv_image.setAdapter(adapter);
 	}
