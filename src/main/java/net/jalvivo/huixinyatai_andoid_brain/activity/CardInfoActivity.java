@@ -271,7 +271,7 @@ public class CardInfoActivity extends Activity {
 	 * is -1 and get() throws.
 	 */
 	protected void addReply(int type) {
-		int size;
+		int last;
 		switch (type) {
 		case TYPE_ALLREPLY:
 			for (int i = 0; i < cardReply.size(); i++) {
@@ -294,7 +294,7 @@ public class CardInfoActivity extends Activity {
 			}
 			break;
 		case TYPE_MYSELF:
-			size = cardReply.size() - 1;
+			last = cardReply.size() - 1;
 			viewReply = inflater.inflate(R.layout.item_cardinfo_reply, null);
 			CircleImageView iv_replyhead = (CircleImageView) viewReply
 					.findViewById(R.id.iv_replyhead);
@@ -305,10 +305,10 @@ public class CardInfoActivity extends Activity {
 			TextView tv_reply_content = (TextView) viewReply
 					.findViewById(R.id.tv_reply_content);
 			bitmapUtils.display(iv_replyhead,
-					cardReply.get(size).get("icon_path"));
-			tv_replyname.setText(cardReply.get(size).get("nick_name"));
-			tv_replydate.setText(cardReply.get(size).get("add_time"));
-			tv_reply_content.setText(cardReply.get(size).get("content"));
+					cardReply.get(last).get("icon_path"));
+			tv_replyname.setText(cardReply.get(last).get("nick_name"));
+			tv_replydate.setText(cardReply.get(last).get("add_time"));
+			tv_reply_content.setText(cardReply.get(last).get("content"));
 			ll_card_container.addView(viewReply);
 			sv_cardinfo.smoothScrollTo(0, ll_card_container.getHeight());
 			
@@ -358,8 +358,8 @@ public class CardInfoActivity extends Activity {
 				        	Tools.showToast(CardInfoActivity.this.getApplicationContext(),
 									"请先登录");
 				        	   Content_Info_Activity.loginFromContent="1";
-						      Intent iv=new Intent(CardInfoActivity.this,Login_Activity.class);
-						      CardInfoActivity.this.startActivity(iv);
+						      Intent intent=new Intent(CardInfoActivity.this,Login_Activity.class);
+						      CardInfoActivity.this.startActivity(intent);
 						}else{
 							reply();
 						}
@@ -378,12 +378,12 @@ public class CardInfoActivity extends Activity {
 						int position, long id) {
 					// Taps before the card data has loaded are ignored.
 					if(masterImg!=null&&masterImg.size()>0){
-						Intent iv =new Intent(CardInfoActivity.this,ViewPagerActivity2.class);
+						Intent intent =new Intent(CardInfoActivity.this,ViewPagerActivity2.class);
 						// The whole list and the tapped index are passed so the pager can open at
 						// that image.
-						iv.putExtra("img_list", (Serializable) masterImg);
-						iv.putExtra("position", position);
-						startActivity(iv);
+						intent.putExtra("img_list", (Serializable) masterImg);
+						intent.putExtra("position", position);
+						startActivity(intent);
 						
 					}
 					
