@@ -68,7 +68,7 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 	 * Banner entries; each needs "title", "img" and "link", which the pager, its listener and the
 	 * click handler read.
 	 */
-	List<Map<String,String>> list_CardCount=new ArrayList<Map<String,String>>();
+	List<Map<String,String>> list_banner=new ArrayList<Map<String,String>>();
 	CircleImageView imageView1;
 	CircleImageView imageView2;
 	CircleImageView imageView3;
@@ -136,7 +136,7 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 					dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 					dots.get(position).setBackgroundResource(R.drawable.dot_focused);
 					oldPosition = position;
-					tv_banner_title.setText(list_CardCount.get(position).get("title"));
+					tv_banner_title.setText(list_banner.get(position).get("title"));
 					
 				}
 			};
@@ -160,7 +160,7 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 			private class HomePageADAdapter extends PagerAdapter{
 				@Override
 				public int getCount() {
-					return list_CardCount.size();
+					return list_banner.size();
 				}
 			
 				@Override
@@ -197,10 +197,10 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 					iv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if(list_CardCount!=null&&list_CardCount.size()>0){
+							if(list_banner!=null&&list_banner.size()>0){
 							Intent intent=new Intent(Healthy_Circle_Activity.this, CardInfoActivity.class);
 							// The banner's "link" value is passed on as the card id.
-							intent.putExtra("card_id", list_CardCount.get(position).get("link"));
+							intent.putExtra("card_id", list_banner.get(position).get("link"));
 							startActivity(intent);
 							}
 						}
@@ -568,10 +568,10 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 				// starts last.
 				if("11".equals(code)){
 					progersssDialog.dismiss();
-					list_CardCount=JsonUtils.Healthy_Circle_Activity1(jsonStr);
+					list_banner=JsonUtils.Healthy_Circle_Activity1(jsonStr);
 					addDynamicView();
 					vp_banner.setAdapter(new HomePageADAdapter());
-					tv_banner_title.setText(list_CardCount.get(0).get("title"));
+					tv_banner_title.setText(list_banner.get(0).get("title"));
 					vp_banner.setOnPageChangeListener(new HomePageADChangeListener());
 					startAd();
 					list_CardTitle=JsonUtils.Healthy_Circle_Activity2(jsonStr);
@@ -740,9 +740,9 @@ public class Healthy_Circle_Activity extends Activity implements View.OnClickLis
 	 */
 	private void addDynamicView() {
 		// 动态添加圆点图对应于滚动图片的数量
-		for (int i = 0; i < list_CardCount.size(); i++) {
+		for (int i = 0; i < list_banner.size(); i++) {
 			ImageView imageView = new ImageView(this);
-			bitmapUtils.display(imageView, list_CardCount.get(i).get("img"));
+			bitmapUtils.display(imageView, list_banner.get(i).get("img"));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageViews.add(imageView);
 
