@@ -199,12 +199,12 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String j = responseInfo.result;
-				String code = JsonUtils.parseResultCode(j);
-				String result = JsonUtils.parseResult(j);
+				String jsonStr = responseInfo.result;
+				String code = JsonUtils.parseResultCode(jsonStr);
+				String result = JsonUtils.parseResult(jsonStr);
 				if ("11".equals(code) || code == "11") {
 					progersssDialog.dismiss();
-					list_MyCorner=JsonUtils.Healthy_Circle_Activity3(j);
+					list_MyCorner=JsonUtils.Healthy_Circle_Activity3(jsonStr);
 					Log.i("as", "list_MyCorner=" + String.valueOf(list_MyCorner));
 					// isCare only turns true here. If this circle is missing from the list, an
 					// earlier true value stays in place.
@@ -343,9 +343,9 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								String j = responseInfo.result;	
-								String code = JsonUtils.parseResultCode(j);
-								String result = JsonUtils.parseResult(j);
+								String jsonStr = responseInfo.result;	
+								String code = JsonUtils.parseResultCode(jsonStr);
+								String result = JsonUtils.parseResult(jsonStr);
 								
 								if (code.equals("11") || code == "11") {
 									try {
@@ -404,15 +404,15 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String j = responseInfo.result;
-						Log.i("as", "j=" + j);
-						String code = JsonUtils.parseResultCode(j);
-						String result = JsonUtils.parseResult(j);
+						String jsonStr = responseInfo.result;
+						Log.i("as", "j=" + jsonStr);
+						String code = JsonUtils.parseResultCode(jsonStr);
+						String result = JsonUtils.parseResult(jsonStr);
 						if ("11".equals(code) || code == "11") {
-							list_cardContent = JsonUtils.getCardContent(j);
+							list_cardContent = JsonUtils.getCardContent(jsonStr);
 							// The hot and essence rows are page 0's; later pages keep them.
-							if (pno == 0) list_cardHead = JsonUtils.getCardHead(j);
-							list_cardHeads = JsonUtils.getCardHeads(j);
+							if (pno == 0) list_cardHead = JsonUtils.getCardHead(jsonStr);
+							list_cardHeads = JsonUtils.getCardHeads(jsonStr);
 							// Expects at least one entry in list_cardHeads. Its first entry
 							// overwrites the header image, name and post count that initHeadView
 							// took from the intent.
@@ -463,14 +463,14 @@ public class CardActivity extends Activity implements XListView.IXListViewListen
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String j = responseInfo.result;
-						Log.i("as", "j=" + j);
-						String code = JsonUtils.parseResultCode(j);
-						String result = JsonUtils.parseResult(j);
+						String jsonStr = responseInfo.result;
+						Log.i("as", "j=" + jsonStr);
+						String code = JsonUtils.parseResultCode(jsonStr);
+						String result = JsonUtils.parseResult(jsonStr);
 						if ("11".equals(code) || code == "11") {
-							list_cardContent = JsonUtils.getCardContent(j);
-							list_cardHead = JsonUtils.getCardHead(j);
-							list_cardHeads = JsonUtils.getCardHeads(j);
+							list_cardContent = JsonUtils.getCardContent(jsonStr);
+							list_cardHead = JsonUtils.getCardHead(jsonStr);
+							list_cardHeads = JsonUtils.getCardHeads(jsonStr);
 							bitmapUtils.display(iv_quanzi, list_cardHeads.get(
 									0).get("img"));
 							tv_quanzi.setText(list_cardHeads.get(0).get("name"));
