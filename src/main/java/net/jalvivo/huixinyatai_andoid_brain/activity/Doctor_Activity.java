@@ -347,11 +347,11 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 					int position, long id) {
 				HashMap<String, String> itemMap = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
-				String ab = itemMap.get("name");
+				String sortName = itemMap.get("name");
 				
 				item_id = itemMap.get("_id");
 				
-				textView3.setText(ab);
+				textView3.setText(sortName);
 				// The sort list has no header, so the position is kept unchanged.
 				position3 = position;
 				onDismiss();
