@@ -204,7 +204,7 @@ public class Content_Info_Fragment extends Fragment {
 											// Kept even when the screen has closed; only the toast and the
 											// count's reload need it.
 											if (getActivity() == null) return;
-											Toast.makeText(getActivity(), "点赞成功", 0).show();
+											Toast.makeText(getActivity(), "点赞成功", Toast.LENGTH_SHORT).show();
 										
 													// The count is fetched again with a random "s"
 													// parameter, so the URL differs from the earlier
@@ -215,7 +215,7 @@ public class Content_Info_Fragment extends Fragment {
 										
 									}else if (getActivity() != null) {
 
-										Toast.makeText(getActivity(), ""+result, 0).show();
+										Toast.makeText(getActivity(), ""+result, Toast.LENGTH_SHORT).show();
 									}
 									
 									
@@ -242,7 +242,7 @@ public class Content_Info_Fragment extends Fragment {
 	                                    // when getActivity() returns null; the catch keeps that
 	                                    // from crashing.
 	                                    try {
-	                                        Toast.makeText(getActivity(), "对不起加载失败，请检查网络...", 0).show();
+	                                        Toast.makeText(getActivity(), "对不起加载失败，请检查网络...", Toast.LENGTH_SHORT).show();
 	                                    } catch (Exception e) {
 	                                        e.printStackTrace();
 	                                    }
@@ -360,7 +360,7 @@ public class Content_Info_Fragment extends Fragment {
 					
 						}else{
 
-							Toast.makeText(getActivity(), ""+result, 0).show();
+							Toast.makeText(getActivity(), ""+result, Toast.LENGTH_SHORT).show();
 						}
 					
 					}
@@ -381,7 +381,7 @@ public class Content_Info_Fragment extends Fragment {
 						if (internet_flag) {
 							internet_flag=false;
 							try {
-								Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",0).show();
+								Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",Toast.LENGTH_SHORT).show();
 							} catch (Exception e){
 								e.printStackTrace();
 							}
@@ -447,7 +447,7 @@ public class Content_Info_Fragment extends Fragment {
 										
 									}else{
 										
-										Toast.makeText(getActivity(), ""+result, 0).show();
+										Toast.makeText(getActivity(), ""+result, Toast.LENGTH_SHORT).show();
 									}
 									
 									
@@ -455,7 +455,7 @@ public class Content_Info_Fragment extends Fragment {
 									e.printStackTrace();
 									if (internet_flag2) {
 										internet_flag2=false;
-										Toast.makeText(getActivity(), "对不起加载失败，请检查网络...", 0).show();
+										Toast.makeText(getActivity(), "对不起加载失败，请检查网络...", Toast.LENGTH_SHORT).show();
 									}
 						
 								}
@@ -478,7 +478,7 @@ public class Content_Info_Fragment extends Fragment {
 								try{
 									if (internet_flag3) {
 										internet_flag3=false;
-										Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",0).show();
+										Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",Toast.LENGTH_SHORT).show();
 
 									}
 								}catch(Exception e){
@@ -522,7 +522,7 @@ public class Content_Info_Fragment extends Fragment {
 										nothing.setVisibility(View.VISIBLE);
 									}
 								}else{
-									Toast.makeText(getActivity(), ""+result, 0).show();
+									Toast.makeText(getActivity(), ""+result, Toast.LENGTH_SHORT).show();
 								}
 								
 							}
@@ -542,7 +542,7 @@ public class Content_Info_Fragment extends Fragment {
 								if (getActivity() == null) return;
 								if (internet_flag4) {
 									internet_flag4=false;
-									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",0).show();
+									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",Toast.LENGTH_SHORT).show();
 								}
 								}
 							
@@ -603,7 +603,7 @@ public class Content_Info_Fragment extends Fragment {
 				                }
 				                    
 				            }else{
-									Toast.makeText(getActivity(), ""+result, 0).show();
+									Toast.makeText(getActivity(), ""+result, Toast.LENGTH_SHORT).show();
 								}
           
 							
@@ -626,7 +626,7 @@ public class Content_Info_Fragment extends Fragment {
 								if (getActivity() == null) return;
 								if (internet_flag4) {
 									internet_flag4=false;
-									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",0).show();
+									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",Toast.LENGTH_SHORT).show();
 								}
 								}
 							
@@ -713,7 +713,7 @@ public class Content_Info_Fragment extends Fragment {
 								if (getActivity() == null) return;
 								if (internet_flag6) {
 									internet_flag6=false;
-									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",0).show();
+									Toast.makeText(getActivity(),"对不起加载失败，请检查网络...",Toast.LENGTH_SHORT).show();
 								}
 							}
 							

@@ -149,7 +149,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 		for (int i = 0; i < arr_flag.length; i++) {
 			count+=arr_flag[i];
 		}
-		Toast.makeText(getActivity().getApplicationContext(), count+"", 0).show();
+		Toast.makeText(getActivity().getApplicationContext(), count+"", Toast.LENGTH_SHORT).show();
 	}
 	public void doctors(String id) {    
 		HttpUtils utils=new HttpUtils();
@@ -185,7 +185,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {								
-								Toast.makeText(getActivity(), "_ID="	,0)
+								Toast.makeText(getActivity(), "_ID="	,Toast.LENGTH_SHORT)
 										.show();
 							
 						}
@@ -209,7 +209,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 				// The failure toast is shown at most once for the life of this fragment instance.
 				if (internet_flag) {
 				internet_flag=false;
-				Toast.makeText(getActivity(),"对不起加载失败，请检查网络...", 0).show();
+				Toast.makeText(getActivity(),"对不起加载失败，请检查网络...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -511,9 +511,9 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 		}
 	protected void showToast(String string) {
 		try {
-			// Duration 0 is Toast.LENGTH_SHORT. getActivity() is null once the fragment is
+			// getActivity() is null once the fragment is
 			// detached, for example when a network callback arrives late; the catch absorbs that.
-			Toast.makeText(getActivity().getApplicationContext(), string, 0).show();
+			Toast.makeText(getActivity().getApplicationContext(), string, Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

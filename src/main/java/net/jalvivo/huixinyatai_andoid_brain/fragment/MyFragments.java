@@ -201,7 +201,7 @@ public class MyFragments extends Fragment {
 						}
 						progersssDialog.dismiss();
 				} else {
-					Toast.makeText(getActivity(), "" + resultInfo, 0).show();
+					Toast.makeText(getActivity(), "" + resultInfo, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -209,7 +209,7 @@ public class MyFragments extends Fragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				if (getActivity() == null) return;
-				Toast.makeText(getActivity(), "网络故障", 0).show();
+				Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -316,7 +316,7 @@ public class MyFragments extends Fragment {
 							Log.i("as", "if" + phonenum.getText().toString());
 							dialog.dismiss();
 						} else {
-							Toast.makeText(getActivity(), "昵称不能为空", 0).show();
+							Toast.makeText(getActivity(), "昵称不能为空", Toast.LENGTH_SHORT).show();
 							Log.i("as", "else" + phonenum.getText().toString());
 							Log.i("as", "");
 						}
@@ -367,10 +367,10 @@ public class MyFragments extends Fragment {
 								Log.i("as", "if" + phonenum.getText().toString());
 								dialog.dismiss();
 							}else{
-								Toast.makeText(getActivity(), "请输入多于5个字吧", 0).show();
+								Toast.makeText(getActivity(), "请输入多于5个字吧", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), "心情不能为空", 0).show();
+							Toast.makeText(getActivity(), "心情不能为空", Toast.LENGTH_SHORT).show();
 							Log.i("as", "else" + phonenum.getText().toString());
 							Log.i("as", "");
 						}
@@ -414,7 +414,7 @@ public class MyFragments extends Fragment {
 							dialog.dismiss();
 
 						} else {
-							Toast.makeText(getActivity(), "地区不能为空", 0).show();
+							Toast.makeText(getActivity(), "地区不能为空", Toast.LENGTH_SHORT).show();
 							Log.i("as", "else" + phonenum.getText().toString());
 						}
 
@@ -462,7 +462,7 @@ public class MyFragments extends Fragment {
 							Log.i("as", "if" + phonenum.getText().toString());
 							dialog.dismiss();
 						} else {
-							Toast.makeText(getActivity(), "地址不能为空", 0).show();
+							Toast.makeText(getActivity(), "地址不能为空", Toast.LENGTH_SHORT).show();
 							Log.i("as", "else" + phonenum.getText().toString());
 							Log.i("as", "");
 						}
@@ -552,19 +552,19 @@ public class MyFragments extends Fragment {
 									String resultInfo = JsonUtils
 											.parseResult(jsonStr);
 									if (code.equals("12")) {
-										Toast.makeText(getActivity(), "保存成功", 0).show();
+										Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 										progersssDialog.dismiss();
 								
 									} else {
 								
-										Toast.makeText(getActivity(), ""+resultInfo, 0).show();
+										Toast.makeText(getActivity(), ""+resultInfo, Toast.LENGTH_SHORT).show();
 									}
 								}
 
 								@Override
 								public void onFailure(HttpException error, String msg) {
 									try {
-										Toast.makeText(getActivity(), "网络故障", 0).show();
+										Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_SHORT).show();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -573,7 +573,7 @@ public class MyFragments extends Fragment {
 							});
 					
 				}else{
-					Toast.makeText(getActivity(), "请确认资料是否填写完毕", 0).show();
+					Toast.makeText(getActivity(), "请确认资料是否填写完毕", Toast.LENGTH_SHORT).show();
 				}
 			
 			}

@@ -275,12 +275,11 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            public void onFailure(HttpException error, String msg) {
 			               if (getActivity() == null) return;
 			               // The failure toast appears at most once per fragment instance for this
-			               // request; the flag is never set back to true. Duration 0 is
-			               // Toast.LENGTH_SHORT.
+			               // request; the flag is never set back to true.
 			               if(internet_flag){
 			            	   internet_flag = false;
 			            	   Toast.makeText(getActivity(), "对不起加载失败，请检查网络...",
-									0).show();	
+									Toast.LENGTH_SHORT).show();	
 			               }
 		            }
 		        });
@@ -325,7 +324,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 							adapter2.notifyDataSetChanged();
 		            	}else{
 		            		Toast.makeText(getActivity(), ""+info,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 		            	}       	
 		            }
 		            @Override
@@ -344,7 +343,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 			               if(internet_flag2){
 			            	   internet_flag2 = false;
 			            	   Toast.makeText(getActivity(), "对不起加载失败，请检查网络...",
-									0).show();	
+									Toast.LENGTH_SHORT).show();	
 			               }
 		            }
 		        });
@@ -393,7 +392,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 							adapter2.notifyDataSetChanged();
 		            	}else{
 		            		Toast.makeText(getActivity(), ""+info,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 		            	}       	
 		            }
 		            @Override
@@ -412,7 +411,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 			               if(internet_flag3){
 			            	   internet_flag3 = false;
 			            	   Toast.makeText(getActivity(), "对不起加载失败，请检查网络...",
-									0).show();	
+									Toast.LENGTH_SHORT).show();	
 			               }
 		            }
 		        });

@@ -105,7 +105,7 @@ public class testing_recomme_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Log.i("as","11");
-                Toast.makeText(getActivity(), "1", 0);
+                Toast.makeText(getActivity(), "1", Toast.LENGTH_SHORT);
             }
         });
 
@@ -410,7 +410,7 @@ public class testing_recomme_Fragment extends Fragment {
 
                         } else {
                             // String concatenation turns a null message into the text "null".
-                            Toast.makeText(getActivity(), "" + resultInfo, 0).show();
+                            Toast.makeText(getActivity(), "" + resultInfo, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -430,7 +430,7 @@ public class testing_recomme_Fragment extends Fragment {
                         // Shows the failure toast only on the first failure, then clears the flag.
                         if (internet_flag){
                             internet_flag = false;
-                            Toast.makeText(getActivity(), "对不起加载失败，请检查网络...", 0).show();
+                            Toast.makeText(getActivity(), "对不起加载失败，请检查网络...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
