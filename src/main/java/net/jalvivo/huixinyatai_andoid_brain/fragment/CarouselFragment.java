@@ -80,7 +80,7 @@ public class CarouselFragment extends Fragment {
      * Replaced by the parsed banner list on each successful response.
      */
     List<Map<String, String>> list3 = new ArrayList<Map<String, String>>();
-    View v2;
+    View rootView;
 
     /**
      * Lets only the first failed request show the network toast. Later failures on this instance
@@ -92,21 +92,21 @@ public class CarouselFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Detaches the view created earlier from its old parent. If the inflation below throws,
         // that detached view is returned again.
-        if (v2 != null) {
-            ViewGroup parent = (ViewGroup) v2.getParent();
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeView(v2);
+                parent.removeView(rootView);
             }
         }
         try {
-            v2 = inflater.inflate(R.layout.fragment_carousel, container, false);
+            rootView = inflater.inflate(R.layout.fragment_carousel, container, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The request is asynchronous. The carousel is built only in the success callback, after
         // this method has already returned the view.
         addDataList();
-        return v2;
+        return rootView;
     }
 
     @Override
@@ -146,17 +146,17 @@ public class CarouselFragment extends Fragment {
                 list3 = fragment_JsonUtiljiazai.banner_new(jsonStr);
                 // A count of 1 to 5 fills that many slots, and more than five take the last branch,
                 // which reads the first five. An empty list, sent or unparsed, shows no carousel.
-                int pp = list3.size();
-                if (pp == 0) {
+                int count = list3.size();
+                if (count == 0) {
                     return;
                 }
-                if (pp == 1) {
+                if (count == 1) {
                     imageUrls = new String[1];
                     imageUrls[0] = list3.get(0).get("img");
                     type1 = list3.get(0).get("open_type");
                     targetId1 = list3.get(0).get("_id");
                     link1 = list3.get(0).get("link");
-                } else if (pp == 2) {
+                } else if (count == 2) {
                     imageUrls = new String[2];
                     imageUrls[0] = list3.get(0).get("img");
                     imageUrls[1] = list3.get(1).get("img");
@@ -166,7 +166,7 @@ public class CarouselFragment extends Fragment {
                     targetId2 = list3.get(1).get("_id");
                     link1 = list3.get(0).get("link");
                     link2 = list3.get(1).get("link");
-                } else if (pp == 3) {
+                } else if (count == 3) {
                     imageUrls = new String[3];
                     imageUrls[0] = list3.get(0).get("img");
                     imageUrls[1] = list3.get(1).get("img");
@@ -180,7 +180,7 @@ public class CarouselFragment extends Fragment {
                     link1 = list3.get(0).get("link");
                     link2 = list3.get(1).get("link");
                     link3 = list3.get(2).get("link");
-                } else if (pp == 4) {
+                } else if (count == 4) {
                     imageUrls = new String[4];
                     imageUrls[0] = list3.get(0).get("img");
                     imageUrls[1] = list3.get(1).get("img");
@@ -198,7 +198,7 @@ public class CarouselFragment extends Fragment {
                     link2 = list3.get(1).get("link");
                     link3 = list3.get(2).get("link");
                     link4 = list3.get(3).get("link");
-                } else if (pp == 5) {
+                } else if (count == 5) {
                     imageUrls = new String[5];
                     imageUrls[0] = list3.get(0).get("img");
                     imageUrls[1] = list3.get(1).get("img");
