@@ -55,8 +55,8 @@ public class Content_Info_Fragment extends Fragment {
 	TextView text,texttwo,textthree,textfour,nothing,zantxt;
 	private TextView tv_showalldis;
 
-	private View v;
-	View v2;
+	private View noCommentView;
+	View rootView;
 	GridView readgridview;
 	ListView listview;
 	ImageView dianzan;
@@ -73,10 +73,10 @@ public class Content_Info_Fragment extends Fragment {
 	public static String product_title;
 	public static String excerpt;
 	
-	List<Map<String, String>> listtwo=new ArrayList<Map<String,String>>();
-	List<Map<String, String>> listthree=new ArrayList<Map<String,String>>();
+	List<Map<String, String>> recommends=new ArrayList<Map<String,String>>();
+	List<Map<String, String>> comments=new ArrayList<Map<String,String>>();
 	List<Map<String, String>> zanlist=new ArrayList<Map<String,String>>();
-	List<Map<String, String>> zanlist2=new ArrayList<Map<String,String>>();
+	List<Map<String, String>> localLikes=new ArrayList<Map<String,String>>();
 	private boolean internet_flag=true;
 	private boolean internet_flag2=true;
 	private boolean internet_flag3=true;
@@ -92,18 +92,18 @@ public class Content_Info_Fragment extends Fragment {
 			Bundle savedInstanceState) {
 		// A view kept from an earlier call is removed from its old parent before a new tree is
 		// inflated.
-		if (v2 != null) {
+		if (rootView != null) {
 			 
-			ViewGroup parent = (ViewGroup) v2.getParent();
+			ViewGroup parent = (ViewGroup) rootView.getParent();
 	 
 			if (parent != null) {
 	 
-				parent.removeView(v2);
+				parent.removeView(rootView);
 	 
 			}
 	 
 		}
-		v2 = inflater.inflate(R.layout.activity_contentinfo_listtwo, container, false);
+		rootView = inflater.inflate(R.layout.activity_contentinfo_listtwo, container, false);
 		product_id = FindFragment.product_id;
 		bitmapUtils =new BitmapUtils(getActivity());
 		
@@ -128,21 +128,21 @@ public class Content_Info_Fragment extends Fragment {
 		//注册接收者
 		getActivity().registerReceiver(receiver, filter);
 
-		nothing=(TextView) v2.findViewById(R.id.nothing);
-		text=(TextView) v2.findViewById(R.id.text);
-		texttwo=(TextView) v2.findViewById(R.id.texttwo);
-		textthree=(TextView) v2.findViewById(R.id.textthree);
-		textfour=(TextView) v2.findViewById(R.id.textfour);
-		zantxt=(TextView) v2.findViewById(R.id.zantxt);
-		dianzan=(ImageView) v2.findViewById(R.id.dianzan);
+		nothing=(TextView) rootView.findViewById(R.id.nothing);
+		text=(TextView) rootView.findViewById(R.id.text);
+		texttwo=(TextView) rootView.findViewById(R.id.texttwo);
+		textthree=(TextView) rootView.findViewById(R.id.textthree);
+		textfour=(TextView) rootView.findViewById(R.id.textfour);
+		zantxt=(TextView) rootView.findViewById(R.id.zantxt);
+		dianzan=(ImageView) rootView.findViewById(R.id.dianzan);
 
-		tv_showalldis = (TextView) v2.findViewById(R.id.tv_showalldis);
+		tv_showalldis = (TextView) rootView.findViewById(R.id.tv_showalldis);
 		setListener();
-		readgridview=(GridView) v2.findViewById(R.id.readgridview);
+		readgridview=(GridView) rootView.findViewById(R.id.readgridview);
 		gtwoadapter=new ContentInfo_girdviewtwo_Adapter(getActivity(), bitmapUtils);
 		gtwoadapter.notifyDataSetChanged();
 		readgridview.setAdapter(gtwoadapter);
-		listview=(ListView) v2.findViewById(R.id.pinlunlistview);
+		listview=(ListView) rootView.findViewById(R.id.pinlunlistview);
 		
 		ladapter=new ContentInfo_listview_Adapter(getActivity(), bitmapUtils);
 		ladapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class Content_Info_Fragment extends Fragment {
 		addDataListtwo();
 		addDataListview();
 		addDataListzan();
-		good=(RelativeLayout) v2.findViewById(R.id.good);
+		good=(RelativeLayout) rootView.findViewById(R.id.good);
 		good.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -187,9 +187,9 @@ public class Content_Info_Fragment extends Fragment {
 									// repeated success adds no duplicate row.
 									if (code3.equals("12")||code3=="12") {
 										
-										zanlist2=ldao.select(FindFragment.product_id);
-										Log.i("insert", "zan2="+zanlist2);
-										if (zanlist2.size()==0) {
+										localLikes=ldao.select(FindFragment.product_id);
+										Log.i("insert", "zan2="+localLikes);
+										if (localLikes.size()==0) {
 											
 											MyApplication.RESULT_TAG=3;
 										
@@ -260,7 +260,7 @@ public class Content_Info_Fragment extends Fragment {
 				}
 			}
 		});
-		return v2;
+		return rootView;
 	}
 
 	private void setListener() {
@@ -321,7 +321,7 @@ public class Content_Info_Fragment extends Fragment {
 						// Total length of the parts, used only when all three parts exist. For
 						// example, lengths 8, 6 and 5 give 19, so the third part goes to textfour;
 						// lengths 8, 6 and 4 give 18, so it goes to textthree.
-						int a = contenttext[0].length() + (contenttext[1] == null ? 0 : contenttext[1].length())
+						int totalLength = contenttext[0].length() + (contenttext[1] == null ? 0 : contenttext[1].length())
 								+ (contenttext[2] == null ? 0 : contenttext[2].length());
 
 						if (contenttext[1] == null) {
@@ -337,7 +337,7 @@ public class Content_Info_Fragment extends Fragment {
 							texttwo.setText(contenttext[1]);
 
 							textthree.setVisibility(View.GONE);
-						} else if (a >= 19) {
+						} else if (totalLength >= 19) {
 							textthree.setVisibility(View.GONE);
 
 							textfour.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class Content_Info_Fragment extends Fragment {
 
 							textfour.setText(contenttext[2]);
 
-						} else if (a < 19) {
+						} else if (totalLength < 19) {
 							textthree.setVisibility(View.VISIBLE);
 							textfour.setVisibility(View.GONE);
 							text.setText(contenttext[0]);
@@ -416,10 +416,10 @@ public class Content_Info_Fragment extends Fragment {
 									String result=JsonUtils.parseResult(jsonStr);
 									if (code2.equals("11")||code2=="11") {
 										
-										listtwo=JsonUtils.recommends(jsonStr);
+										recommends=JsonUtils.recommends(jsonStr);
 
-										if (listtwo.size() > 0 || listtwo != null) {
-											gtwoadapter.setList(listtwo);
+										if (recommends.size() > 0 || recommends != null) {
+											gtwoadapter.setList(recommends);
 											gtwoadapter.notifyDataSetChanged();
 											readgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -509,16 +509,16 @@ public class Content_Info_Fragment extends Fragment {
 								String code3=JsonUtils.parseResultCode(jsonStr);
 								String result=JsonUtils.parseResult(jsonStr);
 								if (code3.equals("11")||code3=="11") {
-									listthree=JsonUtils.comments(jsonStr);
+									comments=JsonUtils.comments(jsonStr);
 									
-									if (listthree.size() > 0 || listthree != null) {
+									if (comments.size() > 0 || comments != null) {
 										nothing.setVisibility(View.GONE);
 										
-									ladapter.setLists(listthree);
-									Log.i("aa", ""+listthree);
+									ladapter.setLists(comments);
+									Log.i("aa", ""+comments);
 									ladapter.notifyDataSetChanged();
 									}
-									if (listthree.size()==0||listthree==null) {
+									if (comments.size()==0||comments==null) {
 										nothing.setVisibility(View.VISIBLE);
 									}
 								}else{
@@ -574,32 +574,32 @@ public class Content_Info_Fragment extends Fragment {
 								String code3=JsonUtils.parseResultCode(jsonStr);
 								String result=JsonUtils.parseResult(jsonStr);
 								if (code3.equals("11")||code3=="11") {
-									listthree=JsonUtils.comments(jsonStr);
+									comments=JsonUtils.comments(jsonStr);
 									
-									if (listthree.size() > 0 || listthree != null) {
+									if (comments.size() > 0 || comments != null) {
 										nothing.setVisibility(View.GONE);
 										
-									ladapter.setList(listthree);
-									Log.i("as", listthree+"");
+									ladapter.setList(comments);
+									Log.i("as", comments+"");
 									ladapter.notifyDataSetChanged();
 									}
-									if (listthree.size()==0||listthree==null) {
+									if (comments.size()==0||comments==null) {
 										nothing.setVisibility(View.VISIBLE);										
 									}
 									
 									// The "show all" link appears only from 4 comments up: 3
 									// comments hide it, 4 show it.
-									if (listthree.size() < 4) {
+									if (comments.size() < 4) {
 										tv_showalldis.setVisibility(View.GONE);
 									} else {
 										tv_showalldis.setVisibility(View.VISIBLE);
 									}
 								}else if (code3.equals("10")||"10".equals(code3)){
-								if (v==null) {
-				                    v = getActivity().getLayoutInflater().inflate(R.layout.fragment_no_comment, null);
+								if (noCommentView==null) {
+				                    noCommentView = getActivity().getLayoutInflater().inflate(R.layout.fragment_no_comment, null);
 				                }
-				                if(v!=null){
-				                    listview.addHeaderView(v);
+				                if(noCommentView!=null){
+				                    listview.addHeaderView(noCommentView);
 				                }
 				                    
 				            }else{
@@ -639,7 +639,7 @@ public class Content_Info_Fragment extends Fragment {
 		public void onReceive(Context context, Intent intent) {
 			// The "no comment" header is removed before reloading, so a list that now has comments
 			// does not keep it.
-			listview.removeHeaderView(v);
+			listview.removeHeaderView(noCommentView);
 						addDataListviews();
 			}
 		}
@@ -648,12 +648,12 @@ public class Content_Info_Fragment extends Fragment {
 		try {
 
 		// The random value runs from 1 to 100 and is appended as "s".
-		int a=(int) (Math.random()*100+1);
+		int random=(int) (Math.random()*100+1);
 		new HttpUtils()
 				.send(HttpRequest.HttpMethod.GET,
 						Url_url.url_base
 								+Url_url.contentinfo_webview+"act=relate&product_id="+FindFragment.product_id+
-								"&page=0"+"&s="+a,
+								"&page=0"+"&s="+random,
 						
 						new RequestCallBack<String>() {
 
@@ -677,13 +677,13 @@ public class Content_Info_Fragment extends Fragment {
 											Log.i("aa", "num="+map.get("praise_num"));
 											
 											
-											zanlist2=ldao.select(FindFragment.product_id);
+											localLikes=ldao.select(FindFragment.product_id);
 										
-											Log.i("insert", "zan="+zanlist2);
+											Log.i("insert", "zan="+localLikes);
 											// A local LikeDao row for this product means it was
 											// already praised here, so the count and icon turn
 											// red.
-											if (zanlist2.size() != 0) {
+											if (localLikes.size() != 0) {
 											try {
 												zantxt.setTextColor(getActivity().getResources().getColor(R.color.red));
 				        						   
