@@ -41,7 +41,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 	private GuanjianciAdapter adapter;
 	private GuanjianciAdapter2 adapter2;
 	private List<Map<String, String>> list2;
-	private List<Label> list3;
+	private List<Label> labels;
 	private List<Map<String, String>> list4;
 	/**
 	 * Static list of selected label positions. It outlives this fragment instance and is shared
@@ -163,16 +163,16 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 				JsonParse.parseResultinfo(jsonStr);
 				if (cod.equals("11")|| cod == "11") {
 					list2=JsonParse.zice_zhongbu(jsonStr);
-					list3=JsonParse.zice_bale(jsonStr);
-					if (list3!=null) {					
+					labels=JsonParse.zice_bale(jsonStr);
+					if (labels!=null) {					
 						// One flag per label, so click positions from zice_gridview2 index
 						// directly into arr.
-						arr=new boolean[list3.size()];
-						for (int i = 0; i < list3.size(); i++) {					 
+						arr=new boolean[labels.size()];
+						for (int i = 0; i < labels.size(); i++) {					 
 							arr[i]=false;
 						}
 					}
-					adapter2.setList(list3);
+					adapter2.setList(labels);
 					adapter2.notifyDataSetChanged();
 					adapter.setList(list2);
 					adapter.notifyDataSetChanged();
