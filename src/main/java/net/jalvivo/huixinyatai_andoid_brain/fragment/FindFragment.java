@@ -62,10 +62,10 @@ import spl.android.utils.TimeUtils;
 public class FindFragment extends Fragment implements XListView.IXListViewListener
 {
 	/**
-	 * v is the header layout holding the gallery; it is inflated only while null, so one instance
+	 * headerView is the header layout holding the gallery; it is inflated only while null, so one instance
 	 * keeps it.
 	 */
-	View v,v2;
+	View headerView,v2;
     private Gallery gallery;
     private ImageAdapter adapter;
     private XListView lv_bottom;
@@ -95,7 +95,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
      * Subcategory id taken from the selected gallery item's tag and sent as pc_id; "0" until a
      * gallery item is selected.
      */
-    private String flag ="0";
+    private String subId ="0";
     private JsonParse jsonParse = new JsonParse();
     /**
      * Static so the clicked row survives while the detail screen is open; onActivityResult uses
@@ -135,9 +135,9 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
     {
         this.inflater = inflater;
         view = inflater.inflate(R.layout.gallerymain, null);
-        if (v == null) {
-        v = getActivity().getLayoutInflater().inflate(R.layout.gallerymain_add, null);}
-        // initView reads the gallery from v and the rest from view, so both must be inflated
+        if (headerView == null) {
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.gallerymain_add, null);}
+        // initView reads the gallery from headerView and the rest from view, so both must be inflated
         // first.
         initView();
         LayoutInflater.from(getActivity().getApplicationContext());
@@ -149,8 +149,8 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
         bitmapUtils.configDiskCacheEnabled(true);
         // The header is added before setAdapter; ListView on older platform versions rejects
         // headers added after an adapter is set.
-        if (v !=null) {
-        	lv_bottom.addHeaderView(v);
+        if (headerView !=null) {
+        	lv_bottom.addHeaderView(headerView);
         }
         adapter = new ImageAdapter(getActivity(),bitmapUtils);
         gallery.setAdapter(adapter);
@@ -232,7 +232,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
                 pno = 0;
                 // String.valueOf turns a missing tag into the text "null", which would then be
                 // sent as the id.
-                flag =String.valueOf(view.getTag(R.id.flag_tag));
+                subId =String.valueOf(view.getTag(R.id.flag_tag));
                 
                 // Selecting a subcategory restarts its product list at page 0, loaded after the
                 // debounce below.
@@ -454,7 +454,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 							if (current < list_Subcats.size()) {
 								adapter.setSelectItem(current);
 								pno = 0;
-								flag = list_Subcats.get(current).get("sub_id");
+								subId = list_Subcats.get(current).get("sub_id");
 								scheduleDismissOnScreenControls(current);
 							}
 						}
@@ -550,7 +550,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
     
     private void initView()
     {
-        gallery = (Gallery) v.findViewById(R.id.gallery);
+        gallery = (Gallery) headerView.findViewById(R.id.gallery);
         lv_bottom = (XListView) view.findViewById(R.id.listView1);
         radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup_Diseases);
         iv_baike_shangla = (ImageView) view.findViewById(R.id.iv_baike_shangla);
@@ -590,8 +590,8 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
         @Override
         public void run()
         {
-        	// flag is read when this runs, so the most recent selection is loaded.
-        	getSubData(flag);
+        	// subId is read when this runs, so the most recent selection is loaded.
+        	getSubData(subId);
             
         }
     };
@@ -627,7 +627,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
             public void run()
             {
             	pno = 0;
-            	getSubData(flag);
+            	getSubData(subId);
                 onLoadComplete();
                 onLoadComplete();
                 lastUpdate = System.currentTimeMillis();
@@ -649,7 +649,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
             	// page 1.
             	if (list_Products != null && list_Products.size()>=6) {
             		pno =  pno+1;
-            		getSubData1(flag);
+            		getSubData1(subId);
 				}else {
 
 					showToast("内容更新中");
