@@ -185,8 +185,8 @@ public class HomeFragment extends Fragment implements OnClickListener{
 		  /**检测升级**/
 		if(MainActivity.siwangdanuan==1){
 			final View view_online = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_panben, null);
-			TextView gourdan  = (TextView)view_online.findViewById(R.id.goudan);
-			gourdan.setText("检测到新版本需要马上更新");
+			TextView dialogTitle  = (TextView)view_online.findViewById(R.id.goudan);
+			dialogTitle.setText("检测到新版本需要马上更新");
 			final Button phonesure = (Button)view_online.findViewById(R.id.onlinesure);
 			final AlertDialog dialog =new AlertDialog.Builder(getActivity()).create();
 			// show() comes before setContentView because the dialog installs its own content when
@@ -255,8 +255,8 @@ public class HomeFragment extends Fragment implements OnClickListener{
             mActionBarBackgroundDrawable.setCallback(mDrawableCallback);
         } 
 		/**跳转到search界面**/
-		wojiucaole =(ImageView)getActivity().findViewById(R.id.wojiucaole);
-		wojiucaole .setOnClickListener(new OnClickListener() {
+		searchIcon =(ImageView)getActivity().findViewById(R.id.wojiucaole);
+		searchIcon .setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -390,29 +390,29 @@ public class HomeFragment extends Fragment implements OnClickListener{
        final int newAlpha = (int) (ratio * 255);	      
        mActionBarBackgroundDrawable.setAlpha(newAlpha); 
        
-        final int newAlphas = banner.getHeight() ;
+        final int bannerHeight = banner.getHeight() ;
         // This second ratio reaches 1 only after a full banner height has been scrolled. It drives
         // the search box swap, not the background alpha.
-        final float ratios = (float) Math.min(Math.max(t, 0), newAlphas) / newAlphas;	      
+        final float bannerRatio = (float) Math.min(Math.max(t, 0), bannerHeight) / bannerHeight;	      
        float ratioss =1-ratio ;    
-        // ligoudan and ligoudans make each branch run once per crossing of the banner edge. The
-        // fade-out re-arms the fade-in by zeroing ligoudans, and the fade-in re-arms the fade-out
-        // by zeroing ligoudan. Without them, every scroll event past the edge would restart the
+        // fadeOutCount and fadeInCount make each branch run once per crossing of the banner edge. The
+        // fade-out re-arms the fade-in by zeroing fadeInCount, and the fade-in re-arms the fade-out
+        // by zeroing fadeOutCount. Without them, every scroll event past the edge would restart the
         // animations.
-        if(ratios==1f&&ligoudan==0){
+        if(bannerRatio==1f&&fadeOutCount==0){
         	 ObjectAnimator.ofPropertyValuesHolder(editText
      				, alphaFadeOutHolder, scaleYFadeOutHolder)
      				.setDuration(500).start();
      		searchkuang_dis.setVisibility(View.VISIBLE);
      		ObjectAnimator.ofFloat(searchkuang_dis, "alpha", 0f,1f).setDuration(1000).start();
-     		  ligoudan++; ligoudans=0;
-     }else if(ratios<1f&&ligoudans==0){
+     		  fadeOutCount++; fadeInCount=0;
+     }else if(bannerRatio<1f&&fadeInCount==0){
     	 ObjectAnimator.ofPropertyValuesHolder(editText
    				, alphaFadeInHolder, scaleYFadeInHolder)
    				.setDuration(500).start();
-    	 ligoudan=0;
+    	 fadeOutCount=0;
     	 searchkuang_dis.setVisibility(View.GONE);
-    	 ligoudans++;//保证执行一次
+    	 fadeInCount++;//保证执行一次
      }
 	     	 
 
@@ -421,9 +421,9 @@ public class HomeFragment extends Fragment implements OnClickListener{
 
 	};
 	/**
-	 * ligoudans starts at 1 so the fade-in branch cannot fire before the first fade-out.
+	 * fadeInCount starts at 1 so the fade-in branch cannot fire before the first fade-out.
 	 */
-	int ligoudan=0;  int ligoudans=1;
+	int fadeOutCount=0;  int fadeInCount=1;
 	/**
 	 * 根据疾病条目数设置横向GridView的宽度与列数
 	 */
@@ -615,7 +615,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 	TextView sourcetwo,sourcethree,title,titletwo,titlethree;
 	RelativeLayout boxone,boxtwo,boxthree,top;
 	RelativeLayout moreone,moretwo;
-	ImageView wojiucaole;
+	ImageView searchIcon;
 	ListView listview;
 	private List<Map<String,String>> listdao;
 	FrameLayout tuone,tutwo,tuthree,tufour,tufive,tusix,tuseven,tueight;
