@@ -293,7 +293,7 @@ public class MyFragments extends Fragment {
 			public void onClick(View v) {
 				View views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.dialog_nicheng, null);
-				final TextView view1 = (TextView) views
+				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
 				final EditText phonenum = (EditText) views
 						.findViewById(R.id.onlinename);
@@ -333,12 +333,12 @@ public class MyFragments extends Fragment {
 			public void onClick(View v) {
 				View views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.dialog_nichengs, null);
-				final TextView view1 = (TextView) views
+				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
 				final EditText phonenum = (EditText) views
 						.findViewById(R.id.onlinename);
 
-				view1.setText("设置心情");
+				title.setText("设置心情");
 				phonenum.setText(tv_sign.getText().toString());
 				final Button phonesure = (Button) views
 						.findViewById(R.id.onlinesure);
@@ -360,9 +360,9 @@ public class MyFragments extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						String hahaah = phonenum.getText().toString();
-						if (hahaah != null && hahaah.length() != 0) {
-							if(hahaah.length()>5){
+						String input = phonenum.getText().toString();
+						if (input != null && input.length() != 0) {
+							if(input.length()>5){
 								tv_sign.setText(""+phonenum.getText().toString());
 								Log.i("as", "if" + phonenum.getText().toString());
 								dialog.dismiss();
@@ -386,9 +386,9 @@ public class MyFragments extends Fragment {
 
 				View views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.dialog_nicheng, null);
-				final TextView view1 = (TextView) views
+				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
-				view1.setText("设置地区");
+				title.setText("设置地区");
 				final EditText phonenum = (EditText) views
 						.findViewById(R.id.onlinename);
 				// 关键在下面的代码，定义输入框可以输入的文本长度
@@ -429,11 +429,11 @@ public class MyFragments extends Fragment {
 			public void onClick(View v) {
 				View views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.dialog_nichengs, null);
-				final TextView view1 = (TextView) views
+				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
 				final EditText phonenum = (EditText) views
 						.findViewById(R.id.onlinename);
-				view1.setText("设置收货地址");
+				title.setText("设置收货地址");
 				phonenum.setText(address_name.getText().toString());
 				final Button phonesure = (Button) views
 						.findViewById(R.id.onlinesure);
@@ -455,8 +455,8 @@ public class MyFragments extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						String hahaah = phonenum.getText().toString();
-						if (hahaah != null && hahaah.length() != 0) {
+						String input = phonenum.getText().toString();
+						if (input != null && input.length() != 0) {
 
 							address_name.setText(""+phonenum.getText().toString());
 							Log.i("as", "if" + phonenum.getText().toString());
