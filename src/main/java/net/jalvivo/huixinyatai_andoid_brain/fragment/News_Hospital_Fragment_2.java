@@ -57,7 +57,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 
 	View headerView;
 	
-	List<Map<String, String>> list3 = new ArrayList<Map<String, String>>();
+	List<Map<String, String>> lastHeaderList = new ArrayList<Map<String, String>>();
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
 	News_Hospital_Adapter adapter;
@@ -159,19 +159,19 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
 		            	if (getActivity() == null) return;
-		            	String JsonType =responseInfo.result;
-		            	Log.i("www", "list2.size()="+JsonType);
+		            	String jsonStr =responseInfo.result;
+		            	Log.i("www", "list2.size()="+jsonStr);
 		            	Log.i("www", "list2.size()="+Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno);
-		            	String cod =  JsonParse.parseResultCode(JsonType);
-		            	JsonParse.parseResultinfo(JsonType);
-		            	list =JsonParse.new_new_Hospitals(JsonType); 
-		            	list2 =JsonParse.new_new_Hospitals2(JsonType); 
+		            	String cod =  JsonParse.parseResultCode(jsonStr);
+		            	JsonParse.parseResultinfo(jsonStr);
+		            	list =JsonParse.new_new_Hospitals(jsonStr); 
+		            	list2 =JsonParse.new_new_Hospitals2(jsonStr); 
 		            	progersssDialog.dismiss();
-		            	// list3 keeps the last header list that had any entry. doctors1
+		            	// lastHeaderList keeps the last header list that had any entry. doctors1
 		            	// and doctors2 reuse it as list2 instead of reading the header list from
 		            	// their own response.
 		            	if(list2.size()>0){
-		            		list3 =list2;
+		            		lastHeaderList =list2;
 		            	}
 		            	// Any result code other than "11" takes this branch. Empty sections lose
 		            	// their title text, and with six or fewer main entries the whole outer
@@ -287,7 +287,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 	private boolean internet_flag2 = true;
 	/**
 	 * Requests the current page for load-more. On result code "11", list is replaced by this
-	 * page's entries and the header keeps the cached list3. Any other code shows the server's info
+	 * page's entries and the header keeps the cached lastHeaderList. Any other code shows the server's info
 	 * text as a toast.
 	 */
 	public void doctors1() {
@@ -297,11 +297,11 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
 		            	if (getActivity() == null) return;
-		            	String JsonType =responseInfo.result;
-		            	String cod =  JsonParse.parseResultCode(JsonType);
-		            	info =JsonParse.parseResultinfo(JsonType);
-		            	list =JsonParse.new_new_Hospitals(JsonType);  
-		            	list2 = list3;
+		            	String jsonStr =responseInfo.result;
+		            	String cod =  JsonParse.parseResultCode(jsonStr);
+		            	info =JsonParse.parseResultinfo(jsonStr);
+		            	list =JsonParse.new_new_Hospitals(jsonStr);  
+		            	list2 = lastHeaderList;
 		            	if(cod.equals("11") || cod =="11"){
 		            		list2.toString();
 		            		if (list2.size() > 0) {	
@@ -361,11 +361,11 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
 		            	if (getActivity() == null) return;
-		            	String JsonType =responseInfo.result;
-		            	String cod =  JsonParse.parseResultCode(JsonType);
-		            	info =JsonParse.parseResultinfo(JsonType);
-		            	list =JsonParse.new_new_Hospitals(JsonType);  
-		            	list2 = list3;
+		            	String jsonStr =responseInfo.result;
+		            	String cod =  JsonParse.parseResultCode(jsonStr);
+		            	info =JsonParse.parseResultinfo(jsonStr);
+		            	list =JsonParse.new_new_Hospitals(jsonStr);  
+		            	list2 = lastHeaderList;
 		            	if(cod.equals("11") || cod =="11"){
 		            		list2.toString();
 		            		if (list2.size() > 0) {	
