@@ -56,7 +56,7 @@ public class SearchDropFragment extends Fragment {
 	private boolean internet_flag = true;
 	private FragmentManager fragmentManager;
 	private KeyDao keyDao;
-	private List<Map<String, String>> selectusertwo2;
+	private List<Map<String, String>> searchHistory;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -64,7 +64,7 @@ public class SearchDropFragment extends Fragment {
 		this.inflater = inflater;
 		fragmentManager = getActivity().getFragmentManager();
 		keyDao = new KeyDao(getActivity());
-		selectusertwo2 = keyDao.selectusertwo2();
+		searchHistory = keyDao.selectusertwo2();
 		view = inflater.inflate(R.layout.search_drop_fragment, null);
 		ll_all = (LinearLayout) view.findViewById(R.id.ll_all);
 		// ll_all的宽高都铺满父容器
@@ -198,14 +198,14 @@ public class SearchDropFragment extends Fragment {
 		ll_his = (LinearLayout) view.findViewById(R.id.ll_his);
 		iv_delhis = (RelativeLayout) view.findViewById(R.id.iv_delhis);
 
-		if (selectusertwo2 == null || selectusertwo2.size() < 1) {
+		if (searchHistory == null || searchHistory.size() < 1) {
 			ll_his.setVisibility(View.GONE);
 		} else {
 			ll_his.setVisibility(View.VISIBLE);
-			for (int i = 0; i < selectusertwo2.size(); i++) {
+			for (int i = 0; i < searchHistory.size(); i++) {
 				final TextView btn_item = (TextView) inflater.inflate(
 						R.layout.search_history_itme, flow_history, false);
-				btn_item.setText(selectusertwo2.get(i).get("keyword"));
+				btn_item.setText(searchHistory.get(i).get("keyword"));
 				btn_item.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
