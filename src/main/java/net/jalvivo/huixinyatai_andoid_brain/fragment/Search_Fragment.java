@@ -52,9 +52,9 @@ public class Search_Fragment extends Fragment {
 	View headerView1;
 	View view3;
 
-	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-	List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
-	List<Map<String, String>> list3 = new ArrayList<Map<String, String>>();
+	List<Map<String, String>> hospitals = new ArrayList<Map<String, String>>();
+	List<Map<String, String>> doctors = new ArrayList<Map<String, String>>();
+	List<Map<String, String>> articles = new ArrayList<Map<String, String>>();
 	View headerView2;
 	BitmapUtils bitmapUtils;
 	ListViewForScrollView listscrollview1;
@@ -178,37 +178,37 @@ public class Search_Fragment extends Fragment {
 
 						if (resultCode.equals("11") || resultCode == "11") {
 							
-							list = JsonUtils.searchlist(result);
-							list2 = JsonUtils.search_doc(result);
-							list3 = JsonUtils.searchinformation(result);
-							search_information_item_Adapter.setList(list3);
+							hospitals = JsonUtils.searchlist(result);
+							doctors = JsonUtils.search_doc(result);
+							articles = JsonUtils.searchinformation(result);
+							search_information_item_Adapter.setList(articles);
 							search_information_item_Adapter
 									.notifyDataSetChanged();
 							//其他
 							
-							search_Doctor_item_Adapter.setList(list2);
+							search_Doctor_item_Adapter.setList(doctors);
 							search_Doctor_item_Adapter.notifyDataSetChanged();
 							//医生
-							search_Hospital_item_Adapter.setList(list);
+							search_Hospital_item_Adapter.setList(hospitals);
 							search_Hospital_item_Adapter.notifyDataSetChanged();
 							//医院
 							
-							if (list.size() != 0) {
+							if (hospitals.size() != 0) {
 								if (headerView1 != null) {
-									TextView t = (TextView) headerView1
+									TextView title = (TextView) headerView1
 											.findViewById(R.id.docName);
-									t.setText("相关医院");
+									title.setText("相关医院");
 									oldVersionHandle(headerView1,search_Hospital_item_Adapter);
 								}
 							} else {
 								listscrollview1.setVisibility(View.GONE);
 								fuzhuView.setVisibility(View.GONE);
 							}
-							if (list2.size() != 0) {
+							if (doctors.size() != 0) {
 								if (headerView2 != null) {
-									TextView t2 = (TextView) headerView2
+									TextView title = (TextView) headerView2
 											.findViewById(R.id.docNames);
-									t2.setText("相关医生");
+									title.setText("相关医生");
 									oldVersionHandles(headerView2,search_Doctor_item_Adapter);
 								}
 							} else {
@@ -217,11 +217,11 @@ public class Search_Fragment extends Fragment {
 								
 							}
 							
-							if (list3.size() != 0) {
+							if (articles.size() != 0) {
 								if (headerView3 != null) {
-									TextView twt2 = (TextView) headerView3
+									TextView title = (TextView) headerView3
 											.findViewById(R.id.docNamess);
-									twt2.setText("相关资讯");
+									title.setText("相关资讯");
 									oldVersionHandless(headerView3,search_information_item_Adapter);
 								}
 							} else {
