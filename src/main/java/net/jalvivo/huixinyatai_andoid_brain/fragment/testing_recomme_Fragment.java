@@ -394,16 +394,16 @@ public class testing_recomme_Fragment extends Fragment {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         if (getActivity() == null) return;
-                        String j = responseInfo.result;
-                        String code = JsonUtils.parseResultCode(j);
-                        String resultInfo = JsonUtils.parseResult(j);
-                        Log.i("as","j="+j);
+                        String jsonStr = responseInfo.result;
+                        String code = JsonUtils.parseResultCode(jsonStr);
+                        String resultInfo = JsonUtils.parseResult(jsonStr);
+                        Log.i("as","j="+jsonStr);
                         // Result code "11" is the only success case; any other code shows the
                         // server's message instead.
                         if (code == "11"||code.equals("11")) {
                             // Replaces the adapter's whole list rather than appending, then
                             // redraws the grid.
-                            recommend = fragment_JsonUtiljiazai.getRecommend(j);
+                            recommend = fragment_JsonUtiljiazai.getRecommend(jsonStr);
 
                             adapter.setList(recommend);
                             adapter.notifyDataSetChanged();
