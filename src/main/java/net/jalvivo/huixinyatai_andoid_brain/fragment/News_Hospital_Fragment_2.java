@@ -59,7 +59,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 	
 	List<Map<String, String>> lastHeaderList = new ArrayList<Map<String, String>>();
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-	List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
+	List<Map<String, String>> headerList = new ArrayList<Map<String, String>>();
 	News_Hospital_Adapter adapter;
 	News_Hospital_Adapter2 adapter2;
 	BitmapUtils bitmapUtils;
@@ -149,7 +149,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
     }
 	private boolean internet_flag = true;
 	/**
-	 * Loads page pno for area JsonParse.sb_1 and fills both lists. list2 (from new_new_Hospitals2)
+	 * Loads page pno for area JsonParse.sb_1 and fills both lists. headerList (from new_new_Hospitals2)
 	 * feeds the header list through adapter, and list feeds the outer list through adapter2.
 	 */
 	public void doctors() {
@@ -165,20 +165,20 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	String cod =  JsonParse.parseResultCode(jsonStr);
 		            	JsonParse.parseResultinfo(jsonStr);
 		            	list =JsonParse.new_new_Hospitals(jsonStr); 
-		            	list2 =JsonParse.new_new_Hospitals2(jsonStr); 
+		            	headerList =JsonParse.new_new_Hospitals2(jsonStr); 
 		            	progersssDialog.dismiss();
 		            	// lastHeaderList keeps the last header list that had any entry. doctors1
-		            	// and doctors2 reuse it as list2 instead of reading the header list from
+		            	// and doctors2 reuse it as headerList instead of reading the header list from
 		            	// their own response.
-		            	if(list2.size()>0){
-		            		lastHeaderList =list2;
+		            	if(headerList.size()>0){
+		            		lastHeaderList =headerList;
 		            	}
 		            	// Any result code other than "11" takes this branch. Empty sections lose
 		            	// their title text, and with six or fewer main entries the whole outer
 		            	// list, header included, is hidden. Adapters are not updated in this
 		            	// branch.
 		            	if(!cod.equals("11") && cod !="11"){
-		            		if (list2.size() > 0) {	
+		            		if (headerList.size() > 0) {	
 		            		}else{
 		            			TextView textView = (TextView) headerView.findViewById(R.id.text_1);
 		            			textView.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 			            		xlistview_footer_hint_textview.setVisibility(View.GONE);
 		            		}	            				               		
 		            	}else{
-		            		list2.toString();
-		            		if (list2.size() > 0) {	
+		            		headerList.toString();
+		            		if (headerList.size() > 0) {	
 		            		}else{
 		            			TextView textView = (TextView) headerView.findViewById(R.id.text_1);
 		            			textView.setVisibility(View.GONE);
@@ -246,16 +246,16 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	    int mScreenWidth = dm.widthPixels;
 		            	    int mScreenHeigth = dm.heightPixels;
 		            	    if(dm.densityDpi <= 320){		         		            
-		            	    	  listHeight = list2.size()*366;
+		            	    	  listHeight = headerList.size()*366;
 		            	    }else{
-			            	      listHeight = list2.size()*530;
+			            	      listHeight = headerList.size()*530;
 		            	    }
 		            		// The cast requires list_hospital2's parent in hospital_list2 to be a
 		            		// RelativeLayout; any other parent type throws ClassCastException
 		            		// here.
 		            		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) list_hospital2.getLayoutParams();  
 		            		linearParams.height = listHeight; 
-		            		adapter.setList(list2);
+		            		adapter.setList(headerList);
 							adapter.notifyDataSetChanged();
 							adapter2.setList(list);
 							adapter2.notifyDataSetChanged();
@@ -301,10 +301,10 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	String cod =  JsonParse.parseResultCode(jsonStr);
 		            	info =JsonParse.parseResultinfo(jsonStr);
 		            	list =JsonParse.new_new_Hospitals(jsonStr);  
-		            	list2 = lastHeaderList;
+		            	headerList = lastHeaderList;
 		            	if(cod.equals("11") || cod =="11"){
-		            		list2.toString();
-		            		if (list2.size() > 0) {	
+		            		headerList.toString();
+		            		if (headerList.size() > 0) {	
 			            	}else{
 			            		TextView textView = (TextView) headerView.findViewById(R.id.text_1);
 			            		textView.setVisibility(View.GONE);
@@ -313,9 +313,9 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	    int mScreenWidth = dm.widthPixels;
 		            	    int mScreenHeigth = dm.heightPixels;
 		            	    if(dm.densityDpi <= 320){		         		            
-		            	    	  listHeight = list2.size()*366;
+		            	    	  listHeight = headerList.size()*366;
 		            	    }else{
-		            	    	listHeight = list2.size()*530;
+		            	    	listHeight = headerList.size()*530;
 		            	    }
 		            		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) list_hospital2.getLayoutParams();  
 		            		linearParams.height = listHeight;
@@ -365,10 +365,10 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	String cod =  JsonParse.parseResultCode(jsonStr);
 		            	info =JsonParse.parseResultinfo(jsonStr);
 		            	list =JsonParse.new_new_Hospitals(jsonStr);  
-		            	list2 = lastHeaderList;
+		            	headerList = lastHeaderList;
 		            	if(cod.equals("11") || cod =="11"){
-		            		list2.toString();
-		            		if (list2.size() > 0) {	
+		            		headerList.toString();
+		            		if (headerList.size() > 0) {	
 			            	}else{
 			            		TextView textView = (TextView) headerView.findViewById(R.id.text_1);
 			            		textView.setVisibility(View.GONE);
@@ -382,11 +382,11 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	    int mScreenWidth = dm.widthPixels;
 		            	    int mScreenHeigth = dm.heightPixels;
 		            	    
-		            		int listHeight = list2.size()*366;
+		            		int listHeight = headerList.size()*366;
 		            		
 		            		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) list_hospital2.getLayoutParams();  
 		            		linearParams.height = listHeight; 
-		            		adapter.setList(list2);
+		            		adapter.setList(headerList);
 							adapter.notifyDataSetChanged();
 							adapter2.setList(list);
 							adapter2.notifyDataSetChanged();
