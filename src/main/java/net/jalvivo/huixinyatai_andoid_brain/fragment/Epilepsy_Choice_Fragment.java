@@ -49,7 +49,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 	 */
 	public static List<Integer> lists=new ArrayList<>();
 	private int[] arr_flag;	
-	protected boolean[] arr;
+	protected boolean[] selectedFlags;
 	protected boolean flag_tag=false;
 	private int position;
 	protected Handler handler=new Handler();
@@ -100,12 +100,12 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 	Runnable runnable=new Runnable() {
 		@Override
 		public void run() {	
-		if (arr!=null) {
-			flag_tag=arr[position];
+		if (selectedFlags!=null) {
+			flag_tag=selectedFlags[position];
 			if (!flag_tag) {
 				flag_tag=true;
 				// A position is added on select and all its matching entries are removed on
-				// deselect, so lists mirrors the true entries of arr.
+				// deselect, so lists mirrors the true entries of selectedFlags.
 				lists.add(position);
 			}else{
 				flag_tag=false;
@@ -118,8 +118,8 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 				}
 			}			
 		}
-			arr[position]=flag_tag;
-			adapter2.setitem(position, arr[position]);
+			selectedFlags[position]=flag_tag;
+			adapter2.setitem(position, selectedFlags[position]);
 			adapter2.notifyDataSetInvalidated();
 		};
 	};
@@ -166,17 +166,17 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 					labels=JsonParse.zice_bale(jsonStr);
 					if (labels!=null) {					
 						// One flag per label, so click positions from zice_gridview2 index
-						// directly into arr.
-						arr=new boolean[labels.size()];
+						// directly into selectedFlags.
+						selectedFlags=new boolean[labels.size()];
 						for (int i = 0; i < labels.size(); i++) {					 
-							arr[i]=false;
+							selectedFlags[i]=false;
 						}
 					}
 					adapter2.setList(labels);
 					adapter2.notifyDataSetChanged();
 					adapter.setList(list2);
 					adapter.notifyDataSetChanged();
-					// Click handling is attached only after arr has been sized to the loaded
+					// Click handling is attached only after selectedFlags has been sized to the loaded
 					// labels.
 					setListener();
 					
