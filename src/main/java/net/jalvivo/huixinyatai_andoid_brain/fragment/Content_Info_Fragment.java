@@ -302,17 +302,17 @@ public class Content_Info_Fragment extends Fragment {
 						String result=JsonUtils.parseResult(jsonStr);
 
 						if (code.equals("11")||code=="11") {
-						Map<String, Object> stuMap = JsonUtils	.contenttxt(jsonStr);
+						Map<String, Object> contentMap = JsonUtils	.contenttxt(jsonStr);
 						// contenttext[0] must be non-null because its length is always read; parts
 						// 1 and 2 may be null and pick the layout below.
-						contenttext = (String[]) stuMap.get("contenttext");
+						contenttext = (String[]) contentMap.get("contenttext");
 						// These static share fields must be set before configPlatforms and
 						// setShareContent run, and the host activity must be a
 						// Content_Info_Activity for the cast. They are shared by all instances, so
 						// the last successful load wins.
-						share_url = (String) stuMap.get("share_url");
-						product_title = (String) stuMap.get("product_title");
-						excerpt = (String) stuMap.get("excerpt");
+						share_url = (String) contentMap.get("share_url");
+						product_title = (String) contentMap.get("product_title");
+						excerpt = (String) contentMap.get("excerpt");
 
 						Content_Info_Activity	father = (Content_Info_Activity) getActivity();
 						father.configPlatforms();
