@@ -295,10 +295,10 @@ public class MyFragments extends Fragment {
 						R.layout.dialog_nicheng, null);
 				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
-				final EditText phonenum = (EditText) views
+				final EditText inputField = (EditText) views
 						.findViewById(R.id.onlinename);
-				phonenum.setText(tv_name.getText().toString());
-				final Button phonesure = (Button) views
+				inputField.setText(tv_name.getText().toString());
+				final Button okButton = (Button) views
 						.findViewById(R.id.onlinesure);
 
 				final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
@@ -306,18 +306,18 @@ public class MyFragments extends Fragment {
 				dialog.getWindow().setContentView(views);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				phonesure.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (phonenum.getText().toString() != null
-								&& phonenum.getText().toString().length() != 0) {
-							tv_name.setText(""+phonenum.getText().toString());
-							Log.i("as", "if" + phonenum.getText().toString());
+						if (inputField.getText().toString() != null
+								&& inputField.getText().toString().length() != 0) {
+							tv_name.setText(""+inputField.getText().toString());
+							Log.i("as", "if" + inputField.getText().toString());
 							dialog.dismiss();
 						} else {
 							Toast.makeText(getActivity(), "昵称不能为空", Toast.LENGTH_SHORT).show();
-							Log.i("as", "else" + phonenum.getText().toString());
+							Log.i("as", "else" + inputField.getText().toString());
 							Log.i("as", "");
 						}
 
@@ -335,43 +335,43 @@ public class MyFragments extends Fragment {
 						R.layout.dialog_nichengs, null);
 				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
-				final EditText phonenum = (EditText) views
+				final EditText inputField = (EditText) views
 						.findViewById(R.id.onlinename);
 
 				title.setText("设置心情");
-				phonenum.setText(tv_sign.getText().toString());
-				final Button phonesure = (Button) views
+				inputField.setText(tv_sign.getText().toString());
+				final Button okButton = (Button) views
 						.findViewById(R.id.onlinesure);
-				final Button phonesures = (Button) views
+				final Button cancelButton = (Button) views
 						.findViewById(R.id.onlinesures);
 				final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
 				dialog.show();
 				dialog.getWindow().setContentView(views);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				phonesures.setOnClickListener(new View.OnClickListener() {
+				cancelButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
-				phonesure.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						String input = phonenum.getText().toString();
+						String input = inputField.getText().toString();
 						if (input != null && input.length() != 0) {
 							if(input.length()>5){
-								tv_sign.setText(""+phonenum.getText().toString());
-								Log.i("as", "if" + phonenum.getText().toString());
+								tv_sign.setText(""+inputField.getText().toString());
+								Log.i("as", "if" + inputField.getText().toString());
 								dialog.dismiss();
 							}else{
 								Toast.makeText(getActivity(), "请输入多于5个字吧", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(getActivity(), "心情不能为空", Toast.LENGTH_SHORT).show();
-							Log.i("as", "else" + phonenum.getText().toString());
+							Log.i("as", "else" + inputField.getText().toString());
 							Log.i("as", "");
 						}
 					}
@@ -389,33 +389,33 @@ public class MyFragments extends Fragment {
 				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
 				title.setText("设置地区");
-				final EditText phonenum = (EditText) views
+				final EditText inputField = (EditText) views
 						.findViewById(R.id.onlinename);
 				// 关键在下面的代码，定义输入框可以输入的文本长度
-				phonenum.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+				inputField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 						5) });
-				phonenum.setText(region_name.getText().toString());
-				final Button phonesure = (Button) views
+				inputField.setText(region_name.getText().toString());
+				final Button okButton = (Button) views
 						.findViewById(R.id.onlinesure);
 				final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
 				dialog.show();
 				dialog.getWindow().setContentView(views);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				phonesure.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (phonenum.getText().toString() != null
-								&& phonenum.getText().toString().length() != 0) {
+						if (inputField.getText().toString() != null
+								&& inputField.getText().toString().length() != 0) {
 							
-							region_name.setText(""+phonenum.getText().toString());
-							Log.i("as", "if" + phonenum.getText().toString());
+							region_name.setText(""+inputField.getText().toString());
+							Log.i("as", "if" + inputField.getText().toString());
 							dialog.dismiss();
 
 						} else {
 							Toast.makeText(getActivity(), "地区不能为空", Toast.LENGTH_SHORT).show();
-							Log.i("as", "else" + phonenum.getText().toString());
+							Log.i("as", "else" + inputField.getText().toString());
 						}
 
 					}
@@ -431,39 +431,39 @@ public class MyFragments extends Fragment {
 						R.layout.dialog_nichengs, null);
 				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
-				final EditText phonenum = (EditText) views
+				final EditText inputField = (EditText) views
 						.findViewById(R.id.onlinename);
 				title.setText("设置收货地址");
-				phonenum.setText(address_name.getText().toString());
-				final Button phonesure = (Button) views
+				inputField.setText(address_name.getText().toString());
+				final Button okButton = (Button) views
 						.findViewById(R.id.onlinesure);
-				final Button phonesures = (Button) views
+				final Button cancelButton = (Button) views
 						.findViewById(R.id.onlinesures);
 				final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
 				dialog.show();
 				dialog.getWindow().setContentView(views);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				phonesures.setOnClickListener(new View.OnClickListener() {
+				cancelButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
-				phonesure.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						String input = phonenum.getText().toString();
+						String input = inputField.getText().toString();
 						if (input != null && input.length() != 0) {
 
-							address_name.setText(""+phonenum.getText().toString());
-							Log.i("as", "if" + phonenum.getText().toString());
+							address_name.setText(""+inputField.getText().toString());
+							Log.i("as", "if" + inputField.getText().toString());
 							dialog.dismiss();
 						} else {
 							Toast.makeText(getActivity(), "地址不能为空", Toast.LENGTH_SHORT).show();
-							Log.i("as", "else" + phonenum.getText().toString());
+							Log.i("as", "else" + inputField.getText().toString());
 							Log.i("as", "");
 						}
 					}
