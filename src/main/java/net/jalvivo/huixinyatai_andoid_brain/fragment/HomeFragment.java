@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 			final View view_online = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_panben, null);
 			TextView dialogTitle  = (TextView)view_online.findViewById(R.id.goudan);
 			dialogTitle.setText("检测到新版本需要马上更新");
-			final Button phonesure = (Button)view_online.findViewById(R.id.onlinesure);
+			final Button okButton = (Button)view_online.findViewById(R.id.onlinesure);
 			final AlertDialog dialog =new AlertDialog.Builder(getActivity()).create();
 			// show() comes before setContentView because the dialog installs its own content when
 			// it is first shown. Content set earlier would be replaced.
@@ -214,7 +214,7 @@ public class HomeFragment extends Fragment implements OnClickListener{
 				}
 			});
 					
-				phonesure.setOnClickListener(new OnClickListener() {
+				okButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
