@@ -73,7 +73,7 @@ public class testing_recomme_Fragment extends Fragment {
      * One flag per info section; true means the section is collapsed, so the next click expands
      * it.
      */
-    private boolean i_1 = true, i_2 = true, i_3 = true, i_4 = true;
+    private boolean collapsed1 = true, collapsed2 = true, collapsed3 = true, collapsed4 = true;
     private String quanziName;
     /**
      * Cleared after the first failed request so the network error toast shows at most once per
@@ -169,64 +169,64 @@ public class testing_recomme_Fragment extends Fragment {
         ImageButton_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_1) {
+                if (collapsed1) {
                     te_text1.setTextColor(Color.parseColor("#399fdf"));
                     ImageButton_1.setBackgroundResource(R.drawable.shangla);
                     yincangone.setVisibility(View.VISIBLE);
-                    i_1= !i_1;
+                    collapsed1= !collapsed1;
                 } else {
                     te_text1.setTextColor(Color.parseColor("#646464"));
                     ImageButton_1.setBackgroundResource(R.drawable.infoxianshi);
                     yincangone.setVisibility(View.GONE);
-                    i_1 = !i_1;
+                    collapsed1 = !collapsed1;
                 }
             }
         });
         ImageButton_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_2) {
+                if (collapsed2) {
                     te_text2.setTextColor(Color.parseColor("#399fdf"));
                     ImageButton_2.setBackgroundResource(R.drawable.shangla);
                     yincangtwo.setVisibility(View.VISIBLE);
-                    i_2= !i_2;
+                    collapsed2= !collapsed2;
                 } else {
                     te_text2.setTextColor(Color.parseColor("#646464"));
                     ImageButton_2.setBackgroundResource(R.drawable.infoxianshi);
                     yincangtwo.setVisibility(View.GONE);
-                    i_2 = !i_2;
+                    collapsed2 = !collapsed2;
                 }
             }
         });
         ImageButton_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_3) {
+                if (collapsed3) {
                     te_text3.setTextColor(Color.parseColor("#399fdf"));
                     ImageButton_3.setBackgroundResource(R.drawable.shangla);
                     yincangthree.setVisibility(View.VISIBLE);
-                    i_3= !i_3;
+                    collapsed3= !collapsed3;
                 } else {
                     te_text3.setTextColor(Color.parseColor("#646464"));
                     ImageButton_3.setBackgroundResource(R.drawable.infoxianshi);
                     yincangthree.setVisibility(View.GONE);
-                    i_3 = !i_3;
+                    collapsed3 = !collapsed3;
                 }
             }
         });
         ImageButton_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_4) {
+                if (collapsed4) {
                     te_text4.setTextColor(Color.parseColor("#399fdf"));
                     ImageButton_4.setBackgroundResource(R.drawable.shangla);
                     yincangfour.setVisibility(View.VISIBLE);
-                    i_4= !i_4;
+                    collapsed4= !collapsed4;
                 } else {
                     te_text4.setTextColor(Color.parseColor("#646464"));
                     ImageButton_4.setBackgroundResource(R.drawable.infoxianshi);
                     yincangfour.setVisibility(View.GONE);
-                    i_4 = !i_4;
+                    collapsed4 = !collapsed4;
                 }
             }
         });
@@ -237,67 +237,67 @@ public class testing_recomme_Fragment extends Fragment {
         xianshione.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_1) {
+                if (collapsed1) {
                     te_text1.setTextColor(Color.parseColor("#399fdf"));
                     ImageButton_1.setBackgroundResource(R.drawable.shangla);
                     yincangone.setVisibility(View.VISIBLE);
-                    i_1= !i_1;
+                    collapsed1= !collapsed1;
                 } else {
                     te_text1.setTextColor(Color.parseColor("#646464"));
                     ImageButton_1.setBackgroundResource(R.drawable.infoxianshi);
                     yincangone.setVisibility(View.GONE);
-                    i_1 = !i_1;
+                    collapsed1 = !collapsed1;
                 }
             }
         });
-        // Same toggle as ImageButton_2, sharing i_2.
+        // Same toggle as ImageButton_2, sharing collapsed2.
         xianshitwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_2) {
+                if (collapsed2) {
                     te_text2.setTextColor(Color.parseColor("#399fdf"));
                     ImageButton_2.setBackgroundResource(R.drawable.shangla);
                     yincangtwo.setVisibility(View.VISIBLE);
-                    i_2= !i_2;
+                    collapsed2= !collapsed2;
                 } else {
                     te_text2.setTextColor(Color.parseColor("#646464"));
                     ImageButton_2.setBackgroundResource(R.drawable.infoxianshi);
                     yincangtwo.setVisibility(View.GONE);
-                    i_2 = !i_2;
+                    collapsed2 = !collapsed2;
                 }
             }
         });
-        // Same toggle as ImageButton_3, sharing i_3.
+        // Same toggle as ImageButton_3, sharing collapsed3.
         xianshithree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_3) {
+                if (collapsed3) {
                     te_text3.setTextColor(Color.parseColor("#399fdf"));
                     ImageButton_3.setBackgroundResource(R.drawable.shangla);
                     yincangthree.setVisibility(View.VISIBLE);
-                    i_3= !i_3;
+                    collapsed3= !collapsed3;
                 } else {
                     te_text3.setTextColor(Color.parseColor("#646464"));
                     ImageButton_3.setBackgroundResource(R.drawable.infoxianshi);
                     yincangthree.setVisibility(View.GONE);
-                    i_3 = !i_3;
+                    collapsed3 = !collapsed3;
                 }
             }
         });
-        // Same toggle as ImageButton_4, sharing i_4.
+        // Same toggle as ImageButton_4, sharing collapsed4.
         xianshifour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i_4) {
+                if (collapsed4) {
                     te_text4.setTextColor(Color.parseColor("#399fdf"));
                     ImageButton_4.setBackgroundResource(R.drawable.shangla);
                     yincangfour.setVisibility(View.VISIBLE);
-                    i_4= !i_4;
+                    collapsed4= !collapsed4;
                 } else {
                     te_text4.setTextColor(Color.parseColor("#646464"));
                     ImageButton_4.setBackgroundResource(R.drawable.infoxianshi);
                     yincangfour.setVisibility(View.GONE);
-                    i_4 = !i_4;
+                    collapsed4 = !collapsed4;
                 }
             }
         });
