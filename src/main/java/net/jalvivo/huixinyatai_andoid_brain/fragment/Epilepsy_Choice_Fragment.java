@@ -41,7 +41,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 	private GuanjianciAdapter adapter;
 	private GuanjianciAdapter2 adapter2;
 	private List<Map<String, String>> list2;
-	private List<Label> list3;
+	private List<Label> labels;
 	private List<Map<String, String>> list4;
 	/**
 	 * Static list of selected label positions. It outlives this fragment instance and is shared
@@ -49,7 +49,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 	 */
 	public static List<Integer> lists=new ArrayList<>();
 	private int[] arr_flag;	
-	protected boolean[] arr;
+	protected boolean[] selectedFlags;
 	protected boolean flag_tag=false;
 	private int position;
 	protected Handler handler=new Handler();
@@ -100,12 +100,12 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 	Runnable runnable=new Runnable() {
 		@Override
 		public void run() {	
-		if (arr!=null) {
-			flag_tag=arr[position];
+		if (selectedFlags!=null) {
+			flag_tag=selectedFlags[position];
 			if (!flag_tag) {
 				flag_tag=true;
 				// A position is added on select and all its matching entries are removed on
-				// deselect, so lists mirrors the true entries of arr.
+				// deselect, so lists mirrors the true entries of selectedFlags.
 				lists.add(position);
 			}else{
 				flag_tag=false;
@@ -118,8 +118,8 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 				}
 			}			
 		}
-			arr[position]=flag_tag;
-			adapter2.setitem(position, arr[position]);
+			selectedFlags[position]=flag_tag;
+			adapter2.setitem(position, selectedFlags[position]);
 			adapter2.notifyDataSetInvalidated();
 		};
 	};
@@ -149,7 +149,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 		for (int i = 0; i < arr_flag.length; i++) {
 			count+=arr_flag[i];
 		}
-		Toast.makeText(getActivity().getApplicationContext(), count+"", 0).show();
+		Toast.makeText(getActivity().getApplicationContext(), count+"", Toast.LENGTH_SHORT).show();
 	}
 	public void doctors(String id) {    
 		HttpUtils utils=new HttpUtils();
@@ -163,20 +163,20 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 				JsonParse.parseResultinfo(jsonStr);
 				if (cod.equals("11")|| cod == "11") {
 					list2=JsonParse.zice_zhongbu(jsonStr);
-					list3=JsonParse.zice_bale(jsonStr);
-					if (list3!=null) {					
+					labels=JsonParse.zice_bale(jsonStr);
+					if (labels!=null) {					
 						// One flag per label, so click positions from zice_gridview2 index
-						// directly into arr.
-						arr=new boolean[list3.size()];
-						for (int i = 0; i < list3.size(); i++) {					 
-							arr[i]=false;
+						// directly into selectedFlags.
+						selectedFlags=new boolean[labels.size()];
+						for (int i = 0; i < labels.size(); i++) {					 
+							selectedFlags[i]=false;
 						}
 					}
-					adapter2.setList(list3);
+					adapter2.setList(labels);
 					adapter2.notifyDataSetChanged();
 					adapter.setList(list2);
 					adapter.notifyDataSetChanged();
-					// Click handling is attached only after arr has been sized to the loaded
+					// Click handling is attached only after selectedFlags has been sized to the loaded
 					// labels.
 					setListener();
 					
@@ -185,7 +185,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {								
-								Toast.makeText(getActivity(), "_ID="	,0)
+								Toast.makeText(getActivity(), "_ID="	,Toast.LENGTH_SHORT)
 										.show();
 							
 						}
@@ -209,7 +209,7 @@ public class Epilepsy_Choice_Fragment extends Fragment {
 				// The failure toast is shown at most once for the life of this fragment instance.
 				if (internet_flag) {
 				internet_flag=false;
-				Toast.makeText(getActivity(),"对不起加载失败，请检查网络...", 0).show();
+				Toast.makeText(getActivity(),"对不起加载失败，请检查网络...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -201,7 +201,7 @@ public class MyFragments extends Fragment {
 						}
 						progersssDialog.dismiss();
 				} else {
-					Toast.makeText(getActivity(), "" + resultInfo, 0).show();
+					Toast.makeText(getActivity(), "" + resultInfo, Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -209,7 +209,7 @@ public class MyFragments extends Fragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				if (getActivity() == null) return;
-				Toast.makeText(getActivity(), "网络故障", 0).show();
+				Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -293,12 +293,12 @@ public class MyFragments extends Fragment {
 			public void onClick(View v) {
 				View views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.dialog_nicheng, null);
-				final TextView view1 = (TextView) views
+				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
-				final EditText phonenum = (EditText) views
+				final EditText inputField = (EditText) views
 						.findViewById(R.id.onlinename);
-				phonenum.setText(tv_name.getText().toString());
-				final Button phonesure = (Button) views
+				inputField.setText(tv_name.getText().toString());
+				final Button okButton = (Button) views
 						.findViewById(R.id.onlinesure);
 
 				final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
@@ -306,18 +306,18 @@ public class MyFragments extends Fragment {
 				dialog.getWindow().setContentView(views);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				phonesure.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (phonenum.getText().toString() != null
-								&& phonenum.getText().toString().length() != 0) {
-							tv_name.setText(""+phonenum.getText().toString());
-							Log.i("as", "if" + phonenum.getText().toString());
+						if (inputField.getText().toString() != null
+								&& inputField.getText().toString().length() != 0) {
+							tv_name.setText(""+inputField.getText().toString());
+							Log.i("as", "if" + inputField.getText().toString());
 							dialog.dismiss();
 						} else {
-							Toast.makeText(getActivity(), "昵称不能为空", 0).show();
-							Log.i("as", "else" + phonenum.getText().toString());
+							Toast.makeText(getActivity(), "昵称不能为空", Toast.LENGTH_SHORT).show();
+							Log.i("as", "else" + inputField.getText().toString());
 							Log.i("as", "");
 						}
 
@@ -333,45 +333,45 @@ public class MyFragments extends Fragment {
 			public void onClick(View v) {
 				View views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.dialog_nichengs, null);
-				final TextView view1 = (TextView) views
+				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
-				final EditText phonenum = (EditText) views
+				final EditText inputField = (EditText) views
 						.findViewById(R.id.onlinename);
 
-				view1.setText("设置心情");
-				phonenum.setText(tv_sign.getText().toString());
-				final Button phonesure = (Button) views
+				title.setText("设置心情");
+				inputField.setText(tv_sign.getText().toString());
+				final Button okButton = (Button) views
 						.findViewById(R.id.onlinesure);
-				final Button phonesures = (Button) views
+				final Button cancelButton = (Button) views
 						.findViewById(R.id.onlinesures);
 				final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
 				dialog.show();
 				dialog.getWindow().setContentView(views);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				phonesures.setOnClickListener(new View.OnClickListener() {
+				cancelButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
-				phonesure.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						String hahaah = phonenum.getText().toString();
-						if (hahaah != null && hahaah.length() != 0) {
-							if(hahaah.length()>5){
-								tv_sign.setText(""+phonenum.getText().toString());
-								Log.i("as", "if" + phonenum.getText().toString());
+						String input = inputField.getText().toString();
+						if (input != null && input.length() != 0) {
+							if(input.length()>5){
+								tv_sign.setText(""+inputField.getText().toString());
+								Log.i("as", "if" + inputField.getText().toString());
 								dialog.dismiss();
 							}else{
-								Toast.makeText(getActivity(), "请输入多于5个字吧", 0).show();
+								Toast.makeText(getActivity(), "请输入多于5个字吧", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(getActivity(), "心情不能为空", 0).show();
-							Log.i("as", "else" + phonenum.getText().toString());
+							Toast.makeText(getActivity(), "心情不能为空", Toast.LENGTH_SHORT).show();
+							Log.i("as", "else" + inputField.getText().toString());
 							Log.i("as", "");
 						}
 					}
@@ -386,36 +386,36 @@ public class MyFragments extends Fragment {
 
 				View views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.dialog_nicheng, null);
-				final TextView view1 = (TextView) views
+				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
-				view1.setText("设置地区");
-				final EditText phonenum = (EditText) views
+				title.setText("设置地区");
+				final EditText inputField = (EditText) views
 						.findViewById(R.id.onlinename);
 				// 关键在下面的代码，定义输入框可以输入的文本长度
-				phonenum.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
+				inputField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 						5) });
-				phonenum.setText(region_name.getText().toString());
-				final Button phonesure = (Button) views
+				inputField.setText(region_name.getText().toString());
+				final Button okButton = (Button) views
 						.findViewById(R.id.onlinesure);
 				final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
 				dialog.show();
 				dialog.getWindow().setContentView(views);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				phonesure.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (phonenum.getText().toString() != null
-								&& phonenum.getText().toString().length() != 0) {
+						if (inputField.getText().toString() != null
+								&& inputField.getText().toString().length() != 0) {
 							
-							region_name.setText(""+phonenum.getText().toString());
-							Log.i("as", "if" + phonenum.getText().toString());
+							region_name.setText(""+inputField.getText().toString());
+							Log.i("as", "if" + inputField.getText().toString());
 							dialog.dismiss();
 
 						} else {
-							Toast.makeText(getActivity(), "地区不能为空", 0).show();
-							Log.i("as", "else" + phonenum.getText().toString());
+							Toast.makeText(getActivity(), "地区不能为空", Toast.LENGTH_SHORT).show();
+							Log.i("as", "else" + inputField.getText().toString());
 						}
 
 					}
@@ -429,41 +429,41 @@ public class MyFragments extends Fragment {
 			public void onClick(View v) {
 				View views = LayoutInflater.from(getActivity()).inflate(
 						R.layout.dialog_nichengs, null);
-				final TextView view1 = (TextView) views
+				final TextView title = (TextView) views
 						.findViewById(R.id.goudan);
-				final EditText phonenum = (EditText) views
+				final EditText inputField = (EditText) views
 						.findViewById(R.id.onlinename);
-				view1.setText("设置收货地址");
-				phonenum.setText(address_name.getText().toString());
-				final Button phonesure = (Button) views
+				title.setText("设置收货地址");
+				inputField.setText(address_name.getText().toString());
+				final Button okButton = (Button) views
 						.findViewById(R.id.onlinesure);
-				final Button phonesures = (Button) views
+				final Button cancelButton = (Button) views
 						.findViewById(R.id.onlinesures);
 				final Dialog dialog = new AlertDialog.Builder(getActivity()).create();
 				dialog.show();
 				dialog.getWindow().setContentView(views);
 				dialog.getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-				phonesures.setOnClickListener(new View.OnClickListener() {
+				cancelButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
-				phonesure.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						String hahaah = phonenum.getText().toString();
-						if (hahaah != null && hahaah.length() != 0) {
+						String input = inputField.getText().toString();
+						if (input != null && input.length() != 0) {
 
-							address_name.setText(""+phonenum.getText().toString());
-							Log.i("as", "if" + phonenum.getText().toString());
+							address_name.setText(""+inputField.getText().toString());
+							Log.i("as", "if" + inputField.getText().toString());
 							dialog.dismiss();
 						} else {
-							Toast.makeText(getActivity(), "地址不能为空", 0).show();
-							Log.i("as", "else" + phonenum.getText().toString());
+							Toast.makeText(getActivity(), "地址不能为空", Toast.LENGTH_SHORT).show();
+							Log.i("as", "else" + inputField.getText().toString());
 							Log.i("as", "");
 						}
 					}
@@ -552,19 +552,19 @@ public class MyFragments extends Fragment {
 									String resultInfo = JsonUtils
 											.parseResult(jsonStr);
 									if (code.equals("12")) {
-										Toast.makeText(getActivity(), "保存成功", 0).show();
+										Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
 										progersssDialog.dismiss();
 								
 									} else {
 								
-										Toast.makeText(getActivity(), ""+resultInfo, 0).show();
+										Toast.makeText(getActivity(), ""+resultInfo, Toast.LENGTH_SHORT).show();
 									}
 								}
 
 								@Override
 								public void onFailure(HttpException error, String msg) {
 									try {
-										Toast.makeText(getActivity(), "网络故障", 0).show();
+										Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_SHORT).show();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -573,7 +573,7 @@ public class MyFragments extends Fragment {
 							});
 					
 				}else{
-					Toast.makeText(getActivity(), "请确认资料是否填写完毕", 0).show();
+					Toast.makeText(getActivity(), "请确认资料是否填写完毕", Toast.LENGTH_SHORT).show();
 				}
 			
 			}

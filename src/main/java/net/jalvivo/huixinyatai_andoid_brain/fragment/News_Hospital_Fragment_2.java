@@ -57,9 +57,9 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 
 	View headerView;
 	
-	List<Map<String, String>> list3 = new ArrayList<Map<String, String>>();
+	List<Map<String, String>> lastHeaderList = new ArrayList<Map<String, String>>();
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-	List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
+	List<Map<String, String>> headerList = new ArrayList<Map<String, String>>();
 	News_Hospital_Adapter adapter;
 	News_Hospital_Adapter2 adapter2;
 	BitmapUtils bitmapUtils;
@@ -149,7 +149,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
     }
 	private boolean internet_flag = true;
 	/**
-	 * Loads page pno for area JsonParse.sb_1 and fills both lists. list2 (from new_new_Hospitals2)
+	 * Loads page pno for area JsonParse.sb_1 and fills both lists. headerList (from new_new_Hospitals2)
 	 * feeds the header list through adapter, and list feeds the outer list through adapter2.
 	 */
 	public void doctors() {
@@ -159,26 +159,26 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
 		            	if (getActivity() == null) return;
-		            	String JsonType =responseInfo.result;
-		            	Log.i("www", "list2.size()="+JsonType);
+		            	String jsonStr =responseInfo.result;
+		            	Log.i("www", "list2.size()="+jsonStr);
 		            	Log.i("www", "list2.size()="+Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno);
-		            	String cod =  JsonParse.parseResultCode(JsonType);
-		            	JsonParse.parseResultinfo(JsonType);
-		            	list =JsonParse.new_new_Hospitals(JsonType); 
-		            	list2 =JsonParse.new_new_Hospitals2(JsonType); 
+		            	String cod =  JsonParse.parseResultCode(jsonStr);
+		            	JsonParse.parseResultinfo(jsonStr);
+		            	list =JsonParse.new_new_Hospitals(jsonStr); 
+		            	headerList =JsonParse.new_new_Hospitals2(jsonStr); 
 		            	progersssDialog.dismiss();
-		            	// list3 keeps the last header list that had any entry. doctors1
-		            	// and doctors2 reuse it as list2 instead of reading the header list from
+		            	// lastHeaderList keeps the last header list that had any entry. doctors1
+		            	// and doctors2 reuse it as headerList instead of reading the header list from
 		            	// their own response.
-		            	if(list2.size()>0){
-		            		list3 =list2;
+		            	if(headerList.size()>0){
+		            		lastHeaderList =headerList;
 		            	}
 		            	// Any result code other than "11" takes this branch. Empty sections lose
 		            	// their title text, and with six or fewer main entries the whole outer
 		            	// list, header included, is hidden. Adapters are not updated in this
 		            	// branch.
 		            	if(!cod.equals("11") && cod !="11"){
-		            		if (list2.size() > 0) {	
+		            		if (headerList.size() > 0) {	
 		            		}else{
 		            			TextView textView = (TextView) headerView.findViewById(R.id.text_1);
 		            			textView.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 			            		xlistview_footer_hint_textview.setVisibility(View.GONE);
 		            		}	            				               		
 		            	}else{
-		            		list2.toString();
-		            		if (list2.size() > 0) {	
+		            		headerList.toString();
+		            		if (headerList.size() > 0) {	
 		            		}else{
 		            			TextView textView = (TextView) headerView.findViewById(R.id.text_1);
 		            			textView.setVisibility(View.GONE);
@@ -246,16 +246,16 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	    int mScreenWidth = dm.widthPixels;
 		            	    int mScreenHeigth = dm.heightPixels;
 		            	    if(dm.densityDpi <= 320){		         		            
-		            	    	  listHeight = list2.size()*366;
+		            	    	  listHeight = headerList.size()*366;
 		            	    }else{
-			            	      listHeight = list2.size()*530;
+			            	      listHeight = headerList.size()*530;
 		            	    }
 		            		// The cast requires list_hospital2's parent in hospital_list2 to be a
 		            		// RelativeLayout; any other parent type throws ClassCastException
 		            		// here.
 		            		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) list_hospital2.getLayoutParams();  
 		            		linearParams.height = listHeight; 
-		            		adapter.setList(list2);
+		            		adapter.setList(headerList);
 							adapter.notifyDataSetChanged();
 							adapter2.setList(list);
 							adapter2.notifyDataSetChanged();
@@ -275,12 +275,11 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            public void onFailure(HttpException error, String msg) {
 			               if (getActivity() == null) return;
 			               // The failure toast appears at most once per fragment instance for this
-			               // request; the flag is never set back to true. Duration 0 is
-			               // Toast.LENGTH_SHORT.
+			               // request; the flag is never set back to true.
 			               if(internet_flag){
 			            	   internet_flag = false;
 			            	   Toast.makeText(getActivity(), "对不起加载失败，请检查网络...",
-									0).show();	
+									Toast.LENGTH_SHORT).show();	
 			               }
 		            }
 		        });
@@ -288,7 +287,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 	private boolean internet_flag2 = true;
 	/**
 	 * Requests the current page for load-more. On result code "11", list is replaced by this
-	 * page's entries and the header keeps the cached list3. Any other code shows the server's info
+	 * page's entries and the header keeps the cached lastHeaderList. Any other code shows the server's info
 	 * text as a toast.
 	 */
 	public void doctors1() {
@@ -298,14 +297,14 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
 		            	if (getActivity() == null) return;
-		            	String JsonType =responseInfo.result;
-		            	String cod =  JsonParse.parseResultCode(JsonType);
-		            	info =JsonParse.parseResultinfo(JsonType);
-		            	list =JsonParse.new_new_Hospitals(JsonType);  
-		            	list2 = list3;
+		            	String jsonStr =responseInfo.result;
+		            	String cod =  JsonParse.parseResultCode(jsonStr);
+		            	info =JsonParse.parseResultinfo(jsonStr);
+		            	list =JsonParse.new_new_Hospitals(jsonStr);  
+		            	headerList = lastHeaderList;
 		            	if(cod.equals("11") || cod =="11"){
-		            		list2.toString();
-		            		if (list2.size() > 0) {	
+		            		headerList.toString();
+		            		if (headerList.size() > 0) {	
 			            	}else{
 			            		TextView textView = (TextView) headerView.findViewById(R.id.text_1);
 			            		textView.setVisibility(View.GONE);
@@ -314,9 +313,9 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	    int mScreenWidth = dm.widthPixels;
 		            	    int mScreenHeigth = dm.heightPixels;
 		            	    if(dm.densityDpi <= 320){		         		            
-		            	    	  listHeight = list2.size()*366;
+		            	    	  listHeight = headerList.size()*366;
 		            	    }else{
-		            	    	listHeight = list2.size()*530;
+		            	    	listHeight = headerList.size()*530;
 		            	    }
 		            		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) list_hospital2.getLayoutParams();  
 		            		linearParams.height = listHeight;
@@ -325,7 +324,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 							adapter2.notifyDataSetChanged();
 		            	}else{
 		            		Toast.makeText(getActivity(), ""+info,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 		            	}       	
 		            }
 		            @Override
@@ -344,7 +343,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 			               if(internet_flag2){
 			            	   internet_flag2 = false;
 			            	   Toast.makeText(getActivity(), "对不起加载失败，请检查网络...",
-									0).show();	
+									Toast.LENGTH_SHORT).show();	
 			               }
 		            }
 		        });
@@ -362,14 +361,14 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
 		            	if (getActivity() == null) return;
-		            	String JsonType =responseInfo.result;
-		            	String cod =  JsonParse.parseResultCode(JsonType);
-		            	info =JsonParse.parseResultinfo(JsonType);
-		            	list =JsonParse.new_new_Hospitals(JsonType);  
-		            	list2 = list3;
+		            	String jsonStr =responseInfo.result;
+		            	String cod =  JsonParse.parseResultCode(jsonStr);
+		            	info =JsonParse.parseResultinfo(jsonStr);
+		            	list =JsonParse.new_new_Hospitals(jsonStr);  
+		            	headerList = lastHeaderList;
 		            	if(cod.equals("11") || cod =="11"){
-		            		list2.toString();
-		            		if (list2.size() > 0) {	
+		            		headerList.toString();
+		            		if (headerList.size() > 0) {	
 			            	}else{
 			            		TextView textView = (TextView) headerView.findViewById(R.id.text_1);
 			            		textView.setVisibility(View.GONE);
@@ -383,17 +382,17 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 		            	    int mScreenWidth = dm.widthPixels;
 		            	    int mScreenHeigth = dm.heightPixels;
 		            	    
-		            		int listHeight = list2.size()*366;
+		            		int listHeight = headerList.size()*366;
 		            		
 		            		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) list_hospital2.getLayoutParams();  
 		            		linearParams.height = listHeight; 
-		            		adapter.setList(list2);
+		            		adapter.setList(headerList);
 							adapter.notifyDataSetChanged();
 							adapter2.setList(list);
 							adapter2.notifyDataSetChanged();
 		            	}else{
 		            		Toast.makeText(getActivity(), ""+info,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 		            	}       	
 		            }
 		            @Override
@@ -412,7 +411,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 			               if(internet_flag3){
 			            	   internet_flag3 = false;
 			            	   Toast.makeText(getActivity(), "对不起加载失败，请检查网络...",
-									0).show();	
+									Toast.LENGTH_SHORT).show();	
 			               }
 		            }
 		        });
