@@ -53,8 +53,8 @@ public class ContentInfo_girdviewtwo_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int ids) {
-		return ids;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	class ImageItemHolder {
@@ -63,8 +63,8 @@ public class ContentInfo_girdviewtwo_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		View view = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		ImageItemHolder holder;
 		// Inflate only when there is no recycled view. Reused views carry their holder in the tag.
 		if (view == null) {

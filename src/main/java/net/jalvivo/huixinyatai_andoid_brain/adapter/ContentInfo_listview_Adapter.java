@@ -59,8 +59,8 @@ public class ContentInfo_listview_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int ids) {
-		return ids;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	class ImageItemHolder {
@@ -69,8 +69,8 @@ public class ContentInfo_listview_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		View view = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		ImageItemHolder holder;
 		// Rows are inflated only when none is recycled; the holder in the tag saves repeated
 		// findViewById calls.

@@ -50,15 +50,15 @@ public class DocCity_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int ids) {
-		return ids;
+	public long getItemId(int position) {
+		return position;
 	}
 	class ImageItemHolder {
 		public TextView txt;
 	}
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		View view = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		ImageItemHolder holder;
 		if (view == null) {
 			view = mInflater.inflate(R.layout.utils_popupwindowitem, null);

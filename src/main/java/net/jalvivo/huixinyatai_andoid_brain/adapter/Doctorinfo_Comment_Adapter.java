@@ -51,8 +51,8 @@ public class Doctorinfo_Comment_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int ids) {
-		return ids;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	class ImageItemHolder {
@@ -72,8 +72,8 @@ public class Doctorinfo_Comment_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		View view = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
 		ImageItemHolder viewHolder;
 		// Inflate and look up all eight views only for a new row; reused rows take the holder from
 		// their tag.

@@ -61,7 +61,7 @@ public class Home_DiseasesAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2){
+    public View getView(int position, View convertView, ViewGroup parent){
         ViewHolder_Home_Diseases holder = null;
         if (convertView == null){
             holder = new ViewHolder_Home_Diseases();

@@ -64,8 +64,8 @@ public class fragment_yishengAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressWarnings("unused")

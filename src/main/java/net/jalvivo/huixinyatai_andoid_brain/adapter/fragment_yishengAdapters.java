@@ -61,8 +61,8 @@ public class fragment_yishengAdapters extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressWarnings("unused")
