@@ -48,7 +48,7 @@ public class GalleryRecoveredAdapter extends BaseAdapter {
 		// The attribute array must be recycled once read. If the attribute is absent, 0 is used.
 		TypedArray a = mContext
 				.obtainStyledAttributes(R.styleable.HelloGallery2);
-		mGalleryItemBackground = a.getResourceId(0, 0);
+		mGalleryItemBackground = a.getResourceId(R.styleable.HelloGallery2_android_galleryItemBackground, 0);
 		a.recycle();
 		bitmapUtils = bU;
 		inflater = LayoutInflater.from(c);

@@ -41,7 +41,7 @@ public class ImageAdapter extends BaseAdapter {
         // Only index 0 of the HelloGallery2 attributes is read. The TypedArray is recycled right
         // away so it is not held.
         TypedArray attr = mContext.obtainStyledAttributes(R.styleable.HelloGallery2);
-        mGalleryItemBackground = attr.getResourceId(0, 0);
+        mGalleryItemBackground = attr.getResourceId(R.styleable.HelloGallery2_android_galleryItemBackground, 0);
         attr.recycle();
         this.bitmapUtils = bitmapUtils;
         inflater = LayoutInflater.from(context);
