@@ -46,10 +46,10 @@ public class GalleryRecoveredAdapter extends BaseAdapter {
 		list_Subcats = new ArrayList<Map<String, String>>();
 
 		// The attribute array must be recycled once read. If the attribute is absent, 0 is used.
-		TypedArray a = mContext
+		TypedArray attr = mContext
 				.obtainStyledAttributes(R.styleable.HelloGallery2);
-		mGalleryItemBackground = a.getResourceId(R.styleable.HelloGallery2_android_galleryItemBackground, 0);
-		a.recycle();
+		mGalleryItemBackground = attr.getResourceId(R.styleable.HelloGallery2_android_galleryItemBackground, 0);
+		attr.recycle();
 		bitmapUtils = bU;
 		inflater = LayoutInflater.from(c);
 
