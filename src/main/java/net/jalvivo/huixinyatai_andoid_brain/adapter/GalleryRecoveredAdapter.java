@@ -129,7 +129,7 @@ public class GalleryRecoveredAdapter extends BaseAdapter {
 		} else {
 			holderGunDong.imageView.setFocusable(false);
 			holderGunDong.textView.setTextSize(9);
-			holderGunDong.textView.setTextColor(-6908266);
+			holderGunDong.textView.setTextColor(0xff969696);
 		}
 
 		return convertView;
