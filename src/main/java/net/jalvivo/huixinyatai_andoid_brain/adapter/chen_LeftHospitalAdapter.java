@@ -1,6 +1,7 @@
 package net.jalvivo.huixinyatai_andoid_brain.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,16 +79,16 @@ public class chen_LeftHospitalAdapter extends BaseAdapter {
 	       // NumberFormatException when that value is missing or not a number.
 	       holder.tv_left_city.setId(Integer.parseInt(city_ID_NAME.get(position).get("_id")));
 	       if(selectItem-1 ==position)  {
-	    	   // 0xffffffff is opaque white, while 0xffffff has zero alpha and is fully
+	    	   // Color.WHITE is opaque white, while 0xffffff has zero alpha and is fully
 	    	   // transparent.
-	    	   item.setBackgroundColor(0xffffffff);
+	    	   item.setBackgroundColor(Color.WHITE);
 	       }else  {
 	    	   
 	    	   item.setBackgroundColor(0xffffff);
 	     }
 	       if(position==0&&i==1)
 	       {
-	    	   item.setBackgroundColor(0xffffffff);
+	    	   item.setBackgroundColor(Color.WHITE);
 	       }
 	     i++;
 	        return item;

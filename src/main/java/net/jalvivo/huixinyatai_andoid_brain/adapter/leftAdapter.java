@@ -1,6 +1,7 @@
 package net.jalvivo.huixinyatai_andoid_brain.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class leftAdapter extends BaseAdapter {
 		}
 		holder.textView_item.setText(list.get(position).get("ency_name"));
 		if (position == selectItem) {
-			convertView.setBackgroundColor(0xffffffff);
+			convertView.setBackgroundColor(Color.WHITE);
 			holder.baike_huadong_ll.setVisibility(View.VISIBLE);
 		} else {
 			convertView.setBackgroundColor(0xffeeeeee);
