@@ -26,7 +26,7 @@ public class chen_LeftHospitalAdapter extends BaseAdapter {
 	  * Counts getView calls. Only the very first call, if it is for position 0, forces that row
 	  * white.
 	  */
-	 private int i=1;
+	 private int bindCount=1;
 	 List<Map<String, String>> city_ID_NAME;
 	 public chen_LeftHospitalAdapter(Runnable runnable, List<Map<String, String>> city_ID_NAME2) {
 	}
@@ -86,11 +86,11 @@ public class chen_LeftHospitalAdapter extends BaseAdapter {
 	    	   
 	    	   item.setBackgroundColor(0xffffff);
 	     }
-	       if(position==0&&i==1)
+	       if(position==0&&bindCount==1)
 	       {
 	    	   item.setBackgroundColor(Color.WHITE);
 	       }
-	     i++;
+	     bindCount++;
 	        return item;
 	       
 		}
