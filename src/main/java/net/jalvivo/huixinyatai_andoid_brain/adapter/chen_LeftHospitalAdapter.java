@@ -28,7 +28,7 @@ public class chen_LeftHospitalAdapter extends BaseAdapter {
 	  */
 	 private int bindCount=1;
 	 List<Map<String, String>> city_ID_NAME;
-	 public chen_LeftHospitalAdapter(Runnable runnable, List<Map<String, String>> city_ID_NAME2) {
+	 public chen_LeftHospitalAdapter(Runnable runnable, List<Map<String, String>> city_ID_NAME) {
 	}
 	//构造方法，初始化数据
 	public chen_LeftHospitalAdapter(Context context,List<Map<String, String>> city_ID_NAME
