@@ -96,8 +96,7 @@ public class ButtomListAdapter extends BaseAdapter {
 		if(this.position==position&&(!"".equals(dianzanshu)&&""!=dianzanshu)){
 			// dianzanshu must be a decimal integer string here, or parseInt throws
 			// NumberFormatException.
-			int sbdianzan=Integer.parseInt(dianzanshu)+1;		
-				holder.dianzanshu.setText(String.valueOf(sbdianzan));		
+			holder.dianzanshu.setText(String.valueOf(Integer.parseInt(dianzanshu)+1));
 		}else{
 			holder.dianzanshu.setText(list_Products.get(position).get("product_praise"));
 		}
