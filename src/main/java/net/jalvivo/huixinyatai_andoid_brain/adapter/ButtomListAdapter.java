@@ -118,8 +118,8 @@ public class ButtomListAdapter extends BaseAdapter {
 	 * The new count appears only when the row is next bound, for example after
 	 * notifyDataSetChanged.
 	 */
-	public void setdianzan(String mm,int poi){
-		dianzanshu=mm;
+	public void setdianzan(String dianzan,int poi){
+		dianzanshu=dianzan;
 		position=poi;
 	}
 }
