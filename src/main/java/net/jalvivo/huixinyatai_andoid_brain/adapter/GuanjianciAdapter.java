@@ -51,8 +51,8 @@ public class GuanjianciAdapter extends BaseAdapter {
 	/**
 	 * Appends to the current items and does not notify the view.
 	 */
-	public void setList(List<Map<String, String>> list1) {
-		list.addAll(list1);
+	public void setList(List<Map<String, String>> list) {
+		this.list.addAll(list);
 	}
 	public int getCount() {
 		return list.size();

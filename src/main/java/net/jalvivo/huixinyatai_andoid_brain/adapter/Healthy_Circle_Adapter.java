@@ -43,8 +43,8 @@ public class Healthy_Circle_Adapter extends BaseAdapter implements View.OnClickL
 	/**
 	 * Keeps the caller's list rather than a copy, so clearList also empties the caller's list.
 	 */
-	public void setList(List<Map<String, String>> list1) {
-		this.list = list1;
+	public void setList(List<Map<String, String>> list) {
+		this.list = list;
 	}
 	public void setHide(boolean isHide){
 		// Does not refresh the view. Call notifyDataSetChanged to show or hide the corners.

@@ -34,10 +34,10 @@ public class Healthy_Circle_list2_Adapter extends BaseAdapter {
 		this.bitmapUtils=bU;
 	}
 
-	public void setList(List<Map<String, String>> list1) {
+	public void setList(List<Map<String, String>> list) {
 		// Appends to the current items. There is no way to clear them, so repeated calls pile up,
 		// and none of these calls notifies the view.
-		this.list.addAll(list1);
+		this.list.addAll(list);
 	}
 	
 	public int getCount() {

@@ -38,9 +38,9 @@ public class Healthy_Circle_list3_Adapter extends BaseAdapter {
 	/**
 	 * Keeps both caller lists rather than copies. Only list drives the row count.
 	 */
-	public void setList(List<Map<String, String>> list1,List<Map<String, String>> list_1){
-		this.list = list1;
-		this.list_MyCorner=list_1;
+	public void setList(List<Map<String, String>> list,List<Map<String, String>> list_MyCorner){
+		this.list = list;
+		this.list_MyCorner=list_MyCorner;
 	}
 
 	public void clearList(){
