@@ -77,7 +77,7 @@ public class GuanjianciAdapter extends BaseAdapter {
 			viewHolder = (ImageItemHolder) convertView.getTag();
 		}
 
-		int test=list.get(position).get("range_name").length();
+		int nameLength=list.get(position).get("range_name").length();
 		viewHolder.selectBtn.setTextSize(14);
 		viewHolder.selectBtn.setText(list.get(position).get("range_name"));
 		// The listener is replaced on every bind so that it captures this row's position, not the

@@ -76,9 +76,9 @@ public class GuanjianciAdapter2 extends BaseAdapter {
 
 		// Shrinks the text for longer labels. Up to 5 characters uses 16, 6 or 7 uses 14, and 8 or
 		// more uses 12. Label names must not be null.
-		int test=list.get(position).getLabel_name().length();
-		if(test>5){
-			if (test>7) {
+		int nameLength=list.get(position).getLabel_name().length();
+		if(nameLength>5){
+			if (nameLength>7) {
 				viewHolder.title.setTextSize(12);
 			}else{
 				viewHolder.title.setTextSize(14);
