@@ -130,10 +130,10 @@ public class Self_testing_Activity extends Activity implements
         if (getIntent().getStringExtra("disease_tag") != null) {
             stag = getIntent().getStringExtra("disease_tag");
             doctors(stag);
-            // GuanjianciAdapter.sbdeRadioButton and Epilepsy_Choice_Fragment.lists are static
+            // GuanjianciAdapter.checkedRangeId and Epilepsy_Choice_Fragment.lists are static
             // selection state. They are cleared together whenever the disease changes or the
             // screen closes.
-            GuanjianciAdapter.sbdeRadioButton = null;
+            GuanjianciAdapter.checkedRangeId = null;
             Epilepsy_Choice_Fragment.lists.clear();
             sv_coll.smoothScrollTo(0, 0);
         }
@@ -166,11 +166,11 @@ public class Self_testing_Activity extends Activity implements
         huoquses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // jsonStr is only set after doctors() succeeds, and sbdeRadioButton is only set
+                // jsonStr is only set after doctors() succeeds, and checkedRangeId is only set
                 // once a range is picked. Both are required before any scoring.
-                if (jsonStr != null && GuanjianciAdapter.sbdeRadioButton != null) {
+                if (jsonStr != null && GuanjianciAdapter.checkedRangeId != null) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    String stg2 = GuanjianciAdapter.sbdeRadioButton;
+                    String stg2 = GuanjianciAdapter.checkedRangeId;
                     if (Epilepsy_Choice_Fragment.lists != null && Epilepsy_Choice_Fragment.lists.size() > 0) {
                         Epilepsy_Choice_Fragment.lists.size();
                         for (int i = 0; i < Epilepsy_Choice_Fragment.lists.size(); i++) {
@@ -231,7 +231,7 @@ public class Self_testing_Activity extends Activity implements
 
     public void fanhui(View view) {
         stag = "1";
-        GuanjianciAdapter.sbdeRadioButton = null;
+        GuanjianciAdapter.checkedRangeId = null;
         Epilepsy_Choice_Fragment.lists.clear();
         finish();
     }
@@ -255,7 +255,7 @@ public class Self_testing_Activity extends Activity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             stag = "1";
             sb_dashabi = 2;
-            GuanjianciAdapter.sbdeRadioButton = null;
+            GuanjianciAdapter.checkedRangeId = null;
             Epilepsy_Choice_Fragment.lists.clear();
             finish();
         }
@@ -308,7 +308,7 @@ public class Self_testing_Activity extends Activity implements
                 // not from the list position.
                 stag = (String) view.getTag(R.id.diseases_cut_tag);
                 doctors(stag);
-                GuanjianciAdapter.sbdeRadioButton = null;
+                GuanjianciAdapter.checkedRangeId = null;
                 Epilepsy_Choice_Fragment.lists.clear();
                 sv_coll.smoothScrollTo(0, 0);
                 popupWindow.dismiss();

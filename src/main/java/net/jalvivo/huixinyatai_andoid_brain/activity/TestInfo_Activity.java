@@ -191,7 +191,7 @@ public class TestInfo_Activity extends FragmentActivity {
 		sb.append("act=result&disease_id=");
 		sb.append(diseaseId);
 		sb.append("&range_id=");
-		sb.append(GuanjianciAdapter.sbdeRadioButton);
+		sb.append(GuanjianciAdapter.checkedRangeId);
 		sb.append("&lead_cates=");
 
 		for (String s : keySet) {

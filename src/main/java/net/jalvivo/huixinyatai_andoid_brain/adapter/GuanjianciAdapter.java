@@ -40,7 +40,7 @@ public class GuanjianciAdapter extends BaseAdapter {
 	/**
 	 * Static, so the last checked range_id is shared by every instance of this adapter.
 	 */
-	public static String sbdeRadioButton;
+	public static String checkedRangeId;
 	public GuanjianciAdapter(Context context, BitmapUtils bU) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
@@ -87,7 +87,7 @@ public class GuanjianciAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					sbdeRadioButton = list.get(position).get("range_id");
+					checkedRangeId = list.get(position).get("range_id");
 					Log.i("as", "="+list.get(position).get("range_id"));
 					// Records the single checked row. The refresh then redraws every row, so all
 					// the others are unchecked by the branch below.

@@ -207,7 +207,7 @@ public class SelfTestJobsTest extends ScreenTestBase {
 		a.findViewById(R.id.huoquses).performClick();
 		assertEquals("请选择,您的范围！", ShadowToast.getTextOfLatestToast());
 		findText(a.getWindow().getDecorView(), "18岁以上").performClick();
-		assertEquals("10", GuanjianciAdapter.sbdeRadioButton);
+		assertEquals("10", GuanjianciAdapter.checkedRangeId);
 		a.findViewById(R.id.huoquses).performClick();
 		assertEquals("请您选择，您的症状！", ShadowToast.getTextOfLatestToast());
 		assertNull(started(a));
