@@ -131,10 +131,10 @@ public class Self_testing_Activity extends Activity implements
         if (getIntent().getStringExtra("disease_tag") != null) {
             diseaseId = getIntent().getStringExtra("disease_tag");
             doctors(diseaseId);
-            // GuanjianciAdapter.sbdeRadioButton and Epilepsy_Choice_Fragment.lists are static
+            // GuanjianciAdapter.checkedRangeId and Epilepsy_Choice_Fragment.lists are static
             // selection state. They are cleared together whenever the disease changes or the
             // screen closes.
-            GuanjianciAdapter.sbdeRadioButton = null;
+            GuanjianciAdapter.checkedRangeId = null;
             Epilepsy_Choice_Fragment.lists.clear();
             sv_coll.smoothScrollTo(0, 0);
         }
@@ -169,9 +169,9 @@ public class Self_testing_Activity extends Activity implements
             public void onClick(View v) {
                 // jsonStr is only set after doctors() succeeds, and sbdeRadioButton is only set
                 // once a range is picked. Both are required before any scoring.
-                if (jsonStr != null && GuanjianciAdapter.sbdeRadioButton != null) {
+                if (jsonStr != null && GuanjianciAdapter.checkedRangeId != null) {
                     HashMap<String, String> map = new HashMap<String, String>();
-                    String stg2 = GuanjianciAdapter.sbdeRadioButton;
+                    String stg2 = GuanjianciAdapter.checkedRangeId;
                     if (Epilepsy_Choice_Fragment.lists != null && Epilepsy_Choice_Fragment.lists.size() > 0) {
                         Epilepsy_Choice_Fragment.lists.size();
                         for (int i = 0; i < Epilepsy_Choice_Fragment.lists.size(); i++) {
@@ -232,7 +232,7 @@ public class Self_testing_Activity extends Activity implements
 
     public void fanhui(View view) {
         diseaseId = "1";
-        GuanjianciAdapter.sbdeRadioButton = null;
+        GuanjianciAdapter.checkedRangeId = null;
         Epilepsy_Choice_Fragment.lists.clear();
         finish();
     }
@@ -256,7 +256,7 @@ public class Self_testing_Activity extends Activity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             diseaseId = "1";
             autoPopup = 2;
-            GuanjianciAdapter.sbdeRadioButton = null;
+            GuanjianciAdapter.checkedRangeId = null;
             Epilepsy_Choice_Fragment.lists.clear();
             finish();
         }
@@ -309,7 +309,7 @@ public class Self_testing_Activity extends Activity implements
                 // not from the list position.
                 diseaseId = (String) view.getTag(R.id.diseases_cut_tag);
                 doctors(diseaseId);
-                GuanjianciAdapter.sbdeRadioButton = null;
+                GuanjianciAdapter.checkedRangeId = null;
                 Epilepsy_Choice_Fragment.lists.clear();
                 sv_coll.smoothScrollTo(0, 0);
                 popupWindow.dismiss();

@@ -40,7 +40,7 @@ public class GuanjianciAdapter extends BaseAdapter {
 	/**
 	 * Static, so the last checked range_id is shared by every instance of this adapter.
 	 */
-	public static String sbdeRadioButton;
+	public static String checkedRangeId;
 	public GuanjianciAdapter(Context context, BitmapUtils bU) {
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
@@ -51,8 +51,8 @@ public class GuanjianciAdapter extends BaseAdapter {
 	/**
 	 * Appends to the current items and does not notify the view.
 	 */
-	public void setList(List<Map<String, String>> list1) {
-		list.addAll(list1);
+	public void setList(List<Map<String, String>> list) {
+		this.list.addAll(list);
 	}
 	public int getCount() {
 		return list.size();
@@ -77,7 +77,7 @@ public class GuanjianciAdapter extends BaseAdapter {
 			viewHolder = (ImageItemHolder) convertView.getTag();
 		}
 
-		int test=list.get(position).get("range_name").length();
+		int nameLength=list.get(position).get("range_name").length();
 		viewHolder.selectBtn.setTextSize(14);
 		viewHolder.selectBtn.setText(list.get(position).get("range_name"));
 		// The listener is replaced on every bind so that it captures this row's position, not the
@@ -87,7 +87,7 @@ public class GuanjianciAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					sbdeRadioButton = list.get(position).get("range_id");
+					checkedRangeId = list.get(position).get("range_id");
 					Log.i("as", "="+list.get(position).get("range_id"));
 					// Records the single checked row. The refresh then redraws every row, so all
 					// the others are unchecked by the branch below.

@@ -1,6 +1,7 @@
 package net.jalvivo.huixinyatai_andoid_brain.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,9 +26,9 @@ public class chen_LeftHospitalAdapter extends BaseAdapter {
 	  * Counts getView calls. Only the very first call, if it is for position 0, forces that row
 	  * white.
 	  */
-	 private int i=1;
+	 private int bindCount=1;
 	 List<Map<String, String>> city_ID_NAME;
-	 public chen_LeftHospitalAdapter(Runnable runnable, List<Map<String, String>> city_ID_NAME2) {
+	 public chen_LeftHospitalAdapter(Runnable runnable, List<Map<String, String>> city_ID_NAME) {
 	}
 	//构造方法，初始化数据
 	public chen_LeftHospitalAdapter(Context context,List<Map<String, String>> city_ID_NAME
@@ -78,18 +79,18 @@ public class chen_LeftHospitalAdapter extends BaseAdapter {
 	       // NumberFormatException when that value is missing or not a number.
 	       holder.tv_left_city.setId(Integer.parseInt(city_ID_NAME.get(position).get("_id")));
 	       if(selectItem-1 ==position)  {
-	    	   // 0xffffffff is opaque white, while 0xffffff has zero alpha and is fully
+	    	   // Color.WHITE is opaque white, while 0xffffff has zero alpha and is fully
 	    	   // transparent.
-	    	   item.setBackgroundColor(0xffffffff);
+	    	   item.setBackgroundColor(Color.WHITE);
 	       }else  {
 	    	   
 	    	   item.setBackgroundColor(0xffffff);
 	     }
-	       if(position==0&&i==1)
+	       if(position==0&&bindCount==1)
 	       {
-	    	   item.setBackgroundColor(0xffffffff);
+	    	   item.setBackgroundColor(Color.WHITE);
 	       }
-	     i++;
+	     bindCount++;
 	        return item;
 	       
 		}
