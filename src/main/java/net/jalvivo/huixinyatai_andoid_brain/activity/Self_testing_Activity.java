@@ -167,7 +167,7 @@ public class Self_testing_Activity extends Activity implements
         huoquses.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // jsonStr is only set after doctors() succeeds, and sbdeRadioButton is only set
+                // jsonStr is only set after doctors() succeeds, and checkedRangeId is only set
                 // once a range is picked. Both are required before any scoring.
                 if (jsonStr != null && GuanjianciAdapter.checkedRangeId != null) {
                     HashMap<String, String> map = new HashMap<String, String>();
