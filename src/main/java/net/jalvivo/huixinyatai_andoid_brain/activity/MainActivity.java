@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
 		list3 = dao.selectuser();
 		
         /*判断是否为卸载更新后第一次进来统计用户*/
-		listdao = frodao.selectA();
+		listdao = frodao.selectAll();
 		Log.i("aa", listdao.toString());
 
 		// An empty marker table means the first launch since the data was cleared or the app

@@ -43,7 +43,7 @@ public class KeyDao {
     /**
      * Every stored keyword in the order first searched, keyed keyword.
      */
-    public List<Map<String, String>> selectusertwo2() {
+    public List<Map<String, String>> selectKeywords() {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         DBHelper dbhelper = new DBHelper(context);
         SQLiteDatabase db = dbhelper.getReadableDatabase();

@@ -35,7 +35,7 @@ public class User_signDao {
     /**
      * Returns the user_sign of the last row the query yields, or null when the table is empty.
      */
-    public String selectusertwo2() {
+    public String selectUserSign() {
         String user_sign = null;
         DBHelper dbhelper = new DBHelper(context);
         SQLiteDatabase db = dbhelper.getReadableDatabase();

@@ -33,7 +33,7 @@ public class frodao {
     /**
      * Every marker row, keyed fors; empty on a first launch.
      */
-    public List<Map<String, String>> selectA() {
+    public List<Map<String, String>> selectAll() {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
         DBHelper dbhelper = new DBHelper(context);
         SQLiteDatabase db = dbhelper.getReadableDatabase();

@@ -64,7 +64,7 @@ public class SearchDropFragment extends Fragment {
 		this.inflater = inflater;
 		fragmentManager = getActivity().getFragmentManager();
 		keyDao = new KeyDao(getActivity());
-		selectusertwo2 = keyDao.selectusertwo2();
+		selectusertwo2 = keyDao.selectKeywords();
 		view = inflater.inflate(R.layout.search_drop_fragment, null);
 		ll_all = (LinearLayout) view.findViewById(R.id.ll_all);
 		// ll_all的宽高都铺满父容器

@@ -107,7 +107,7 @@ public class SearchJobsTest extends ScreenTestBase {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(View.GONE, a.findViewById(R.id.ll_his).getVisibility());
-		assertTrue(history.selectusertwo2().isEmpty());
+		assertTrue(history.selectKeywords().isEmpty());
 	}
 
 	@Test
@@ -223,6 +223,6 @@ public class SearchJobsTest extends ScreenTestBase {
 		idle();
 		assertNull(started(a));
 		assertFalse(server.requests().toString().contains("hot_keyword"));
-		assertTrue(history.selectusertwo2().isEmpty());
+		assertTrue(history.selectKeywords().isEmpty());
 	}
 }

@@ -38,12 +38,12 @@ public class LocalTablesTest {
 		dao.insert("癫痫");
 		dao.insert("头痛");
 		dao.insert("癫痫");
-		List<Map<String, String>> keys = dao.selectusertwo2();
+		List<Map<String, String>> keys = dao.selectKeywords();
 		assertEquals(2, keys.size());
 		assertEquals("癫痫", keys.get(0).get("keyword"));
 		assertEquals("头痛", keys.get(1).get("keyword"));
 		dao.deleteAll();
-		assertTrue(dao.selectusertwo2().isEmpty());
+		assertTrue(dao.selectKeywords().isEmpty());
 	}
 
 	@Test
@@ -58,8 +58,8 @@ public class LocalTablesTest {
 	@Test
 	public void firstLaunchMarkerIsMissingOnlyAtFirst() {
 		frodao dao = new frodao(context);
-		assertTrue(dao.selectA().isEmpty());
+		assertTrue(dao.selectAll().isEmpty());
 		dao.insert("hasinsert");
-		assertEquals(1, new frodao(context).selectA().size());
+		assertEquals(1, new frodao(context).selectAll().size());
 	}
 }
