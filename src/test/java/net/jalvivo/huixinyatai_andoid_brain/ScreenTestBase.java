@@ -51,7 +51,7 @@ public abstract class ScreenTestBase {
 	protected void init() throws Exception {
 		String result = get(Url_url.initialize + "?version=1.0&from=android&if_count=0");
 		Url_url.url_base = JsonUtils.base_url(result).get(0).get("base_url");
-		urls_s.wonh = fragment_JsonUtiljiazai.city(result);
+		urls_s.cities = fragment_JsonUtiljiazai.city(result);
 		urls_s.diseases = fragment_JsonUtiljiazai.diseases(result);
 		Encyclopedias_Activity.list_data_1 = JsonUtils.Encyclopedias_Activity(result);
 	}

@@ -257,7 +257,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 			listView2.setAdapter(aadapter);
 			// A new adapter is built on every show, and the saved position is then used to scroll
 			// back to the earlier choice.
-			aadapter.setLists(s.wonh);
+			aadapter.setLists(s.cities);
 			aadapter.notifyDataSetChanged();
 			if (position1 != -100) {
 				listView2.setSelection(position1);

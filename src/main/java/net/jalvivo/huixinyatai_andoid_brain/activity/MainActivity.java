@@ -296,14 +296,14 @@ public class MainActivity extends Activity {
                                     e.printStackTrace();
                                 }
 								/** 城市信息 **/
-								s.wonh = fragment_JsonUtiljiazai.city(result);
+								s.cities = fragment_JsonUtiljiazai.city(result);
 								Log.i("www","j="+list);
 								s.diseases= fragment_JsonUtiljiazai.diseases(result);
 								// Writing url_base is what makes a later onCreate skip the init
 								// request.
 								url_url.url_base = list.get(0).get("base_url");
 								Encyclopedias_Activity.list_data_1=JsonUtils.Encyclopedias_Activity(result);
-								Iterator<Map<String, String>> iterator = s.wonh
+								Iterator<Map<String, String>> iterator = s.cities
 								.iterator();
 						// Only the last city's name is kept in Utils.cityname. If the list is
 						// empty, the previous value stays.
@@ -390,11 +390,11 @@ public class MainActivity extends Activity {
 								list = JsonUtils.base_url(result);
 								Log.i("www","j="+result);
 								/** 城市信息 **/
-								s.wonh = fragment_JsonUtiljiazai.city(result);
+								s.cities = fragment_JsonUtiljiazai.city(result);
 								s.diseases= fragment_JsonUtiljiazai.diseases(result);
 								url_url.url_base = list.get(0).get("base_url");
 								Encyclopedias_Activity.list_data_1=JsonUtils.Encyclopedias_Activity(result);
-								Iterator<Map<String, String>> iterator = s.wonh
+								Iterator<Map<String, String>> iterator = s.cities
 								.iterator();
 						while (iterator.hasNext()) {
 							Utils.cityname = iterator.next().get("name");

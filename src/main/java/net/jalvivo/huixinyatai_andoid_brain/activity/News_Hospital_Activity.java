@@ -81,7 +81,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_hothospia);
 		initView();
-		city_ID_NAME = urls_s.wonh;
+		city_ID_NAME = urls_s.cities;
 		handler.sendEmptyMessage(CITY_LOAD_FINISH);
 		popv = LayoutInflater.from(this).inflate(R.layout.other_popheads, null);
 		edittext_serch.setOnEditorActionListener(new OnEditorActionListener() {

@@ -10,6 +10,6 @@ public class urls_s {
      */
     public static String bsea_aa = "";
 
-    public static List<Map<String, String>> wonh = new ArrayList<Map<String, String>>();
+    public static List<Map<String, String>> cities = new ArrayList<Map<String, String>>();
     public static List<Map<String, String>> diseases = new ArrayList<Map<String, String>>();
 }
