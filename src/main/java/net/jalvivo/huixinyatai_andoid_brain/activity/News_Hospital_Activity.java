@@ -106,7 +106,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 			}
 		});
 		setListener();
-		JsonParse.sb_1 = "0";
+		JsonParse.area_id = "0";
 		News_Hospital_Fragment_2 projectFragment = new News_Hospital_Fragment_2();
 		
 		beginTransaction = getFragmentManager().beginTransaction();
@@ -146,7 +146,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 			public void onClick(View arg0) {
 				adapter_city.setSelectItem(-1);
 				adapter_city.notifyDataSetInvalidated();
-				JsonParse.sb_1 = "0";
+				JsonParse.area_id = "0";
 				News_Hospital_Fragment_2 projectFragment = new News_Hospital_Fragment_2();
 				Bundle args = new Bundle();
 				projectFragment.setArguments(args);
@@ -221,9 +221,9 @@ public class News_Hospital_Activity extends FragmentActivity implements
 						.getItemAtPosition(position);
 				String id_1 = map.get("_id");
 
-				JsonParse.sb_1 = id_1;
-				if (JsonParse.sb_1 == null || "0".equals(JsonParse.sb_1)) {
-					JsonParse.sb_1 = "1";
+				JsonParse.area_id = id_1;
+				if (JsonParse.area_id == null || "0".equals(JsonParse.area_id)) {
+					JsonParse.area_id = "1";
 				}
 
 				adapter_city.setSelectItem(position);

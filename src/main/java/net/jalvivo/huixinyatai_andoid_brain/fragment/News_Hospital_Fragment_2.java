@@ -149,19 +149,19 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
     }
 	private boolean internet_flag = true;
 	/**
-	 * Loads page pno for area JsonParse.sb_1 and fills both lists. list2 (from new_new_Hospitals2)
+	 * Loads page pno for area JsonParse.area_id and fills both lists. list2 (from new_new_Hospitals2)
 	 * feeds the header list through adapter, and list feeds the outer list through adapter2.
 	 */
 	public void doctors() {
 	    HttpUtils http=new HttpUtils();
-		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno,
+		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.area_id+"&page="+pno,
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
 		            	if (getActivity() == null) return;
 		            	String JsonType =responseInfo.result;
 		            	Log.i("www", "list2.size()="+JsonType);
-		            	Log.i("www", "list2.size()="+Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno);
+		            	Log.i("www", "list2.size()="+Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.area_id+"&page="+pno);
 		            	String cod =  JsonParse.parseResultCode(JsonType);
 		            	JsonParse.parseResultinfo(JsonType);
 		            	list =JsonParse.new_new_Hospitals(JsonType); 
@@ -293,7 +293,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 	 */
 	public void doctors1() {
 	    HttpUtils http=new HttpUtils();
-		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno,
+		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.area_id+"&page="+pno,
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
@@ -357,7 +357,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 	 */
 	public void doctors2() {
 	    HttpUtils http=new HttpUtils();
-		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno,
+		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.area_id+"&page="+pno,
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	

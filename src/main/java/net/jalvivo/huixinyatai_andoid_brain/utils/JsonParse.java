@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * key ends the loop there.
  */
 public class JsonParse {
-	public static String sb_1 = "0";
+	public static String area_id = "0";
 	public List<Map<String, String>> getCity_ID_NAME(String result)
 			throws JSONException {
 		JSONArray jsonArray_cityName;

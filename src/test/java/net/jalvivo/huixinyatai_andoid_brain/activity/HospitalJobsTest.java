@@ -39,7 +39,7 @@ public class HospitalJobsTest extends ScreenTestBase {
 
 	private News_Hospital_Activity hospitals() throws Exception {
 		init();
-		JsonParse.sb_1 = "2"; // the city chosen when the screen was last open; it opens on all cities
+		JsonParse.area_id = "2"; // the city chosen when the screen was last open; it opens on all cities
 		News_Hospital_Activity.a = 1;
 		return Robolectric.buildActivity(News_Hospital_Activity.class).setup().get();
 	}
