@@ -143,23 +143,23 @@ public class JsonParse {
 	}
 
 //自测报告的展示数据分数
-	public static List<Map<String, String>> zice_bale2(String responses, int aa) {
-		// aa indexes data.labels. An index outside the array makes getJSONObject throw
+	public static List<Map<String, String>> zice_bale2(String responses, int labelIndex) {
+		// labelIndex indexes data.labels. An index outside the array makes getJSONObject throw
 		// JSONException, which is caught, so the result is empty. Progress is logged under the tag
 		// "www".
 		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
-			JSONArray sub_diseases = jsonObject.getJSONObject("data")
+			JSONArray labels = jsonObject.getJSONObject("data")
 					.getJSONArray("labels");
-			JSONObject weixin1 = sub_diseases.getJSONObject(aa);
-			JSONArray mytwo = weixin1.getJSONArray("label_cates");
-			Log.i("www", "label_cates.length()=" + mytwo.length());
-			for (int j = 0; j < mytwo.length(); j++) {
-				JSONObject weixins = mytwo.getJSONObject(j);
+			JSONObject label = labels.getJSONObject(labelIndex);
+			JSONArray labelCates = label.getJSONArray("label_cates");
+			Log.i("www", "label_cates.length()=" + labelCates.length());
+			for (int j = 0; j < labelCates.length(); j++) {
+				JSONObject cate = labelCates.getJSONObject(j);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("cate_id", weixins.getString("cate_id"));
-				map.put("cur_score", weixins.getString("cur_score"));
+				map.put("cate_id", cate.getString("cate_id"));
+				map.put("cur_score", cate.getString("cur_score"));
 				newsCatList.add(map);
 				Log.i("www", "asas22=" + map);
 			}
@@ -176,13 +176,13 @@ public class JsonParse {
 		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
-			JSONArray sub_diseases = jsonObject.getJSONObject("data")
+			JSONArray ranges = jsonObject.getJSONObject("data")
 					.getJSONArray("ranges");
-			for (int i = 0; i < sub_diseases.length(); i++) {
-				JSONObject weixin = sub_diseases.getJSONObject(i);
+			for (int i = 0; i < ranges.length(); i++) {
+				JSONObject range = ranges.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("range_id", weixin.getString("range_id"));
-				map.put("range_name", weixin.getString("range_name"));
+				map.put("range_id", range.getString("range_id"));
+				map.put("range_name", range.getString("range_name"));
 				newsCatList.add(map);
 
 			}
@@ -199,14 +199,14 @@ public class JsonParse {
 		List<Label> newsCatList = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
-			JSONArray sub_diseases = jsonObject.getJSONObject("data")
+			JSONArray labels = jsonObject.getJSONObject("data")
 					.getJSONArray("labels");
-			for (int i = 0; i < sub_diseases.length(); i++) {
-				JSONObject weixin = sub_diseases.getJSONObject(i);
+			for (int i = 0; i < labels.length(); i++) {
+				JSONObject labelJson = labels.getJSONObject(i);
 				Label label = new Label();
-				label.setLabel_id(weixin.getString("label_id"));
-				label.setLabel_name(weixin.getString("label_name"));
-				JSONArray jsonArray = weixin.getJSONArray("label_cates");
+				label.setLabel_id(labelJson.getString("label_id"));
+				label.setLabel_name(labelJson.getString("label_name"));
+				JSONArray jsonArray = labelJson.getJSONArray("label_cates");
 				List<Map<String, String>> list_IdAndScore = new ArrayList<Map<String, String>>();
 				for (int j = 0; j < jsonArray.length(); j++) {
 					JSONObject jsonObject2 = jsonArray.getJSONObject(j);
@@ -311,20 +311,20 @@ public class JsonParse {
 			JSONObject jsonObject = new JSONObject(responses);
 
 			// Reads a top-level resultData array, not data as most other parsers here do.
-			JSONArray News = jsonObject.getJSONArray("resultData");
+			JSONArray hospitals = jsonObject.getJSONArray("resultData");
 
-			for (int i = 0; i < News.length(); i++) {
-				JSONObject weixin = News.getJSONObject(i);
+			for (int i = 0; i < hospitals.length(); i++) {
+				JSONObject hospital = hospitals.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("_id", weixin.getString("_id"));
-				map.put("name", weixin.getString("name"));
-				map.put("excerpt", weixin.getString("excerpt"));
-				map.put("img", weixin.getString("img"));
-				map.put("bigImg", weixin.getString("bigImg"));
-				map.put("mapImg", weixin.getString("mapImg"));
-				map.put("attending", weixin.getString("attending"));
-				map.put("ifHot", weixin.getString("ifHot"));
-				map.put("type", weixin.getString("type"));
+				map.put("_id", hospital.getString("_id"));
+				map.put("name", hospital.getString("name"));
+				map.put("excerpt", hospital.getString("excerpt"));
+				map.put("img", hospital.getString("img"));
+				map.put("bigImg", hospital.getString("bigImg"));
+				map.put("mapImg", hospital.getString("mapImg"));
+				map.put("attending", hospital.getString("attending"));
+				map.put("ifHot", hospital.getString("ifHot"));
+				map.put("type", hospital.getString("type"));
 				newsCatList.add(map);
 
 			}
@@ -340,22 +340,22 @@ public class JsonParse {
 		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
-			JSONArray News = jsonObject.getJSONArray("resultData");
-			for (int i = 0; i < News.length(); i++) {
-				JSONObject weixin = News.getJSONObject(i);
+			JSONArray hospitals = jsonObject.getJSONArray("resultData");
+			for (int i = 0; i < hospitals.length(); i++) {
+				JSONObject hospital = hospitals.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				// Only records whose ifHot is "1" are added. A map is still built for every record
 				// but dropped when the record is not hot.
-				if (weixin.getString("ifHot").equals("1")||weixin.getString("ifHot")=="1") {
-					map.put("type", weixin.getString("type"));
-					map.put("_id", weixin.getString("_id"));
-					map.put("name", weixin.getString("name"));
-					map.put("excerpt", weixin.getString("excerpt"));
-					map.put("img", weixin.getString("img"));
-					map.put("bigImg", weixin.getString("bigImg"));
-					map.put("mapImg", weixin.getString("mapImg"));
-					map.put("attending", weixin.getString("attending"));
-					map.put("ifHot", weixin.getString("ifHot"));
+				if (hospital.getString("ifHot").equals("1")||hospital.getString("ifHot")=="1") {
+					map.put("type", hospital.getString("type"));
+					map.put("_id", hospital.getString("_id"));
+					map.put("name", hospital.getString("name"));
+					map.put("excerpt", hospital.getString("excerpt"));
+					map.put("img", hospital.getString("img"));
+					map.put("bigImg", hospital.getString("bigImg"));
+					map.put("mapImg", hospital.getString("mapImg"));
+					map.put("attending", hospital.getString("attending"));
+					map.put("ifHot", hospital.getString("ifHot"));
 					newsCatList.add(map);
 
 				}
@@ -395,16 +395,16 @@ public class JsonParse {
 				JSONObject jsonObject = new JSONObject(responses);
 				// Reads data.list and keeps records whose if_hot is "0". new_new_Hospitals2 keeps
 				// "1", so a record with any other value appears in neither list.
-				JSONArray News = jsonObject.getJSONObject("data").getJSONArray("list");
-				for (int i = 0; i < News.length(); i++) {
-					JSONObject weixin = News.getJSONObject(i);
+				JSONArray hospitals = jsonObject.getJSONObject("data").getJSONArray("list");
+				for (int i = 0; i < hospitals.length(); i++) {
+					JSONObject hospital = hospitals.getJSONObject(i);
 					Map<String, String> map = new HashMap<String, String>();
-					if (weixin.getString("if_hot").equals("0")||weixin.getString("if_hot")=="0") {
-						map.put("_id", weixin.getString("_id"));
-						map.put("name", weixin.getString("name"));
-						map.put("excerpt", weixin.getString("excerpt"));
-						map.put("img", weixin.getString("img"));
-						map.put("if_hot", weixin.getString("if_hot"));
+					if (hospital.getString("if_hot").equals("0")||hospital.getString("if_hot")=="0") {
+						map.put("_id", hospital.getString("_id"));
+						map.put("name", hospital.getString("name"));
+						map.put("excerpt", hospital.getString("excerpt"));
+						map.put("img", hospital.getString("img"));
+						map.put("if_hot", hospital.getString("if_hot"));
 						newsCatList.add(map);
 
 					}
@@ -419,16 +419,16 @@ public class JsonParse {
 					List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
 					try {
 						JSONObject jsonObject = new JSONObject(responses);
-						JSONArray News = jsonObject.getJSONObject("data").getJSONArray("list");
-						for (int i = 0; i < News.length(); i++) {
-							JSONObject weixin = News.getJSONObject(i);
+						JSONArray hospitals = jsonObject.getJSONObject("data").getJSONArray("list");
+						for (int i = 0; i < hospitals.length(); i++) {
+							JSONObject hospital = hospitals.getJSONObject(i);
 							Map<String, String> map = new HashMap<String, String>();
-							if (weixin.getString("if_hot").equals("1")||weixin.getString("if_hot")=="1") {
-								map.put("_id", weixin.getString("_id"));
-								map.put("name", weixin.getString("name"));
-								map.put("excerpt", weixin.getString("excerpt"));
-								map.put("img", weixin.getString("img"));
-								map.put("if_hot", weixin.getString("if_hot"));
+							if (hospital.getString("if_hot").equals("1")||hospital.getString("if_hot")=="1") {
+								map.put("_id", hospital.getString("_id"));
+								map.put("name", hospital.getString("name"));
+								map.put("excerpt", hospital.getString("excerpt"));
+								map.put("img", hospital.getString("img"));
+								map.put("if_hot", hospital.getString("if_hot"));
 								newsCatList.add(map);
 
 							}
