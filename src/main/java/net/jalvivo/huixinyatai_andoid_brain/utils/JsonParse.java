@@ -278,11 +278,11 @@ public class JsonParse {
 	}
 
 	/**
-	 * Despite the name, this downloads the body at the given address as raw bytes. It blocks on
+	 * Downloads the body at the given address as raw bytes. It blocks on
 	 * network I/O, so on Android it must not run on the main thread. Any I/O error goes to the
 	 * caller.
 	 */
-	public byte[] parseJson(String icon_URL) throws Exception {
+	public byte[] downloadBytes(String icon_URL) throws Exception {
 		// 获取url地址
 		URL url = new URL(icon_URL);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -291,12 +291,12 @@ public class JsonParse {
 		// 写入相应的流里面
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		// buffer
-		byte[] date = new byte[1024];
+		byte[] buffer = new byte[1024];
 		int len = -1;
 		// read returns -1 only at end of stream. Only len bytes are written because the last chunk
 		// is usually shorter than 1024.
-		while ((len = inStream.read(date)) != -1) {
-			outStream.write(date, 0, len);
+		while ((len = inStream.read(buffer)) != -1) {
+			outStream.write(buffer, 0, len);
 		}
 
 		inStream.close();
