@@ -103,16 +103,16 @@ public class fragment_JsonUtiljiazai {
 			JSONObject jsonData = jsonObj.getJSONObject("data");
 			final JSONArray arrayDoctors = jsonData.getJSONArray("doctors");
 			for (int i = 0; i < arrayDoctors.length(); i++) {
-				final JSONObject dise = arrayDoctors.getJSONObject(i);
+				final JSONObject doctor = arrayDoctors.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				// Keys are copied unchanged. testing_recomme builds the same maps from the same
 				// "doctors" array.
-				map.put("doctor_id", dise.getString("doctor_id"));
-				map.put("doctor_img", dise.getString("doctor_img"));
-				map.put("doctor_name", dise.getString("doctor_name"));
-				map.put("doctor_rank", dise.getString("doctor_rank"));
+				map.put("doctor_id", doctor.getString("doctor_id"));
+				map.put("doctor_img", doctor.getString("doctor_img"));
+				map.put("doctor_name", doctor.getString("doctor_name"));
+				map.put("doctor_rank", doctor.getString("doctor_rank"));
 				map.put("doctor_hospital_name",
-						dise.getString("doctor_hospital_name"));
+						doctor.getString("doctor_hospital_name"));
 				list.add(map);
 			}
 		} catch (JSONException e) {
@@ -196,29 +196,29 @@ public class fragment_JsonUtiljiazai {
 	 */
 
 	public static List<Map<String, String>> banner_new(String jsonStr) {
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> bannerList = new ArrayList<Map<String, String>>();
 
 		try {
 			JSONObject jsonObj = new JSONObject(jsonStr);
 			JSONObject data = jsonObj.getJSONObject("data");
 			// Each banner must carry all four keys. If one is missing, parsing stops at that
 			// banner.
-			JSONArray weixinArr = data.getJSONArray("banner");
+			JSONArray bannerArray = data.getJSONArray("banner");
 
-			for (int i = 0; i < weixinArr.length(); i++) {
-				JSONObject weixin = weixinArr.getJSONObject(i);
+			for (int i = 0; i < bannerArray.length(); i++) {
+				JSONObject banner = bannerArray.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("_id", weixin.getString("_id"));
-				map.put("open_type", weixin.getString("open_type"));
-				map.put("img", weixin.getString("img"));
-				map.put("link", weixin.getString("link"));
-				newsCatList.add(map);
+				map.put("_id", banner.getString("_id"));
+				map.put("open_type", banner.getString("open_type"));
+				map.put("img", banner.getString("img"));
+				map.put("link", banner.getString("link"));
+				bannerList.add(map);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return bannerList;
 	}
 
 	/**
