@@ -908,7 +908,7 @@ public class JsonUtils {
         // q_img is missing.
         JSONObject jsonObject; JSONObject jsonArray ;JSONArray jsonArr;
         List<String> imgs;
-        List<ArrayList<String>>  b= new ArrayList<ArrayList<String>>();
+        List<ArrayList<String>>  imgLists= new ArrayList<ArrayList<String>>();
         List<Map<String, String>> commentslist = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
@@ -924,13 +924,13 @@ public class JsonUtils {
                 imgs.add((String) jsonArr.get(i));
             }
              // The cast holds because imgs was created as an ArrayList above.
-             b.add((ArrayList<String>) imgs);
+             imgLists.add((ArrayList<String>) imgs);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.i("ccc", "imgs="+commentslist);
-        Log.i("www","b="+b);
-        return b;
+        Log.i("www","b="+imgLists);
+        return imgLists;
     }
 
 
