@@ -38,16 +38,16 @@ public class JsonUtils {
         // when data lacks user_id, because the map exists before that read. Otherwise returns a
         // one-entry map.
         JSONObject jsonObject;
-        Map<String, String> self_Hospitalmap = null;
+        Map<String, String> map = null;
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject jsonItem = jsonObject.getJSONObject("data");
-            self_Hospitalmap = new HashMap<>();
-            self_Hospitalmap.put("user_id", jsonItem.getString("user_id"));
+            map = new HashMap<>();
+            map.put("user_id", jsonItem.getString("user_id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return self_Hospitalmap;
+        return map;
     }
     /**
      * Reads data.reply. Each item needs all six keys, including user_id.
@@ -116,18 +116,18 @@ public class JsonUtils {
         // Returns null when the text does not parse or has no data object. A missing content or
         // url leaves a map with only the keys read before it, in the order title, content, url.
         JSONObject jsonObject;
-        Map<String, String> self_Hospitalmap = null;
+        Map<String, String> map = null;
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject jsonItem = jsonObject.getJSONObject("data");
-            self_Hospitalmap = new HashMap<>();
-            self_Hospitalmap.put("title", jsonItem.getString("title"));
-            self_Hospitalmap.put("content", jsonItem.getString("content"));
-            self_Hospitalmap.put("url", jsonItem.getString("url"));
+            map = new HashMap<>();
+            map.put("title", jsonItem.getString("title"));
+            map.put("content", jsonItem.getString("content"));
+            map.put("url", jsonItem.getString("url"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return self_Hospitalmap;
+        return map;
     }
     /**
      * Returns null on any parse failure or when data has no vc_title.
@@ -648,26 +648,26 @@ public class JsonUtils {
         // Reads every entry of data.doctor with the same keys doctor uses, but into fresh maps. It
         // has no three-entry limit and no shared state.
         JSONObject jsonObject; JSONArray jsonArray ;
-        List<Map<String, String>> recommendslist = new ArrayList<>();
+        List<Map<String, String>> doctors = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             jsonObject = jsonObject.getJSONObject("data");
             jsonArray = jsonObject.getJSONArray("doctor");
             for(int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonr = jsonArray.getJSONObject(i);
-                Map<String, String> recommendsmap = new HashMap<>();
-                recommendsmap.put("_id",jsonr.getString("_id"));
-                recommendsmap.put("name",jsonr.getString("name"));
-                recommendsmap.put("hospital_alias",jsonr.getString("hospital_alias"));
-                recommendsmap.put("rank",jsonr.getString("rank"));
-                recommendsmap.put("info",jsonr.getString("info"));
-                recommendsmap.put("img",jsonr.getString("img"));
-                recommendslist.add(recommendsmap);
+                Map<String, String> doctormap = new HashMap<>();
+                doctormap.put("_id",jsonr.getString("_id"));
+                doctormap.put("name",jsonr.getString("name"));
+                doctormap.put("hospital_alias",jsonr.getString("hospital_alias"));
+                doctormap.put("rank",jsonr.getString("rank"));
+                doctormap.put("info",jsonr.getString("info"));
+                doctormap.put("img",jsonr.getString("img"));
+                doctors.add(doctormap);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return recommendslist;
+        return doctors;
     }
     /**
      * 解析返回码
@@ -1107,14 +1107,14 @@ public class JsonUtils {
         // Reads data.banner. open_type and link are kept as raw strings for the caller to
         // interpret.
         JSONObject jsonObject;
-        JSONArray arr_Evaluates;
+        JSONArray banners;
         List<Map<String ,String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject data = jsonObject.getJSONObject("data");
-            arr_Evaluates = data.getJSONArray("banner");
-            for (int i=0;i<arr_Evaluates.length();i++){
-                JSONObject jsonObject2 = arr_Evaluates.getJSONObject(i);
+            banners = data.getJSONArray("banner");
+            for (int i=0;i<banners.length();i++){
+                JSONObject jsonObject2 = banners.getJSONObject(i);
                 Map<String,String> map = new HashMap<>();
                 map.put("banner_id",jsonObject2.getString("banner_id"));
                 map.put("img",jsonObject2.getString("img"));
@@ -1136,14 +1136,14 @@ public class JsonUtils {
         // Reads data.rec_circle with the same item keys as Healthy_Circle_Activity5 reads from
         // data.all_circle.
         JSONObject jsonObject;
-        JSONArray arr_Evaluates;
+        JSONArray recCircles;
         List<Map<String ,String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject data = jsonObject.getJSONObject("data");
-            arr_Evaluates = data.getJSONArray("rec_circle");
-            for (int i=0;i<arr_Evaluates.length();i++){
-                JSONObject jsonObject2 = arr_Evaluates.getJSONObject(i);
+            recCircles = data.getJSONArray("rec_circle");
+            for (int i=0;i<recCircles.length();i++){
+                JSONObject jsonObject2 = recCircles.getJSONObject(i);
                 Map<String,String> map = new HashMap<>();
                 map.put("circle_id",jsonObject2.getString("circle_id"));
                 map.put("img",jsonObject2.getString("img"));
@@ -1164,14 +1164,14 @@ public class JsonUtils {
         // Items in data.my_circle need only circle_id and name. Other fields on an item are
         // ignored.
         JSONObject jsonObject;
-        JSONArray arr_Evaluates;
+        JSONArray myCircles;
         List<Map<String ,String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject data = jsonObject.getJSONObject("data");
-            arr_Evaluates = data.getJSONArray("my_circle");
-            for (int i=0;i<arr_Evaluates.length();i++){
-                JSONObject jsonObject2 = arr_Evaluates.getJSONObject(i);
+            myCircles = data.getJSONArray("my_circle");
+            for (int i=0;i<myCircles.length();i++){
+                JSONObject jsonObject2 = myCircles.getJSONObject(i);
                 Map<String,String> map = new HashMap<>();
                 map.put("circle_id",jsonObject2.getString("circle_id"));
                 map.put("name",jsonObject2.getString("name"));
@@ -1215,14 +1215,14 @@ public class JsonUtils {
      */
     public static List<Map<String, String>> Healthy_Circle_Activity5(String jsonStr){
         JSONObject jsonObject;
-        JSONArray card;
+        JSONArray circles;
         List<Map<String ,String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject data = jsonObject.getJSONObject("data");
-            card = data.getJSONArray("all_circle");
-            for (int i=0;i<card.length();i++){
-                JSONObject jsonObject2 = card.getJSONObject(i);
+            circles = data.getJSONArray("all_circle");
+            for (int i=0;i<circles.length();i++){
+                JSONObject jsonObject2 = circles.getJSONObject(i);
                 Map<String,String> map = new HashMap<>();
                 map.put("circle_id",jsonObject2.getString("circle_id"));
                 map.put("img",jsonObject2.getString("img"));
