@@ -123,7 +123,7 @@ public class JsonParse {
 //自测主页显示数据
 	public static List<Map<String, String>> zice_top(String responses) {
 		// data is a single object here, so the list holds at most one map.
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
 			JSONObject resultData = jsonObject.getJSONObject("data");
@@ -134,12 +134,12 @@ public class JsonParse {
 			map.put("img", resultData.getString("img"));
 			map.put("excerpt", resultData.getString("excerpt"));
 			map.put("if_lead", resultData.getString("if_lead"));
-			newsCatList.add(map);
+			list.add(map);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 
 //自测报告的展示数据分数
@@ -147,7 +147,7 @@ public class JsonParse {
 		// labelIndex indexes data.labels. An index outside the array makes getJSONObject throw
 		// JSONException, which is caught, so the result is empty. Progress is logged under the tag
 		// "www".
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
 			JSONArray labels = jsonObject.getJSONObject("data")
@@ -160,20 +160,20 @@ public class JsonParse {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("cate_id", cate.getString("cate_id"));
 				map.put("cur_score", cate.getString("cur_score"));
-				newsCatList.add(map);
+				list.add(map);
 				Log.i("www", "asas22=" + map);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.i("www", "ahgh=" + e.toString());
 		}
-		Log.i("www", "asas=" + newsCatList.toString());
-		return newsCatList;
+		Log.i("www", "asas=" + list.toString());
+		return list;
 	}
 	//自测报告的展示数据中部的Listview显示
 	public static List<Map<String, String>> zice_zhongbu(String responses) {
 		// Reads data.ranges; each entry becomes a map with range_id and range_name.
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
 			JSONArray ranges = jsonObject.getJSONObject("data")
@@ -183,20 +183,20 @@ public class JsonParse {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("range_id", range.getString("range_id"));
 				map.put("range_name", range.getString("range_name"));
-				newsCatList.add(map);
+				list.add(map);
 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 
 	//自测报告的展示底部六边形的param
 	public static List<Label> zice_bale(String responses) {
 		// One Label per entry of data.labels, each carrying its label_cates as cate_id/cur_score
 		// maps. An error in any label drops that label and all later ones.
-		List<Label> newsCatList = new ArrayList<>();
+		List<Label> list = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
 			JSONArray labels = jsonObject.getJSONObject("data")
@@ -216,14 +216,14 @@ public class JsonParse {
 					list_IdAndScore.add(map);
 				}
 				label.setList_IdAndScore(list_IdAndScore);
-				newsCatList.add(label);
+				list.add(label);
 
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 
 	}
 
@@ -257,7 +257,7 @@ public class JsonParse {
 	public static List<Map<String, String>> Hospital_info(String responses) {
 		// Output keys differ from the JSON keys: img is stored as bigImg, map_img as mapImg and
 		// _400phone as 400phone. Callers read the output names.
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
@@ -269,12 +269,12 @@ public class JsonParse {
 			map.put("mapImg", resultData.getString("map_img"));
 			map.put("info", resultData.getString("info"));
 			map.put("400phone", resultData.getString("_400phone"));
-			newsCatList.add(map);
+			list.add(map);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class JsonParse {
 
 	// 查询所有医院
 	public static List<Map<String, String>> new_Hospital(String responses) {
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 
 			JSONObject jsonObject = new JSONObject(responses);
@@ -325,19 +325,19 @@ public class JsonParse {
 				map.put("attending", hospital.getString("attending"));
 				map.put("ifHot", hospital.getString("ifHot"));
 				map.put("type", hospital.getString("type"));
-				newsCatList.add(map);
+				list.add(map);
 
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 
 	// 查询所有医院今日热门
 	public static List<Map<String, String>> new_Hospitals(String responses) {
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
 			JSONArray hospitals = jsonObject.getJSONArray("resultData");
@@ -356,14 +356,14 @@ public class JsonParse {
 					map.put("mapImg", hospital.getString("mapImg"));
 					map.put("attending", hospital.getString("attending"));
 					map.put("ifHot", hospital.getString("ifHot"));
-					newsCatList.add(map);
+					list.add(map);
 
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 //	医疗医院及医生查询方法
 	public ArrayList<Map<String, String>> getresultData(JSONArray jsonArray)
@@ -390,7 +390,7 @@ public class JsonParse {
 	}
 	// 查询所有非热门医院
 		public static List<Map<String, String>> new_new_Hospitals(String responses) {
-			List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			try {
 				JSONObject jsonObject = new JSONObject(responses);
 				// Reads data.list and keeps records whose if_hot is "0". new_new_Hospitals2 keeps
@@ -405,18 +405,18 @@ public class JsonParse {
 						map.put("excerpt", hospital.getString("excerpt"));
 						map.put("img", hospital.getString("img"));
 						map.put("if_hot", hospital.getString("if_hot"));
-						newsCatList.add(map);
+						list.add(map);
 
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return newsCatList;
+			return list;
 		}
 		// 查询所有医院今日热门
 				public static List<Map<String, String>> new_new_Hospitals2(String responses) {
-					List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+					List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 					try {
 						JSONObject jsonObject = new JSONObject(responses);
 						JSONArray hospitals = jsonObject.getJSONObject("data").getJSONArray("list");
@@ -429,14 +429,14 @@ public class JsonParse {
 								map.put("excerpt", hospital.getString("excerpt"));
 								map.put("img", hospital.getString("img"));
 								map.put("if_hot", hospital.getString("if_hot"));
-								newsCatList.add(map);
+								list.add(map);
 
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					return newsCatList;
+					return list;
 				}
 
 //	自测页面中的疾病列表
