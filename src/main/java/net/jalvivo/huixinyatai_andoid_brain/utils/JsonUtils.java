@@ -849,14 +849,14 @@ public class JsonUtils {
     public static List<Map<String, String>> Qusetions_content_Activity(String jsonStr) {
         // data.question is one object, so the list has at most one map. It is empty if any of the
         // q_ keys or if_answer is missing.
-        JSONObject jsonObject; JSONObject jsonArray ;
+        JSONObject jsonObject; JSONObject jsonItem ;
 
         List<Map<String, String>> commentslist = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
-            jsonArray = jsonArray.getJSONObject("question");
-                JSONObject jsonq = jsonArray;
+            jsonItem = jsonObject.getJSONObject("data");
+            jsonItem = jsonItem.getJSONObject("question");
+                JSONObject jsonq = jsonItem;
                 Map<String, String> commentsmap = new HashMap<>();
                 commentsmap.put("q_content",jsonq.getString("q_content"));
                 commentsmap.put("q_add_time",jsonq.getString("q_add_time"));
@@ -880,14 +880,14 @@ public class JsonUtils {
     public static List<Map<String, String>> Qusetions_content_Activity2(String jsonStr) {
         // data.answer is one object, so the list has at most one map with a_-prefixed keys. It is
         // empty when answer or any of its keys is missing.
-        JSONObject jsonObject; JSONObject jsonArray ;
+        JSONObject jsonObject; JSONObject jsonItem ;
 
         List<Map<String, String>> commentslist = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
-            jsonArray = jsonArray.getJSONObject("answer");
-            JSONObject jsonq = jsonArray;
+            jsonItem = jsonObject.getJSONObject("data");
+            jsonItem = jsonItem.getJSONObject("answer");
+            JSONObject jsonq = jsonItem;
             Map<String, String> commentsmap = new HashMap<>();
             commentsmap.put("a_content",jsonq.getString("a_content"));
             commentsmap.put("a_add_time",jsonq.getString("a_add_time"));
@@ -906,16 +906,16 @@ public class JsonUtils {
         // Reads question.q_img from the same response shape as Qusetions_content_Activity. Returns
         // a list with at most one element, the image list. That list is empty when question or
         // q_img is missing.
-        JSONObject jsonObject; JSONObject jsonArray ;JSONArray jsonArr;
+        JSONObject jsonObject; JSONObject jsonItem ;JSONArray jsonArr;
         List<String> imgs;
         List<ArrayList<String>>  imgLists= new ArrayList<ArrayList<String>>();
         List<Map<String, String>> commentslist = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
+            jsonItem = jsonObject.getJSONObject("data");
 
-            jsonArray = jsonArray.getJSONObject("question");
-            jsonArr = jsonArray.getJSONArray("q_img");
+            jsonItem = jsonItem.getJSONObject("question");
+            jsonArr = jsonItem.getJSONArray("q_img");
             imgs = new ArrayList<>();
             for(int i = 0; i < jsonArr.length(); i++) {
                 Log.i("aa",jsonArr.get(i)+"");
@@ -957,15 +957,15 @@ public class JsonUtils {
         // The list holds at most one map, with if_update, update_url and base_url. It is empty
         // when any of them is missing, so check the size before get(0).
         JSONObject jsonObject;
-        JSONObject jsonArray;
+        JSONObject jsonItem;
         List<Map<String, String>> base_url_list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
+            jsonItem = jsonObject.getJSONObject("data");
             Map<String, String> base_url_map = new HashMap<>();
-            base_url_map.put("if_update", jsonArray.getString("if_update"));
-            base_url_map.put("update_url", jsonArray.getString("update_url"));
-            base_url_map.put("base_url", jsonArray.getString("base_url"));
+            base_url_map.put("if_update", jsonItem.getString("if_update"));
+            base_url_map.put("update_url", jsonItem.getString("update_url"));
+            base_url_map.put("base_url", jsonItem.getString("base_url"));
             base_url_list.add(base_url_map);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -980,26 +980,26 @@ public class JsonUtils {
         // The list holds at most one map of the nine profile fields from data. It is empty if any
         // one is missing.
         JSONObject jsonObject;
-        JSONObject jsonArray;
-        List<Map<String, String>> base_url_list = new ArrayList<>();
+        JSONObject jsonItem;
+        List<Map<String, String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
-            Map<String, String> base_url_map = new HashMap<>();
-            base_url_map.put("user_id", jsonArray.getString("user_id"));
-            base_url_map.put("username", jsonArray.getString("username"));
-            base_url_map.put("icon_path", jsonArray.getString("icon_path"));
-            base_url_map.put("user_sign", jsonArray.getString("user_sign"));
-            base_url_map.put("nick_name", jsonArray.getString("nick_name"));
-            base_url_map.put("age", jsonArray.getString("age"));
-            base_url_map.put("gender", jsonArray.getString("gender"));
-            base_url_map.put("area", jsonArray.getString("area"));
-            base_url_map.put("address", jsonArray.getString("address"));
-            base_url_list.add(base_url_map);
+            jsonItem = jsonObject.getJSONObject("data");
+            Map<String, String> map = new HashMap<>();
+            map.put("user_id", jsonItem.getString("user_id"));
+            map.put("username", jsonItem.getString("username"));
+            map.put("icon_path", jsonItem.getString("icon_path"));
+            map.put("user_sign", jsonItem.getString("user_sign"));
+            map.put("nick_name", jsonItem.getString("nick_name"));
+            map.put("age", jsonItem.getString("age"));
+            map.put("gender", jsonItem.getString("gender"));
+            map.put("area", jsonItem.getString("area"));
+            map.put("address", jsonItem.getString("address"));
+            list.add(map);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return base_url_list;
+        return list;
     }
 
     /**
