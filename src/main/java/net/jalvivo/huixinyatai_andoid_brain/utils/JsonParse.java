@@ -228,12 +228,12 @@ public class JsonParse {
 	}
 
 	// 解析返回结果中的code字段
-	public static String parseResultCode(String ResultCode) {
+	public static String parseResultCode(String jsonStr) {
 		// Returns null when the text is not JSON or has no code field, so callers must check for
 		// null before comparing.
 		String returnCode = null;
 		try {
-			JSONObject jsonObject = new JSONObject(ResultCode);
+			JSONObject jsonObject = new JSONObject(jsonStr);
 			returnCode = jsonObject.getString("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -242,16 +242,16 @@ public class JsonParse {
 	}
 
 	// 解析返回结果中的info字段
-		public static String parseResultinfo(String ResultCode) {
+		public static String parseResultinfo(String jsonStr) {
 			// Same pattern for the info field; null on failure.
-			String returnCode = null;
+			String returnInfo = null;
 			try {
-				JSONObject jsonObject = new JSONObject(ResultCode);
-				returnCode = jsonObject.getString("info");
+				JSONObject jsonObject = new JSONObject(jsonStr);
+				returnInfo = jsonObject.getString("info");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return returnCode;
+			return returnInfo;
 		}
 	// 医疗医院信息查询
 	public static List<Map<String, String>> Hospital_info(String responses) {

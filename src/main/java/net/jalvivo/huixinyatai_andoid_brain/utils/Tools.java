@@ -24,11 +24,11 @@ public class Tools {
 		}
 	}
 	// 解析返回结果中的code字段
-	public static String parseResultCode(String ResultCode) {
+	public static String parseResultCode(String jsonStr) {
 		// Same as JsonParse.parseResultCode: null when the text is not JSON or has no code field.
 		String returnCode = null;
 		try {
-			JSONObject jsonObject = new JSONObject(ResultCode);
+			JSONObject jsonObject = new JSONObject(jsonStr);
 			returnCode = jsonObject.getString("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
