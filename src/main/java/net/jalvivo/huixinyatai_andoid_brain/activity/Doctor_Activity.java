@@ -258,7 +258,7 @@ public class Doctor_Activity extends Activity implements OnClickListener,
 			listView2.setAdapter(cityAdapter);
 			// A new adapter is built on every show, and the saved position is then used to scroll
 			// back to the earlier choice.
-			cityAdapter.setLists(s.wonh);
+			cityAdapter.setLists(s.cities);
 			cityAdapter.notifyDataSetChanged();
 			if (position1 != -100) {
 				listView2.setSelection(position1);

@@ -81,7 +81,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_hothospia);
 		initView();
-		city_ID_NAME = urls_s.wonh;
+		city_ID_NAME = urls_s.cities;
 		handler.sendEmptyMessage(CITY_LOAD_FINISH);
 		popv = LayoutInflater.from(this).inflate(R.layout.other_popheads, null);
 		edittext_serch.setOnEditorActionListener(new OnEditorActionListener() {
@@ -106,7 +106,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 			}
 		});
 		setListener();
-		JsonParse.sb_1 = "0";
+		JsonParse.area_id = "0";
 		News_Hospital_Fragment_2 projectFragment = new News_Hospital_Fragment_2();
 		
 		beginTransaction = getFragmentManager().beginTransaction();
@@ -146,7 +146,7 @@ public class News_Hospital_Activity extends FragmentActivity implements
 			public void onClick(View arg0) {
 				adapter_city.setSelectItem(-1);
 				adapter_city.notifyDataSetInvalidated();
-				JsonParse.sb_1 = "0";
+				JsonParse.area_id = "0";
 				News_Hospital_Fragment_2 projectFragment = new News_Hospital_Fragment_2();
 				Bundle args = new Bundle();
 				projectFragment.setArguments(args);
@@ -220,9 +220,9 @@ public class News_Hospital_Activity extends FragmentActivity implements
 				HashMap<String, String> map = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
 
-				JsonParse.sb_1 = map.get("_id");
-				if (JsonParse.sb_1 == null || "0".equals(JsonParse.sb_1)) {
-					JsonParse.sb_1 = "1";
+				JsonParse.area_id = map.get("_id");
+				if (JsonParse.area_id == null || "0".equals(JsonParse.area_id)) {
+					JsonParse.area_id = "1";
 				}
 
 				adapter_city.setSelectItem(position);

@@ -149,19 +149,19 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
     }
 	private boolean internet_flag = true;
 	/**
-	 * Loads page pno for area JsonParse.sb_1 and fills both lists. headerList (from new_new_Hospitals2)
+	 * Loads page pno for area JsonParse.area_id and fills both lists. headerList (from new_new_Hospitals2)
 	 * feeds the header list through adapter, and list feeds the outer list through adapter2.
 	 */
 	public void doctors() {
 	    HttpUtils http=new HttpUtils();
-		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno,
+		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.area_id+"&page="+pno,
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
 		            	if (getActivity() == null) return;
 		            	String jsonStr =responseInfo.result;
 		            	Log.i("www", "list2.size()="+jsonStr);
-		            	Log.i("www", "list2.size()="+Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno);
+		            	Log.i("www", "list2.size()="+Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.area_id+"&page="+pno);
 		            	String cod =  JsonParse.parseResultCode(jsonStr);
 		            	JsonParse.parseResultinfo(jsonStr);
 		            	list =JsonParse.new_new_Hospitals(jsonStr); 
@@ -292,7 +292,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 	 */
 	public void doctors1() {
 	    HttpUtils http=new HttpUtils();
-		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno,
+		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.area_id+"&page="+pno,
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	
@@ -356,7 +356,7 @@ public class News_Hospital_Fragment_2 extends Fragment implements XListView.IXLi
 	 */
 	public void doctors2() {
 	    HttpUtils http=new HttpUtils();
-		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.sb_1+"&page="+pno,
+		 http.send(HttpRequest.HttpMethod.GET, Url_url.url_base+Url_url.New_Hospital_Activity+"act=list&area_id="+JsonParse.area_id+"&page="+pno,
 		        new RequestCallBack<String>() {
 		            @Override
 		            public void onSuccess(ResponseInfo<String> responseInfo) {    	

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * key ends the loop there.
  */
 public class JsonParse {
-	public static String sb_1 = "0";
+	public static String area_id = "0";
 	public List<Map<String, String>> getCity_ID_NAME(String result)
 			throws JSONException {
 		JSONArray jsonArray_cityName;
@@ -123,7 +123,7 @@ public class JsonParse {
 //自测主页显示数据
 	public static List<Map<String, String>> zice_top(String responses) {
 		// data is a single object here, so the list holds at most one map.
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
 			JSONObject resultData = jsonObject.getJSONObject("data");
@@ -134,79 +134,79 @@ public class JsonParse {
 			map.put("img", resultData.getString("img"));
 			map.put("excerpt", resultData.getString("excerpt"));
 			map.put("if_lead", resultData.getString("if_lead"));
-			newsCatList.add(map);
+			list.add(map);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 
 //自测报告的展示数据分数
-	public static List<Map<String, String>> zice_bale2(String responses, int aa) {
-		// aa indexes data.labels. An index outside the array makes getJSONObject throw
+	public static List<Map<String, String>> zice_bale2(String responses, int labelIndex) {
+		// labelIndex indexes data.labels. An index outside the array makes getJSONObject throw
 		// JSONException, which is caught, so the result is empty. Progress is logged under the tag
 		// "www".
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
-			JSONArray sub_diseases = jsonObject.getJSONObject("data")
+			JSONArray labels = jsonObject.getJSONObject("data")
 					.getJSONArray("labels");
-			JSONObject weixin1 = sub_diseases.getJSONObject(aa);
-			JSONArray mytwo = weixin1.getJSONArray("label_cates");
-			Log.i("www", "label_cates.length()=" + mytwo.length());
-			for (int j = 0; j < mytwo.length(); j++) {
-				JSONObject weixins = mytwo.getJSONObject(j);
+			JSONObject label = labels.getJSONObject(labelIndex);
+			JSONArray labelCates = label.getJSONArray("label_cates");
+			Log.i("www", "label_cates.length()=" + labelCates.length());
+			for (int j = 0; j < labelCates.length(); j++) {
+				JSONObject cate = labelCates.getJSONObject(j);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("cate_id", weixins.getString("cate_id"));
-				map.put("cur_score", weixins.getString("cur_score"));
-				newsCatList.add(map);
+				map.put("cate_id", cate.getString("cate_id"));
+				map.put("cur_score", cate.getString("cur_score"));
+				list.add(map);
 				Log.i("www", "asas22=" + map);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.i("www", "ahgh=" + e.toString());
 		}
-		Log.i("www", "asas=" + newsCatList.toString());
-		return newsCatList;
+		Log.i("www", "asas=" + list.toString());
+		return list;
 	}
 	//自测报告的展示数据中部的Listview显示
 	public static List<Map<String, String>> zice_zhongbu(String responses) {
 		// Reads data.ranges; each entry becomes a map with range_id and range_name.
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
-			JSONArray sub_diseases = jsonObject.getJSONObject("data")
+			JSONArray ranges = jsonObject.getJSONObject("data")
 					.getJSONArray("ranges");
-			for (int i = 0; i < sub_diseases.length(); i++) {
-				JSONObject weixin = sub_diseases.getJSONObject(i);
+			for (int i = 0; i < ranges.length(); i++) {
+				JSONObject range = ranges.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("range_id", weixin.getString("range_id"));
-				map.put("range_name", weixin.getString("range_name"));
-				newsCatList.add(map);
+				map.put("range_id", range.getString("range_id"));
+				map.put("range_name", range.getString("range_name"));
+				list.add(map);
 
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 
 	//自测报告的展示底部六边形的param
 	public static List<Label> zice_bale(String responses) {
 		// One Label per entry of data.labels, each carrying its label_cates as cate_id/cur_score
 		// maps. An error in any label drops that label and all later ones.
-		List<Label> newsCatList = new ArrayList<>();
+		List<Label> list = new ArrayList<>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
-			JSONArray sub_diseases = jsonObject.getJSONObject("data")
+			JSONArray labels = jsonObject.getJSONObject("data")
 					.getJSONArray("labels");
-			for (int i = 0; i < sub_diseases.length(); i++) {
-				JSONObject weixin = sub_diseases.getJSONObject(i);
+			for (int i = 0; i < labels.length(); i++) {
+				JSONObject labelJson = labels.getJSONObject(i);
 				Label label = new Label();
-				label.setLabel_id(weixin.getString("label_id"));
-				label.setLabel_name(weixin.getString("label_name"));
-				JSONArray jsonArray = weixin.getJSONArray("label_cates");
+				label.setLabel_id(labelJson.getString("label_id"));
+				label.setLabel_name(labelJson.getString("label_name"));
+				JSONArray jsonArray = labelJson.getJSONArray("label_cates");
 				List<Map<String, String>> list_IdAndScore = new ArrayList<Map<String, String>>();
 				for (int j = 0; j < jsonArray.length(); j++) {
 					JSONObject jsonObject2 = jsonArray.getJSONObject(j);
@@ -216,24 +216,24 @@ public class JsonParse {
 					list_IdAndScore.add(map);
 				}
 				label.setList_IdAndScore(list_IdAndScore);
-				newsCatList.add(label);
+				list.add(label);
 
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 
 	}
 
 	// 解析返回结果中的code字段
-	public static String parseResultCode(String ResultCode) {
+	public static String parseResultCode(String jsonStr) {
 		// Returns null when the text is not JSON or has no code field, so callers must check for
 		// null before comparing.
 		String returnCode = null;
 		try {
-			JSONObject jsonObject = new JSONObject(ResultCode);
+			JSONObject jsonObject = new JSONObject(jsonStr);
 			returnCode = jsonObject.getString("code");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -242,22 +242,22 @@ public class JsonParse {
 	}
 
 	// 解析返回结果中的info字段
-		public static String parseResultinfo(String ResultCode) {
+		public static String parseResultinfo(String jsonStr) {
 			// Same pattern for the info field; null on failure.
-			String returnCode = null;
+			String returnInfo = null;
 			try {
-				JSONObject jsonObject = new JSONObject(ResultCode);
-				returnCode = jsonObject.getString("info");
+				JSONObject jsonObject = new JSONObject(jsonStr);
+				returnInfo = jsonObject.getString("info");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return returnCode;
+			return returnInfo;
 		}
 	// 医疗医院信息查询
 	public static List<Map<String, String>> Hospital_info(String responses) {
 		// Output keys differ from the JSON keys: img is stored as bigImg, map_img as mapImg and
 		// _400phone as 400phone. Callers read the output names.
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
@@ -269,20 +269,20 @@ public class JsonParse {
 			map.put("mapImg", resultData.getString("map_img"));
 			map.put("info", resultData.getString("info"));
 			map.put("400phone", resultData.getString("_400phone"));
-			newsCatList.add(map);
+			list.add(map);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 
 	/**
-	 * Despite the name, this downloads the body at the given address as raw bytes. It blocks on
+	 * Downloads the body at the given address as raw bytes. It blocks on
 	 * network I/O, so on Android it must not run on the main thread. Any I/O error goes to the
 	 * caller.
 	 */
-	public byte[] parseJson(String icon_URL) throws Exception {
+	public byte[] downloadBytes(String icon_URL) throws Exception {
 		// 获取url地址
 		URL url = new URL(icon_URL);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -291,12 +291,12 @@ public class JsonParse {
 		// 写入相应的流里面
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		// buffer
-		byte[] date = new byte[1024];
+		byte[] buffer = new byte[1024];
 		int len = -1;
 		// read returns -1 only at end of stream. Only len bytes are written because the last chunk
 		// is usually shorter than 1024.
-		while ((len = inStream.read(date)) != -1) {
-			outStream.write(date, 0, len);
+		while ((len = inStream.read(buffer)) != -1) {
+			outStream.write(buffer, 0, len);
 		}
 
 		inStream.close();
@@ -305,65 +305,65 @@ public class JsonParse {
 
 	// 查询所有医院
 	public static List<Map<String, String>> new_Hospital(String responses) {
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 
 			JSONObject jsonObject = new JSONObject(responses);
 
 			// Reads a top-level resultData array, not data as most other parsers here do.
-			JSONArray News = jsonObject.getJSONArray("resultData");
+			JSONArray hospitals = jsonObject.getJSONArray("resultData");
 
-			for (int i = 0; i < News.length(); i++) {
-				JSONObject weixin = News.getJSONObject(i);
+			for (int i = 0; i < hospitals.length(); i++) {
+				JSONObject hospital = hospitals.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("_id", weixin.getString("_id"));
-				map.put("name", weixin.getString("name"));
-				map.put("excerpt", weixin.getString("excerpt"));
-				map.put("img", weixin.getString("img"));
-				map.put("bigImg", weixin.getString("bigImg"));
-				map.put("mapImg", weixin.getString("mapImg"));
-				map.put("attending", weixin.getString("attending"));
-				map.put("ifHot", weixin.getString("ifHot"));
-				map.put("type", weixin.getString("type"));
-				newsCatList.add(map);
+				map.put("_id", hospital.getString("_id"));
+				map.put("name", hospital.getString("name"));
+				map.put("excerpt", hospital.getString("excerpt"));
+				map.put("img", hospital.getString("img"));
+				map.put("bigImg", hospital.getString("bigImg"));
+				map.put("mapImg", hospital.getString("mapImg"));
+				map.put("attending", hospital.getString("attending"));
+				map.put("ifHot", hospital.getString("ifHot"));
+				map.put("type", hospital.getString("type"));
+				list.add(map);
 
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 
 	// 查询所有医院今日热门
 	public static List<Map<String, String>> new_Hospitals(String responses) {
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
 			JSONObject jsonObject = new JSONObject(responses);
-			JSONArray News = jsonObject.getJSONArray("resultData");
-			for (int i = 0; i < News.length(); i++) {
-				JSONObject weixin = News.getJSONObject(i);
+			JSONArray hospitals = jsonObject.getJSONArray("resultData");
+			for (int i = 0; i < hospitals.length(); i++) {
+				JSONObject hospital = hospitals.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				// Only records whose ifHot is "1" are added. A map is still built for every record
 				// but dropped when the record is not hot.
-				if (weixin.getString("ifHot").equals("1")||weixin.getString("ifHot")=="1") {
-					map.put("type", weixin.getString("type"));
-					map.put("_id", weixin.getString("_id"));
-					map.put("name", weixin.getString("name"));
-					map.put("excerpt", weixin.getString("excerpt"));
-					map.put("img", weixin.getString("img"));
-					map.put("bigImg", weixin.getString("bigImg"));
-					map.put("mapImg", weixin.getString("mapImg"));
-					map.put("attending", weixin.getString("attending"));
-					map.put("ifHot", weixin.getString("ifHot"));
-					newsCatList.add(map);
+				if (hospital.getString("ifHot").equals("1")||hospital.getString("ifHot")=="1") {
+					map.put("type", hospital.getString("type"));
+					map.put("_id", hospital.getString("_id"));
+					map.put("name", hospital.getString("name"));
+					map.put("excerpt", hospital.getString("excerpt"));
+					map.put("img", hospital.getString("img"));
+					map.put("bigImg", hospital.getString("bigImg"));
+					map.put("mapImg", hospital.getString("mapImg"));
+					map.put("attending", hospital.getString("attending"));
+					map.put("ifHot", hospital.getString("ifHot"));
+					list.add(map);
 
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return list;
 	}
 //	医疗医院及医生查询方法
 	public ArrayList<Map<String, String>> getresultData(JSONArray jsonArray)
@@ -390,53 +390,53 @@ public class JsonParse {
 	}
 	// 查询所有非热门医院
 		public static List<Map<String, String>> new_new_Hospitals(String responses) {
-			List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			try {
 				JSONObject jsonObject = new JSONObject(responses);
 				// Reads data.list and keeps records whose if_hot is "0". new_new_Hospitals2 keeps
 				// "1", so a record with any other value appears in neither list.
-				JSONArray News = jsonObject.getJSONObject("data").getJSONArray("list");
-				for (int i = 0; i < News.length(); i++) {
-					JSONObject weixin = News.getJSONObject(i);
+				JSONArray hospitals = jsonObject.getJSONObject("data").getJSONArray("list");
+				for (int i = 0; i < hospitals.length(); i++) {
+					JSONObject hospital = hospitals.getJSONObject(i);
 					Map<String, String> map = new HashMap<String, String>();
-					if (weixin.getString("if_hot").equals("0")||weixin.getString("if_hot")=="0") {
-						map.put("_id", weixin.getString("_id"));
-						map.put("name", weixin.getString("name"));
-						map.put("excerpt", weixin.getString("excerpt"));
-						map.put("img", weixin.getString("img"));
-						map.put("if_hot", weixin.getString("if_hot"));
-						newsCatList.add(map);
+					if (hospital.getString("if_hot").equals("0")||hospital.getString("if_hot")=="0") {
+						map.put("_id", hospital.getString("_id"));
+						map.put("name", hospital.getString("name"));
+						map.put("excerpt", hospital.getString("excerpt"));
+						map.put("img", hospital.getString("img"));
+						map.put("if_hot", hospital.getString("if_hot"));
+						list.add(map);
 
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return newsCatList;
+			return list;
 		}
 		// 查询所有医院今日热门
 				public static List<Map<String, String>> new_new_Hospitals2(String responses) {
-					List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+					List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 					try {
 						JSONObject jsonObject = new JSONObject(responses);
-						JSONArray News = jsonObject.getJSONObject("data").getJSONArray("list");
-						for (int i = 0; i < News.length(); i++) {
-							JSONObject weixin = News.getJSONObject(i);
+						JSONArray hospitals = jsonObject.getJSONObject("data").getJSONArray("list");
+						for (int i = 0; i < hospitals.length(); i++) {
+							JSONObject hospital = hospitals.getJSONObject(i);
 							Map<String, String> map = new HashMap<String, String>();
-							if (weixin.getString("if_hot").equals("1")||weixin.getString("if_hot")=="1") {
-								map.put("_id", weixin.getString("_id"));
-								map.put("name", weixin.getString("name"));
-								map.put("excerpt", weixin.getString("excerpt"));
-								map.put("img", weixin.getString("img"));
-								map.put("if_hot", weixin.getString("if_hot"));
-								newsCatList.add(map);
+							if (hospital.getString("if_hot").equals("1")||hospital.getString("if_hot")=="1") {
+								map.put("_id", hospital.getString("_id"));
+								map.put("name", hospital.getString("name"));
+								map.put("excerpt", hospital.getString("excerpt"));
+								map.put("img", hospital.getString("img"));
+								map.put("if_hot", hospital.getString("if_hot"));
+								list.add(map);
 
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					return newsCatList;
+					return list;
 				}
 
 //	自测页面中的疾病列表

@@ -38,16 +38,16 @@ public class JsonUtils {
         // when data lacks user_id, because the map exists before that read. Otherwise returns a
         // one-entry map.
         JSONObject jsonObject;
-        Map<String, String> self_Hospitalmap = null;
+        Map<String, String> map = null;
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject jsonItem = jsonObject.getJSONObject("data");
-            self_Hospitalmap = new HashMap<>();
-            self_Hospitalmap.put("user_id", jsonItem.getString("user_id"));
+            map = new HashMap<>();
+            map.put("user_id", jsonItem.getString("user_id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return self_Hospitalmap;
+        return map;
     }
     /**
      * Reads data.reply. Each item needs all six keys, including user_id.
@@ -116,18 +116,18 @@ public class JsonUtils {
         // Returns null when the text does not parse or has no data object. A missing content or
         // url leaves a map with only the keys read before it, in the order title, content, url.
         JSONObject jsonObject;
-        Map<String, String> self_Hospitalmap = null;
+        Map<String, String> map = null;
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject jsonItem = jsonObject.getJSONObject("data");
-            self_Hospitalmap = new HashMap<>();
-            self_Hospitalmap.put("title", jsonItem.getString("title"));
-            self_Hospitalmap.put("content", jsonItem.getString("content"));
-            self_Hospitalmap.put("url", jsonItem.getString("url"));
+            map = new HashMap<>();
+            map.put("title", jsonItem.getString("title"));
+            map.put("content", jsonItem.getString("content"));
+            map.put("url", jsonItem.getString("url"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return self_Hospitalmap;
+        return map;
     }
     /**
      * Returns null on any parse failure or when data has no vc_title.
@@ -648,26 +648,26 @@ public class JsonUtils {
         // Reads every entry of data.doctor with the same keys doctor uses, but into fresh maps. It
         // has no three-entry limit and no shared state.
         JSONObject jsonObject; JSONArray jsonArray ;
-        List<Map<String, String>> recommendslist = new ArrayList<>();
+        List<Map<String, String>> doctors = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             jsonObject = jsonObject.getJSONObject("data");
             jsonArray = jsonObject.getJSONArray("doctor");
             for(int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonr = jsonArray.getJSONObject(i);
-                Map<String, String> recommendsmap = new HashMap<>();
-                recommendsmap.put("_id",jsonr.getString("_id"));
-                recommendsmap.put("name",jsonr.getString("name"));
-                recommendsmap.put("hospital_alias",jsonr.getString("hospital_alias"));
-                recommendsmap.put("rank",jsonr.getString("rank"));
-                recommendsmap.put("info",jsonr.getString("info"));
-                recommendsmap.put("img",jsonr.getString("img"));
-                recommendslist.add(recommendsmap);
+                Map<String, String> doctormap = new HashMap<>();
+                doctormap.put("_id",jsonr.getString("_id"));
+                doctormap.put("name",jsonr.getString("name"));
+                doctormap.put("hospital_alias",jsonr.getString("hospital_alias"));
+                doctormap.put("rank",jsonr.getString("rank"));
+                doctormap.put("info",jsonr.getString("info"));
+                doctormap.put("img",jsonr.getString("img"));
+                doctors.add(doctormap);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return recommendslist;
+        return doctors;
     }
     /**
      * 解析返回码
@@ -849,14 +849,14 @@ public class JsonUtils {
     public static List<Map<String, String>> Qusetions_content_Activity(String jsonStr) {
         // data.question is one object, so the list has at most one map. It is empty if any of the
         // q_ keys or if_answer is missing.
-        JSONObject jsonObject; JSONObject jsonArray ;
+        JSONObject jsonObject; JSONObject jsonItem ;
 
         List<Map<String, String>> commentslist = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
-            jsonArray = jsonArray.getJSONObject("question");
-                JSONObject jsonq = jsonArray;
+            jsonItem = jsonObject.getJSONObject("data");
+            jsonItem = jsonItem.getJSONObject("question");
+                JSONObject jsonq = jsonItem;
                 Map<String, String> commentsmap = new HashMap<>();
                 commentsmap.put("q_content",jsonq.getString("q_content"));
                 commentsmap.put("q_add_time",jsonq.getString("q_add_time"));
@@ -880,14 +880,14 @@ public class JsonUtils {
     public static List<Map<String, String>> Qusetions_content_Activity2(String jsonStr) {
         // data.answer is one object, so the list has at most one map with a_-prefixed keys. It is
         // empty when answer or any of its keys is missing.
-        JSONObject jsonObject; JSONObject jsonArray ;
+        JSONObject jsonObject; JSONObject jsonItem ;
 
         List<Map<String, String>> commentslist = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
-            jsonArray = jsonArray.getJSONObject("answer");
-            JSONObject jsonq = jsonArray;
+            jsonItem = jsonObject.getJSONObject("data");
+            jsonItem = jsonItem.getJSONObject("answer");
+            JSONObject jsonq = jsonItem;
             Map<String, String> commentsmap = new HashMap<>();
             commentsmap.put("a_content",jsonq.getString("a_content"));
             commentsmap.put("a_add_time",jsonq.getString("a_add_time"));
@@ -906,16 +906,16 @@ public class JsonUtils {
         // Reads question.q_img from the same response shape as Qusetions_content_Activity. Returns
         // a list with at most one element, the image list. That list is empty when question or
         // q_img is missing.
-        JSONObject jsonObject; JSONObject jsonArray ;JSONArray jsonArr;
+        JSONObject jsonObject; JSONObject jsonItem ;JSONArray jsonArr;
         List<String> imgs;
-        List<ArrayList<String>>  b= new ArrayList<ArrayList<String>>();
+        List<ArrayList<String>>  imgLists= new ArrayList<ArrayList<String>>();
         List<Map<String, String>> commentslist = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
+            jsonItem = jsonObject.getJSONObject("data");
 
-            jsonArray = jsonArray.getJSONObject("question");
-            jsonArr = jsonArray.getJSONArray("q_img");
+            jsonItem = jsonItem.getJSONObject("question");
+            jsonArr = jsonItem.getJSONArray("q_img");
             imgs = new ArrayList<>();
             for(int i = 0; i < jsonArr.length(); i++) {
                 Log.i("aa",jsonArr.get(i)+"");
@@ -924,13 +924,13 @@ public class JsonUtils {
                 imgs.add((String) jsonArr.get(i));
             }
              // The cast holds because imgs was created as an ArrayList above.
-             b.add((ArrayList<String>) imgs);
+             imgLists.add((ArrayList<String>) imgs);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.i("ccc", "imgs="+commentslist);
-        Log.i("www","b="+b);
-        return b;
+        Log.i("www","b="+imgLists);
+        return imgLists;
     }
 
 
@@ -957,15 +957,15 @@ public class JsonUtils {
         // The list holds at most one map, with if_update, update_url and base_url. It is empty
         // when any of them is missing, so check the size before get(0).
         JSONObject jsonObject;
-        JSONObject jsonArray;
+        JSONObject jsonItem;
         List<Map<String, String>> base_url_list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
+            jsonItem = jsonObject.getJSONObject("data");
             Map<String, String> base_url_map = new HashMap<>();
-            base_url_map.put("if_update", jsonArray.getString("if_update"));
-            base_url_map.put("update_url", jsonArray.getString("update_url"));
-            base_url_map.put("base_url", jsonArray.getString("base_url"));
+            base_url_map.put("if_update", jsonItem.getString("if_update"));
+            base_url_map.put("update_url", jsonItem.getString("update_url"));
+            base_url_map.put("base_url", jsonItem.getString("base_url"));
             base_url_list.add(base_url_map);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -980,26 +980,26 @@ public class JsonUtils {
         // The list holds at most one map of the nine profile fields from data. It is empty if any
         // one is missing.
         JSONObject jsonObject;
-        JSONObject jsonArray;
-        List<Map<String, String>> base_url_list = new ArrayList<>();
+        JSONObject jsonItem;
+        List<Map<String, String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
-            jsonArray = jsonObject.getJSONObject("data");
-            Map<String, String> base_url_map = new HashMap<>();
-            base_url_map.put("user_id", jsonArray.getString("user_id"));
-            base_url_map.put("username", jsonArray.getString("username"));
-            base_url_map.put("icon_path", jsonArray.getString("icon_path"));
-            base_url_map.put("user_sign", jsonArray.getString("user_sign"));
-            base_url_map.put("nick_name", jsonArray.getString("nick_name"));
-            base_url_map.put("age", jsonArray.getString("age"));
-            base_url_map.put("gender", jsonArray.getString("gender"));
-            base_url_map.put("area", jsonArray.getString("area"));
-            base_url_map.put("address", jsonArray.getString("address"));
-            base_url_list.add(base_url_map);
+            jsonItem = jsonObject.getJSONObject("data");
+            Map<String, String> map = new HashMap<>();
+            map.put("user_id", jsonItem.getString("user_id"));
+            map.put("username", jsonItem.getString("username"));
+            map.put("icon_path", jsonItem.getString("icon_path"));
+            map.put("user_sign", jsonItem.getString("user_sign"));
+            map.put("nick_name", jsonItem.getString("nick_name"));
+            map.put("age", jsonItem.getString("age"));
+            map.put("gender", jsonItem.getString("gender"));
+            map.put("area", jsonItem.getString("area"));
+            map.put("address", jsonItem.getString("address"));
+            list.add(map);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return base_url_list;
+        return list;
     }
 
     /**
@@ -1107,14 +1107,14 @@ public class JsonUtils {
         // Reads data.banner. open_type and link are kept as raw strings for the caller to
         // interpret.
         JSONObject jsonObject;
-        JSONArray arr_Evaluates;
+        JSONArray banners;
         List<Map<String ,String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject data = jsonObject.getJSONObject("data");
-            arr_Evaluates = data.getJSONArray("banner");
-            for (int i=0;i<arr_Evaluates.length();i++){
-                JSONObject jsonObject2 = arr_Evaluates.getJSONObject(i);
+            banners = data.getJSONArray("banner");
+            for (int i=0;i<banners.length();i++){
+                JSONObject jsonObject2 = banners.getJSONObject(i);
                 Map<String,String> map = new HashMap<>();
                 map.put("banner_id",jsonObject2.getString("banner_id"));
                 map.put("img",jsonObject2.getString("img"));
@@ -1136,14 +1136,14 @@ public class JsonUtils {
         // Reads data.rec_circle with the same item keys as Healthy_Circle_Activity5 reads from
         // data.all_circle.
         JSONObject jsonObject;
-        JSONArray arr_Evaluates;
+        JSONArray recCircles;
         List<Map<String ,String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject data = jsonObject.getJSONObject("data");
-            arr_Evaluates = data.getJSONArray("rec_circle");
-            for (int i=0;i<arr_Evaluates.length();i++){
-                JSONObject jsonObject2 = arr_Evaluates.getJSONObject(i);
+            recCircles = data.getJSONArray("rec_circle");
+            for (int i=0;i<recCircles.length();i++){
+                JSONObject jsonObject2 = recCircles.getJSONObject(i);
                 Map<String,String> map = new HashMap<>();
                 map.put("circle_id",jsonObject2.getString("circle_id"));
                 map.put("img",jsonObject2.getString("img"));
@@ -1164,14 +1164,14 @@ public class JsonUtils {
         // Items in data.my_circle need only circle_id and name. Other fields on an item are
         // ignored.
         JSONObject jsonObject;
-        JSONArray arr_Evaluates;
+        JSONArray myCircles;
         List<Map<String ,String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject data = jsonObject.getJSONObject("data");
-            arr_Evaluates = data.getJSONArray("my_circle");
-            for (int i=0;i<arr_Evaluates.length();i++){
-                JSONObject jsonObject2 = arr_Evaluates.getJSONObject(i);
+            myCircles = data.getJSONArray("my_circle");
+            for (int i=0;i<myCircles.length();i++){
+                JSONObject jsonObject2 = myCircles.getJSONObject(i);
                 Map<String,String> map = new HashMap<>();
                 map.put("circle_id",jsonObject2.getString("circle_id"));
                 map.put("name",jsonObject2.getString("name"));
@@ -1215,14 +1215,14 @@ public class JsonUtils {
      */
     public static List<Map<String, String>> Healthy_Circle_Activity5(String jsonStr){
         JSONObject jsonObject;
-        JSONArray card;
+        JSONArray circles;
         List<Map<String ,String>> list = new ArrayList<>();
         try {
             jsonObject = new JSONObject(jsonStr);
             JSONObject data = jsonObject.getJSONObject("data");
-            card = data.getJSONArray("all_circle");
-            for (int i=0;i<card.length();i++){
-                JSONObject jsonObject2 = card.getJSONObject(i);
+            circles = data.getJSONArray("all_circle");
+            for (int i=0;i<circles.length();i++){
+                JSONObject jsonObject2 = circles.getJSONObject(i);
                 Map<String,String> map = new HashMap<>();
                 map.put("circle_id",jsonObject2.getString("circle_id"));
                 map.put("img",jsonObject2.getString("img"));
