@@ -79,7 +79,7 @@ public class CarouselFragment extends Fragment {
     /**
      * Replaced by the parsed banner list on each successful response.
      */
-    List<Map<String, String>> list3 = new ArrayList<Map<String, String>>();
+    List<Map<String, String>> banners = new ArrayList<Map<String, String>>();
     View rootView;
 
     /**
@@ -143,107 +143,107 @@ public class CarouselFragment extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String jsonStr = responseInfo.result;
-                list3 = fragment_JsonUtiljiazai.banner_new(jsonStr);
+                banners = fragment_JsonUtiljiazai.banner_new(jsonStr);
                 // A count of 1 to 5 fills that many slots, and more than five take the last branch,
                 // which reads the first five. An empty list, sent or unparsed, shows no carousel.
-                int count = list3.size();
+                int count = banners.size();
                 if (count == 0) {
                     return;
                 }
                 if (count == 1) {
                     imageUrls = new String[1];
-                    imageUrls[0] = list3.get(0).get("img");
-                    type1 = list3.get(0).get("open_type");
-                    targetId1 = list3.get(0).get("_id");
-                    link1 = list3.get(0).get("link");
+                    imageUrls[0] = banners.get(0).get("img");
+                    type1 = banners.get(0).get("open_type");
+                    targetId1 = banners.get(0).get("_id");
+                    link1 = banners.get(0).get("link");
                 } else if (count == 2) {
                     imageUrls = new String[2];
-                    imageUrls[0] = list3.get(0).get("img");
-                    imageUrls[1] = list3.get(1).get("img");
-                    type1 = list3.get(0).get("open_type");
-                    type2 = list3.get(1).get("open_type");
-                    targetId1 = list3.get(0).get("_id");
-                    targetId2 = list3.get(1).get("_id");
-                    link1 = list3.get(0).get("link");
-                    link2 = list3.get(1).get("link");
+                    imageUrls[0] = banners.get(0).get("img");
+                    imageUrls[1] = banners.get(1).get("img");
+                    type1 = banners.get(0).get("open_type");
+                    type2 = banners.get(1).get("open_type");
+                    targetId1 = banners.get(0).get("_id");
+                    targetId2 = banners.get(1).get("_id");
+                    link1 = banners.get(0).get("link");
+                    link2 = banners.get(1).get("link");
                 } else if (count == 3) {
                     imageUrls = new String[3];
-                    imageUrls[0] = list3.get(0).get("img");
-                    imageUrls[1] = list3.get(1).get("img");
-                    imageUrls[2] = list3.get(2).get("img");
-                    type1 = list3.get(0).get("open_type");
-                    type2 = list3.get(1).get("open_type");
-                    type3 = list3.get(2).get("open_type");
-                    targetId1 = list3.get(0).get("_id");
-                    targetId2 = list3.get(1).get("_id");
-                    targetId3 = list3.get(2).get("_id");
-                    link1 = list3.get(0).get("link");
-                    link2 = list3.get(1).get("link");
-                    link3 = list3.get(2).get("link");
+                    imageUrls[0] = banners.get(0).get("img");
+                    imageUrls[1] = banners.get(1).get("img");
+                    imageUrls[2] = banners.get(2).get("img");
+                    type1 = banners.get(0).get("open_type");
+                    type2 = banners.get(1).get("open_type");
+                    type3 = banners.get(2).get("open_type");
+                    targetId1 = banners.get(0).get("_id");
+                    targetId2 = banners.get(1).get("_id");
+                    targetId3 = banners.get(2).get("_id");
+                    link1 = banners.get(0).get("link");
+                    link2 = banners.get(1).get("link");
+                    link3 = banners.get(2).get("link");
                 } else if (count == 4) {
                     imageUrls = new String[4];
-                    imageUrls[0] = list3.get(0).get("img");
-                    imageUrls[1] = list3.get(1).get("img");
-                    imageUrls[2] = list3.get(2).get("img");
-                    imageUrls[3] = list3.get(3).get("img");
-                    type1 = list3.get(0).get("open_type");
-                    type2 = list3.get(1).get("open_type");
-                    type3 = list3.get(2).get("open_type");
-                    type4 = list3.get(3).get("open_type");
-                    targetId1 = list3.get(0).get("_id");
-                    targetId2 = list3.get(1).get("_id");
-                    targetId3 = list3.get(2).get("_id");
-                    targetId4 = list3.get(3).get("_id");
-                    link1 = list3.get(0).get("link");
-                    link2 = list3.get(1).get("link");
-                    link3 = list3.get(2).get("link");
-                    link4 = list3.get(3).get("link");
+                    imageUrls[0] = banners.get(0).get("img");
+                    imageUrls[1] = banners.get(1).get("img");
+                    imageUrls[2] = banners.get(2).get("img");
+                    imageUrls[3] = banners.get(3).get("img");
+                    type1 = banners.get(0).get("open_type");
+                    type2 = banners.get(1).get("open_type");
+                    type3 = banners.get(2).get("open_type");
+                    type4 = banners.get(3).get("open_type");
+                    targetId1 = banners.get(0).get("_id");
+                    targetId2 = banners.get(1).get("_id");
+                    targetId3 = banners.get(2).get("_id");
+                    targetId4 = banners.get(3).get("_id");
+                    link1 = banners.get(0).get("link");
+                    link2 = banners.get(1).get("link");
+                    link3 = banners.get(2).get("link");
+                    link4 = banners.get(3).get("link");
                 } else if (count == 5) {
                     imageUrls = new String[5];
-                    imageUrls[0] = list3.get(0).get("img");
-                    imageUrls[1] = list3.get(1).get("img");
-                    imageUrls[2] = list3.get(2).get("img");
-                    imageUrls[3] = list3.get(3).get("img");
-                    imageUrls[4] = list3.get(4).get("img");
-                    type1 = list3.get(0).get("open_type");
-                    type2 = list3.get(1).get("open_type");
-                    type3 = list3.get(2).get("open_type");
-                    type4 = list3.get(3).get("open_type");
-                    type5 = list3.get(4).get("open_type");
-                    targetId1 = list3.get(0).get("_id");
-                    targetId2 = list3.get(1).get("_id");
-                    targetId3 = list3.get(2).get("_id");
-                    targetId4 = list3.get(3).get("_id");
-                    targetId5 = list3.get(4).get("_id");
-                    link1 = list3.get(0).get("link");
-                    link2 = list3.get(1).get("link");
-                    link3 = list3.get(2).get("link");
-                    link4 = list3.get(3).get("link");
-                    link5 = list3.get(4).get("link");
+                    imageUrls[0] = banners.get(0).get("img");
+                    imageUrls[1] = banners.get(1).get("img");
+                    imageUrls[2] = banners.get(2).get("img");
+                    imageUrls[3] = banners.get(3).get("img");
+                    imageUrls[4] = banners.get(4).get("img");
+                    type1 = banners.get(0).get("open_type");
+                    type2 = banners.get(1).get("open_type");
+                    type3 = banners.get(2).get("open_type");
+                    type4 = banners.get(3).get("open_type");
+                    type5 = banners.get(4).get("open_type");
+                    targetId1 = banners.get(0).get("_id");
+                    targetId2 = banners.get(1).get("_id");
+                    targetId3 = banners.get(2).get("_id");
+                    targetId4 = banners.get(3).get("_id");
+                    targetId5 = banners.get(4).get("_id");
+                    link1 = banners.get(0).get("link");
+                    link2 = banners.get(1).get("link");
+                    link3 = banners.get(2).get("link");
+                    link4 = banners.get(3).get("link");
+                    link5 = banners.get(4).get("link");
                 } else {
                     // More than five banners: only the first five are shown and the rest are
                     // dropped.
                     imageUrls = new String[5];
-                    imageUrls[0] = list3.get(0).get("img");
-                    imageUrls[1] = list3.get(1).get("img");
-                    imageUrls[2] = list3.get(2).get("img");
-                    imageUrls[3] = list3.get(3).get("img");
-                    imageUrls[4] = list3.get(4).get("img");
-                    type1 = list3.get(0).get("open_type");
-                    type2 = list3.get(1).get("open_type");
-                    type3 = list3.get(2).get("open_type");
-                    type4 = list3.get(3).get("open_type");
-                    type5 = list3.get(4).get("open_type");
-                    targetId1 = list3.get(0).get("_id");
-                    targetId2 = list3.get(1).get("_id");
-                    targetId3 = list3.get(2).get("_id");
-                    targetId4 = list3.get(3).get("_id");
-                    targetId5 = list3.get(4).get("_id");
-                    link1 = list3.get(0).get("link");
-                    link2 = list3.get(1).get("link");
-                    link3 = list3.get(2).get("link");
-                    link4 = list3.get(3).get("link");
-                    link5 = list3.get(4).get("link");
+                    imageUrls[0] = banners.get(0).get("img");
+                    imageUrls[1] = banners.get(1).get("img");
+                    imageUrls[2] = banners.get(2).get("img");
+                    imageUrls[3] = banners.get(3).get("img");
+                    imageUrls[4] = banners.get(4).get("img");
+                    type1 = banners.get(0).get("open_type");
+                    type2 = banners.get(1).get("open_type");
+                    type3 = banners.get(2).get("open_type");
+                    type4 = banners.get(3).get("open_type");
+                    type5 = banners.get(4).get("open_type");
+                    targetId1 = banners.get(0).get("_id");
+                    targetId2 = banners.get(1).get("_id");
+                    targetId3 = banners.get(2).get("_id");
+                    targetId4 = banners.get(3).get("_id");
+                    targetId5 = banners.get(4).get("_id");
+                    link1 = banners.get(0).get("link");
+                    link2 = banners.get(1).get("link");
+                    link3 = banners.get(2).get("link");
+                    link4 = banners.get(3).get("link");
+                    link5 = banners.get(4).get("link");
                 }
                 // Both steps need getActivity(). If either throws, the error is only printed and
                 // no carousel is shown.
