@@ -347,13 +347,13 @@ public class JsonUtils {
             // line, and the result is an empty list.
             jsonArray = jsonObject.getJSONArray("data");
             for(int i=0;i<jsonArray.length();i++){
-                JSONObject nao = jsonArray.getJSONObject(i);
+                JSONObject item = jsonArray.getJSONObject(i);
                 Map<String, String> commentmap = new HashMap<>();
-                commentmap.put("user_id",nao.getString("user_id"));
-                commentmap.put("nick_name",nao.getString("nick_name"));
-                commentmap.put("content",nao.getString("content"));
-                commentmap.put("eval_score",nao.getString("eval_score"));
-                commentmap.put("add_time",nao.getString("add_time"));
+                commentmap.put("user_id",item.getString("user_id"));
+                commentmap.put("nick_name",item.getString("nick_name"));
+                commentmap.put("content",item.getString("content"));
+                commentmap.put("eval_score",item.getString("eval_score"));
+                commentmap.put("add_time",item.getString("add_time"));
                 commentlist.add(commentmap);
             }
         } catch (JSONException e) {
@@ -500,11 +500,11 @@ public class JsonUtils {
             JSONObject jsonItem = jsonObject.getJSONObject("data");
             jsonItem1 = jsonItem.getJSONArray("disease");
             for (int i = 0; i < jsonItem1.length(); i++) {
-               JSONObject nao = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
+               JSONObject item = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
                 Map<String, String> md_map = new HashMap<>();
-                md_map.put("_id",nao.getString("_id"));
-                md_map.put("name",nao.getString("name"));
-                md_map.put("img",nao.getString("img"));
+                md_map.put("_id",item.getString("_id"));
+                md_map.put("name",item.getString("name"));
+                md_map.put("img",item.getString("img"));
                 list.add(md_map);
             }
         } catch (JSONException e) {
@@ -525,15 +525,15 @@ public class JsonUtils {
             JSONObject jsonItem = jsonObject.getJSONObject("data");
             jsonItem1 = jsonItem.getJSONArray("doctors");
             for (int i = 0; i < jsonItem1.length(); i++) {
-                JSONObject nao = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
+                JSONObject item = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
                 Map<String, String> md_map = new HashMap<>();
-                md_map.put("doctor_id",nao.getString("doctor_id"));
-                md_map.put("doctor_name",nao.getString("doctor_name"));
-                md_map.put("doctor_disease_names",nao.getString("doctor_disease_names"));
-                md_map.put("rank",nao.getString("rank"));
-                md_map.put("score",nao.getString("score"));
-                md_map.put("img",nao.getString("img"));
-                md_map.put("doctor_hospital_name",nao.getString("doctor_hospital_name"));
+                md_map.put("doctor_id",item.getString("doctor_id"));
+                md_map.put("doctor_name",item.getString("doctor_name"));
+                md_map.put("doctor_disease_names",item.getString("doctor_disease_names"));
+                md_map.put("rank",item.getString("rank"));
+                md_map.put("score",item.getString("score"));
+                md_map.put("img",item.getString("img"));
+                md_map.put("doctor_hospital_name",item.getString("doctor_hospital_name"));
                 list.add(md_map);
             }
         } catch (JSONException e) {
@@ -1249,11 +1249,11 @@ public class JsonUtils {
             JSONObject jsonItem = jsonObject.getJSONObject("data");
             jsonItem1 = jsonItem.getJSONArray("products");
             for (int i = 0; i < jsonItem1.length(); i++) {
-                JSONObject nao = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
+                JSONObject item = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
                 Map<String, String> md_map = new HashMap<>();
-                md_map.put("product_id", nao.getString("product_id"));
-                md_map.put("title", nao.getString("title"));
-                md_map.put("excerpt", nao.getString("excerpt"));
+                md_map.put("product_id", item.getString("product_id"));
+                md_map.put("title", item.getString("title"));
+                md_map.put("excerpt", item.getString("excerpt"));
                 searchinformation.add(md_map);
             }
         } catch (JSONException e) {
@@ -1275,11 +1275,11 @@ public class JsonUtils {
             JSONObject jsonItem = jsonObject.getJSONObject("data");
             jsonItem1 = jsonItem.getJSONArray("hospitals");
             for (int i = 0; i < jsonItem1.length(); i++) {
-                JSONObject nao = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
+                JSONObject item = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
                 Map<String, String> md_map = new HashMap<>();
-                md_map.put("hospital_id", nao.getString("hospital_id"));
-                md_map.put("hospital_name", nao.getString("hospital_name"));
-                md_map.put("hospital_disease_names", nao.getString("hospital_disease_names"));
+                md_map.put("hospital_id", item.getString("hospital_id"));
+                md_map.put("hospital_name", item.getString("hospital_name"));
+                md_map.put("hospital_disease_names", item.getString("hospital_disease_names"));
                 searchlist.add(md_map);
             }
         } catch (JSONException e) {
@@ -1305,11 +1305,11 @@ public class JsonUtils {
             jsonItem1 = jsonObject.getJSONArray("data");
 
             for (int i = 0; i < jsonItem1.length(); i++) {
-                JSONObject nao = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
+                JSONObject item = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
                 Map<String, String> md_map = new HashMap<>();
-                md_map.put("hospital_id", nao.getString("hospital_id"));
-                md_map.put("hospital_name", nao.getString("hospital_name"));
-                md_map.put("hospital_disease_names", nao.getString("hospital_disease_names"));
+                md_map.put("hospital_id", item.getString("hospital_id"));
+                md_map.put("hospital_name", item.getString("hospital_name"));
+                md_map.put("hospital_disease_names", item.getString("hospital_disease_names"));
                 searchlist.add(md_map);
             }
 
@@ -1334,15 +1334,15 @@ public class JsonUtils {
             jsonItem1 = jsonObject.getJSONArray("data");
 
             for (int i = 0; i < jsonItem1.length(); i++) {
-                JSONObject nao = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
+                JSONObject item = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
                 Map<String, String> md_map = new HashMap<>();
-                md_map.put("doctor_id", nao.getString("doctor_id"));
-                md_map.put("doctor_name", nao.getString("doctor_name"));
-                md_map.put("doctor_disease_names", nao.getString("doctor_disease_names"));
-                md_map.put("rank", nao.getString("rank"));
-                md_map.put("img", nao.getString("img"));
-                md_map.put("score", nao.getString("score"));
-                md_map.put("doctor_hospital_name", nao.getString("doctor_hospital_name"));
+                md_map.put("doctor_id", item.getString("doctor_id"));
+                md_map.put("doctor_name", item.getString("doctor_name"));
+                md_map.put("doctor_disease_names", item.getString("doctor_disease_names"));
+                md_map.put("rank", item.getString("rank"));
+                md_map.put("img", item.getString("img"));
+                md_map.put("score", item.getString("score"));
+                md_map.put("doctor_hospital_name", item.getString("doctor_hospital_name"));
 
                 searchlist.add(md_map);
             }
@@ -1370,11 +1370,11 @@ public class JsonUtils {
             jsonItem1 = jsonObject.getJSONArray("data");
 
             for (int i = 0; i < jsonItem1.length(); i++) {
-                JSONObject nao = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
+                JSONObject item = jsonItem1.getJSONObject(i);// 获取索引i对应的json对象
                 Map<String, String> md_map = new HashMap<>();
-                md_map.put("product_id", nao.getString("product_id"));
-                md_map.put("title", nao.getString("title"));
-                md_map.put("excerpt", nao.getString("excerpt"));
+                md_map.put("product_id", item.getString("product_id"));
+                md_map.put("title", item.getString("title"));
+                md_map.put("excerpt", item.getString("excerpt"));
                 searchlist.add(md_map);
             }
 
